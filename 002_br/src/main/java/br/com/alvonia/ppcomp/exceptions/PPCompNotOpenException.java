@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Pinpad não foi aberto
+ */
+public class PPCompNotOpenException extends PPCompException {
+
+    public PPCompNotOpenException() {
+        // Return code 15, logged as an error.
+        super(15, "Pinpad não foi aberto.");
+        logger.error(toString());
+    }
+
+}

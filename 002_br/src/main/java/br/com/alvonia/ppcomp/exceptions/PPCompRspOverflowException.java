@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Montagem dos dados de resposta supera o tamanho máximo permitido
+ */
+public class PPCompRspOverflowException extends PPCompException {
+
+    public PPCompRspOverflowException() {
+        // Return code 45, logged as an error.
+        super(45, "Montagem dos dados de resposta supera o tamanho máximo permitido.");
+        logger.error(toString());
+    }
+
+}

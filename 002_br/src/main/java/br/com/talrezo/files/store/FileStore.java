@@ -1,0 +1,164 @@
+package br.com.talrezo.files.store;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+
+@SuppressLint("DefaultLocale")
+public final class FileStore {
+    private static String logTag = "Files";
+
+    private Context context;
+
+    public FileStore(Context applicationContext) {
+        context = applicationContext;
+    }
+
+    private File getFile(String fileName) {
+        return context.getFileStreamPath(fileName);
+    }
+
+    private RandomAccessFile openFile(String fileName, String mode, long offset) throws IOException {
+        RandomAccessFile rAF = new RandomAccessFile(getFile(fileName), mode);
+        rAF.seek(offset);
+        return rAF;
+    }
+
+    public final long fileSize(String fileName) {
+        try {
+            File file = getFile(fileName);
+            if (file == null) {
+                return 0;
+            }
+            return file.getAbsoluteFile().length();
+        } catch (Throwable unused) {
+            // -212 is the not-found or failure code that the other methods share. A missing file
+            // reports a length of 0 and does not take this branch.
+            return -212;
+        }
+    }
+
+    public final int deleteFile(String fileName) {
+        int i = -212;
+        try {
+            // The result of deleteFile is ignored, so deleting a missing file still returns 0.
+            context.deleteFile(fileName);
+            return 0;
+        } catch (Exception unused) {
+            return i;
+        }
+    }
+
+    public final int readFile(String fileName, long offset, int bytesToRead, byte[] destinationBuffer) {
+        // A negative offset returns -8. An empty or missing file, or an offset at or past the end,
+        // returns -212. An I/O error returns -205.
+        if (offset < 0) {
+            return -8;
+        } else if (fileSize(fileName) <= 0 || offset >= fileSize(fileName)) {
+            return -212;
+        } else {
+            try (RandomAccessFile raf = openFile(fileName, "r", offset)) {
+                // Returns the count actually read, which may be less than bytesToRead near the end
+                // of the file.
+                return raf.read(destinationBuffer, 0, bytesToRead);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return -205;
+            }
+        }
+    }
+
+    public final int writeFile(String fileName, long offset, int bytesToWrite, byte[] dataBuffer) {
+        if (offset < 0) {
+            return -8;
+        }
+        try {
+            // Mode "rw" creates the file if it is missing. Writing past the end grows the file,
+            // and existing bytes beyond the write are kept.
+            RandomAccessFile raf = openFile(fileName, "rw", offset);
+            Throwable throwable = null;
+            try {
+                try {
+                    raf.write(dataBuffer, 0, bytesToWrite);
+                } catch (Throwable e) {
+                    throwable = e;
+                    throw e;
+                }
+            } finally {
+                // Closes the file on both paths. A close failure after a write failure is attached
+                // as suppressed so the write error stays the one reported.
+                if (throwable != null) {
+                    try {
+                        raf.close();
+                    } catch (Throwable e2) {
+                        throwable.addSuppressed(e2);
+                    }
+                } else {
+                    raf.close();
+                }
+            }
+            return 0;
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            return -205;
+        }
+    }
+
+    public final int assetSize(String assetName) {
+        try (InputStream inputStream = context.getAssets().open(assetName)) {
+            // available() is taken here as the asset's full size.
+            return inputStream.available();
+        } catch (IOException e) {
+            Log.d(logTag, "Error on fileSizeFromAssets", e);
+            return -212;
+        }
+    }
+
+    private File copyAssetToCache(String assetName) {
+        File file = context.getCacheDir();
+        // The cache copy is named only by the last path segment, so assets with the same name in
+        // different folders share one cache file.
+        String fileName = assetName.substring(assetName.lastIndexOf('/') + 1);
+        File destinationFile = new File(file, fileName);
+        // An existing cache file is reused without comparing it to the asset, so a stale copy
+        // stays in use.
+        if (destinationFile.exists() && !destinationFile.isDirectory()) {
+            Log.d(logTag, "File Exists -> " + fileName);
+        } else {
+            Log.d(logTag, "Copy File to Cache-> " + fileName);
+            try (InputStream inputStream = context.getAssets().open(assetName);
+                 OutputStream outputStream = new FileOutputStream(destinationFile)) {
+                // A single read into a buffer sized by available() assumes the whole asset arrives
+                // in one call.
+                byte[] bArr = new byte[inputStream.available()];
+                inputStream.read(bArr);
+                outputStream.write(bArr);
+            } catch (IOException e) {
+                Log.d(logTag, "Error on file copy -> " + e.getMessage());
+                return null;
+            }
+        }
+        return destinationFile;
+    }
+
+    public final int readAsset(String assetName, long offset, int bytesToRead, byte[] destinationBuffer) {
+        File cacheFile = copyAssetToCache(assetName);
+        if (cacheFile == null) {
+            return -212;
+        }
+        try (RandomAccessFile raf = new RandomAccessFile(cacheFile, "r")) {
+            raf.seek(offset);
+            return raf.read(destinationBuffer, 0, bytesToRead);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return -205;
+        }
+    }
+}
