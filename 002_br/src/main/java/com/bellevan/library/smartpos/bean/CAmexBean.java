@@ -64,7 +64,7 @@ public class CAmexBean implements Serializable {
      */
     public byte[] toTlvByteArray() {
         String transData;
-        Map<String, TLV> map = new HashMap<>();
+        Map<Integer, TLV> map = new HashMap<>();
 
         // A field is emitted only when it differs from the empty string, so "" means "leave the
         // tag out". A null field passes this check and is encoded by hexToBytes as a single zero

@@ -39,7 +39,7 @@ public class CDRLBean implements Serializable {
     public byte[] toTlvByteArray() {
         // Keyed by tag, so each tag appears at most once; the order of the output is whatever
         // TlvUtil.getTlvString gives for this map.
-        Map< String, TLV > tlvMaps = new HashMap <> ();
+        Map< Integer, TLV > tlvMaps = new HashMap <> ();
         if ( !"".equals( ProgramID_1F61 ) ) {
             TLV PDdolTlv = new TLV( PaymentTags.FT_PROGRAM_ID, hexToBytes( ProgramID_1F61 ) );
             tlvMaps.put( PaymentTags.FT_PROGRAM_ID, PDdolTlv );

@@ -59,7 +59,7 @@ public class CDiscoverBean implements Serializable {
      * TlvUtil.getTlvString produces from the HashMap, not the order of the statements below.
      */
     public byte[] toTlvByteArray() {
-        Map<String, TLV> tlvMap = new HashMap<String, TLV>();
+        Map<Integer, TLV> tlvMap = new HashMap<Integer, TLV>();
         // The check is against "" only. A field set to null passes this check and reaches
         // hexToBytes, which turns it into the single byte 0x00.
         if (!"".equals(AID_9F06)) {

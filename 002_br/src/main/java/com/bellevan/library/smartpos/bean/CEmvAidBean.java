@@ -274,7 +274,7 @@ public class CEmvAidBean implements Serializable {
     public byte[] toTlvByteArray() {
         // The map is keyed by tag name, so each tag appears at most once in the output. A later
         // put under the same key would replace an earlier one.
-        Map<String, TLV> tlvMap = new HashMap<>();
+        Map<Integer, TLV> tlvMap = new HashMap<>();
 
         // A field is emitted only when it differs from the empty string. Fields left at their ""
         // default are omitted from the output. A null field is still emitted, because the check

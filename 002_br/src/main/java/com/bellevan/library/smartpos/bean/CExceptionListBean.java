@@ -31,7 +31,7 @@ public class CExceptionListBean implements Serializable {
      * getTlvString on an empty map.
      */
     public byte[] toTlvByteArray() {
-        Map< String, TLV > tlvMaps = new HashMap <> ();
+        Map< Integer, TLV > tlvMaps = new HashMap <> ();
         if ( !"".equals( PAN_5A ) ) {
             TLV PDdolTlv = new TLV( PaymentTags.PAN, hexToBytes( PAN_5A ) );
             tlvMaps.put( PaymentTags.PAN, PDdolTlv );

@@ -360,7 +360,7 @@ public class CJCBBean implements Serializable {
         // Entries are keyed by tag, so each tag appears at most once in the map. Entry order is
         // whatever TlvUtil.getTlvString produces from a HashMap, not the order of the checks
         // below.
-        Map<String, TLV> tags = new HashMap<>();
+        Map<Integer, TLV> tags = new HashMap<>();
         TLV tlv;
 
         if (!"".equals(this.ASI_1F14)) {

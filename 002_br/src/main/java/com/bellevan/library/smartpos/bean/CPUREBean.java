@@ -91,7 +91,7 @@ public class CPUREBean implements Serializable {
 
         // Keying by tag means each tag appears at most once. A HashMap does not keep insertion
         // order, so the order of the blocks below does not set the order of the output.
-        Map<String, TLV> map = new HashMap<>();
+        Map<Integer, TLV> map = new HashMap<>();
 
         if (!"".equals(ASI_1F14)) {
             TLV ASI = new TLV(PaymentTags.FT_APPLICATION_SELECTION_INDICATOR, hexToBytes(ASI_1F14)); //应用选择指示器
