@@ -1,0 +1,50 @@
+package com.bellevan.library.smartpos.emv;
+
+/**
+ * A swiped card's tracks as Emv.searchCard reports them: per track the reader's status code and
+ * the track text (null when the track is empty).
+ */
+public class TrackData {
+    private int track1errode;
+    private int track2errode;
+    private int track3errode;
+    private String track1Data;
+    private String track2Data;
+    private String track3Data;
+
+    public int getTrack1errode() {
+        return track1errode;
+    }
+
+    public void setTrack1errode(int track1errode) {
+        this.track1errode = track1errode;
+    }
+
+    public int getTrack2errode() {
+        return track2errode;
+    }
+
+    public void setTrack2errode(int track2errode) {
+        this.track2errode = track2errode;
+    }
+
+    public int getTrack3errode() {
+        return track3errode;
+    }
+
+    public void setTrack3errode(int track3errode) {
+        this.track3errode = track3errode;
+    }
+
+    public void setTrack1Data(String track1Data) {
+        this.track1Data = track1Data;
+    }
+
+    public void setTrack2Data(String track2Data) {
+        this.track2Data = track2Data;
+    }
+
+    public void setTrack3Data(String track3Data) {
+        this.track3Data = track3Data;
+    }
+}

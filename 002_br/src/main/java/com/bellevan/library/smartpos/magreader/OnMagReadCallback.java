@@ -1,0 +1,7 @@
+package com.bellevan.library.smartpos.magreader;
+
+public interface OnMagReadCallback {
+    void onTrackData(TrackDataInfo trackDataInfo);
+
+    void onError(int error);
+}

@@ -1,0 +1,7 @@
+package com.bellevan.library.smartpos.pin;
+
+/**
+ * Passed through to PinSeting.getSafeKeyboard; it has no calls of its own.
+ */
+public interface GetRegionCallBack {
+}
