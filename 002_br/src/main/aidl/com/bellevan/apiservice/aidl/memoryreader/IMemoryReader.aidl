@@ -1,0 +1,5 @@
+package com.bellevan.apiservice.aidl.memoryreader;
+
+interface IMemoryReader {
+    int memCard(in byte[] sendData, int sendLen, out byte[] recvData, out int[] recvLen);
+}

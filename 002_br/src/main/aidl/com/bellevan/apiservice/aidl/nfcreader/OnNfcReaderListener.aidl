@@ -1,0 +1,6 @@
+package com.bellevan.apiservice.aidl.nfcreader;
+
+interface OnNfcReaderListener {
+    void onCardATR(in byte[] atrData);
+    void onError(int errCode);
+}

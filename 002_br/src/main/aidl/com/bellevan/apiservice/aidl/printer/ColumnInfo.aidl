@@ -1,0 +1,3 @@
+package com.bellevan.apiservice.aidl.printer;
+
+parcelable ColumnInfo;

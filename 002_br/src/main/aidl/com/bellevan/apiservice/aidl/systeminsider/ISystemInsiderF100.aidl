@@ -1,0 +1,5 @@
+package com.bellevan.apiservice.aidl.systeminsider;
+
+interface ISystemInsiderF100 {
+    int switchDebug(int flag);
+}

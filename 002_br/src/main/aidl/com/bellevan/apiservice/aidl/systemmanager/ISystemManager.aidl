@@ -1,0 +1,5 @@
+package com.bellevan.apiservice.aidl.systemmanager;
+
+interface ISystemManager {
+    int setPowerKeyDisabled(int time);
+}
