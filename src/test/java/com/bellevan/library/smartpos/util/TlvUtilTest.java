@@ -27,12 +27,13 @@ public class TlvUtilTest {
 
         // 0x7F is the last short length, 0x80..0xFF take 81 LL, from 0x100 on 82 HH LL
         assertEquals("1F027F", hex(0x1F02, new byte[0x7F]).substring(0, 6));
+        assertEquals("1F028180", hex(0x1F02, new byte[0x80]).substring(0, 8));
         String l81 = hex(0x1F02, new byte[0xFF]);
         assertEquals("1F0281FF", l81.substring(0, 8));
         assertEquals(8 + 2 * 0xFF, l81.length());
-        String l82 = hex(0x1F02, new byte[0x123]);
-        assertEquals("1F02820123", l82.substring(0, 10));
-        assertEquals(10 + 2 * 0x123, l82.length());
+        String l82 = hex(0x1F02, new byte[0x100]);
+        assertEquals("1F02820100", l82.substring(0, 10));
+        assertEquals(10 + 2 * 0x100, l82.length());
 
         // several TLVs are concatenated in the map's order
         Map<Integer, TLV> map = new LinkedHashMap<>();
