@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Pinpad já está aberto
+ */
+public class PPCompAlreadyOpenException extends PPCompException {
+
+    public PPCompAlreadyOpenException() {
+        // Return code 14, logged as an error.
+        super(14, "Pinpad já está aberto.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Aplicação sem contato não autorizada
+ */
+public class PPCompCTLSSAppNautException extends PPCompException {
+
+    public PPCompCTLSSAppNautException() {
+        // Return code 85, logged as an error.
+        super(85, "Aplicação sem contato não autorizada.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Cartão sem contato invalidado
+ */
+public class PPCompCTLSSInvalidatException extends PPCompException {
+
+    public PPCompCTLSSInvalidatException() {
+        // Return code 82, logged as an error.
+        super(82, "Cartão sem contato invalidado.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Aplicação do cartão não autorizada
+ */
+public class PPCompCardAppNautException extends PPCompException {
+
+    public PPCompCardAppNautException() {
+        // Return code 71, logged as an error.
+        super(71, "Aplicação do cartão não autorizada.");
+        logger.error(toString());
+    }
+
+}

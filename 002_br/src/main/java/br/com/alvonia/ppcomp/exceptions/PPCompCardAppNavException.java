@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Aplicação do cartão não disponível
+ */
+public class PPCompCardAppNavException extends PPCompException {
+
+    public PPCompCardAppNavException() {
+        // Return code 70, logged as an error.
+        super(70, "Aplicação do cartão não disponível.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Cartão bloqueado
+ */
+public class PPCompCardBlockedException extends PPCompException {
+
+    public PPCompCardBlockedException() {
+        // Return code 79, logged as an error.
+        super(79, "Cartão bloqueado.");
+        logger.error(toString());
+    }
+
+}

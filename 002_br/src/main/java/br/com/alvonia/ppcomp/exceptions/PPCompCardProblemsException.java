@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Cartão com problemas
+ */
+public class PPCompCardProblemsException extends PPCompException {
+
+    public PPCompCardProblemsException() {
+        // Return code 68, logged as an error.
+        super(68, "Cartão com problemas.");
+        logger.error(toString());
+    }
+
+}

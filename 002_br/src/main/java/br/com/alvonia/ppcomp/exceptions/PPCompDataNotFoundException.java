@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Dado não encontrado
+ */
+public class PPCompDataNotFoundException extends PPCompException {
+
+    public PPCompDataNotFoundException() {
+        // Return code 35, logged as an error.
+        super(35, "Dado não encontrado.");
+        logger.error(toString());
+    }
+
+}

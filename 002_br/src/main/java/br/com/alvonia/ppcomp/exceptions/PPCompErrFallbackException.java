@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Erro no chip, usar a tarja (fallback)
+ */
+public class PPCompErrFallbackException extends PPCompException {
+
+    public PPCompErrFallbackException() {
+        // Return code 76, logged as an error.
+        super(76, "Erro no chip, usar a tarja (fallback).");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Dado obrigatório ausente
+ */
+public class PPCompErrMandatException extends PPCompException {
+
+    public PPCompErrMandatException() {
+        // Return code 19, logged as an error.
+        super(19, "Dado obrigatório ausente.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Erro interno
+ */
+public class PPCompIntErrException extends PPCompException {
+
+    public PPCompIntErrException() {
+        // Return code 40, logged as an error.
+        super(40, "Erro interno.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Valor inválido
+ */
+public class PPCompInvAmountException extends PPCompException {
+
+    public PPCompInvAmountException() {
+        // Return code 77, logged as an error.
+        super(77, "Valor inválido.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Função não suportada pelo modelo de pinpad
+ */
+public class PPCompInvModelException extends PPCompException {
+
+    public PPCompInvModelException() {
+        // Return code 17, logged as an error.
+        super(17, "Função não suportada pelo modelo de pinpad.");
+        logger.error(toString());
+    }
+
+}

@@ -1,0 +1,16 @@
+package br.com.alvonia.ppcomp.exceptions;
+
+import br.com.alvonia.ppcomp.PPCompException;
+
+/**
+ * @brief Função não disponível
+ */
+public class PPCompNoFuncException extends PPCompException {
+
+    public PPCompNoFuncException() {
+        // Return code 18, logged as an error.
+        super(18, "Função não disponível.");
+        logger.error(toString());
+    }
+
+}
