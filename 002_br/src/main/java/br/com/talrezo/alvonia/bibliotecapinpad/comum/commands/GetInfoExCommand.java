@@ -1,8 +1,8 @@
 package br.com.talrezo.alvonia.bibliotecapinpad.comum.commands;
 
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadDriver;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.abecs.protocol.AbecsFrame;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.abecs.protocol.AbecsResponse;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.abecs.callbacks.AbecsFrame;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.abecs.callbacks.AbecsResponse;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.formatadores.ResultCodeMapper;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.Utils;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
