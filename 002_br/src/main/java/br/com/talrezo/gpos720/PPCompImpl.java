@@ -103,7 +103,7 @@ public class PPCompImpl implements PinpadDriver {
     }
 
     private PPCompImpl() {
-        final DeviceManager.InitListener initListener = new DeviceManager.InitListener(DeviceManager.getInstance());
+        final DeviceConnectCallback initListener = new DeviceConnectCallback(DeviceManager.getInstance());
         ServiceManager.bindPosServer(Content.getAppContext(), initListener);
     }
 

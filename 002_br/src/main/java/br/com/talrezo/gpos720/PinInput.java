@@ -85,27 +85,27 @@ public class PinInput {
         log.trace( "notifyFinishException :: message = [{}]", s );
         PinPlug.getInstance();
         // Any start failure is reported with result -4, apart from the listener outcomes.
-        PinPlug.setResult( -4 );
+        PinPlug.setPinStatus( -4 );
         PinPlug.getInstance();
-        PinPlug.finish();
-        UI.notifyDisplay( s, TipoNotificacao.DSP_ENCERRA_PIN );
+        PinPlug.stopPinPad();
+        UI.showMessage( s, TipoNotificacao.DSP_ENCERRA_PIN );
     }
 
 
     private void notifyFinish( int outcome, byte[] pinBlock, int error ) {
         log.trace( "notifyFinish :: outcome = {} error = {}", outcome, error );
         PinPlug.getInstance();
-        PinPlug.setResult( outcome );
+        PinPlug.setPinStatus( outcome );
         PinPlug.getInstance();
-        PinPlug.setErrorCode( error );
+        PinPlug.setPinError( error );
         // A pin block is passed on only for outcome 0; other outcomes leave it unset.
         if ( outcome == 0 ) {
             PinPlug.getInstance();
             PinPlug.setPinBlock( pinBlock );
         }
         PinPlug.getInstance();
-        PinPlug.finish();
-        UI.notifyDisplay( tag, TipoNotificacao.DSP_ENCERRA_PIN );
+        PinPlug.stopPinPad();
+        UI.showMessage( tag, TipoNotificacao.DSP_ENCERRA_PIN );
     }
 
 
@@ -172,7 +172,7 @@ public class PinInput {
                     remainingTries--;
                     EMVTransaction.handlePinResult(errCode);
                     log.trace("reInputPin");
-                    UI.notifyDisplay( tag, TipoNotificacao.DSP_INICIA_PIN );
+                    UI.showMessage( tag, TipoNotificacao.DSP_INICIA_PIN );
                     // Returns before notifyFinish so the session stays open for the next entry.
                     startPinInput();
                     return;
@@ -183,7 +183,7 @@ public class PinInput {
                         remainingTries--;
                         EMVTransaction.handlePinResult(errCode);
                         log.trace("reInputPin");
-                        UI.notifyDisplay( tag, TipoNotificacao.DSP_INICIA_PIN );
+                        UI.showMessage( tag, TipoNotificacao.DSP_INICIA_PIN );
                         startPinInput();
                         return;
                     }

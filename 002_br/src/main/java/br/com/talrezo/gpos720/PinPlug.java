@@ -250,37 +250,37 @@ public class PinPlug
 		PinInput pinInput = new PinInput(msgPin);
 
 		pinInput.log.trace("getPin");
-		UI.showNotification(pinInput.message, TipoNotificacao.DSP_INICIA_PIN);
+		UI.showMessage(pinInput.tag, TipoNotificacao.DSP_INICIA_PIN);
 		pinInput.log.trace("activity = {}", PinInput.activityRef);
 		pinInput.log.trace("view = {}", PinInput.viewRef);
 
 		if (PinInput.activityRef != null && PinInput.activityRef.get() != null
-				&& PinInput.viewRef != null && PinInput.viewRef.get() != null && PinInput.keypad != null)
+				&& PinInput.viewRef != null && PinInput.viewRef.get() != null && PinInput.keyIds != null)
 		{
 			Button[] buttons = new Button[10];
 
-			buttons[0] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_0));
-			buttons[1] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_1));
-			buttons[2] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_2));
-			buttons[3] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_3));
-			buttons[4] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_4));
-			buttons[5] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_5));
-			buttons[6] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_6));
-			buttons[7] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_7));
-			buttons[8] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_8));
-			buttons[9] = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_9));
+			buttons[0] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_0));
+			buttons[1] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_1));
+			buttons[2] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_2));
+			buttons[3] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_3));
+			buttons[4] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_4));
+			buttons[5] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_5));
+			buttons[6] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_6));
+			buttons[7] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_7));
+			buttons[8] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_8));
+			buttons[9] = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_9));
 
-			Button buttonOk = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_CONFIRMA));
-			Button buttonCancel = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_CANCELA));
-			Button buttonDel = (Button) PinInput.viewRef.get().findViewById(PinInput.getKeyId(PinInput.keypad, IdentificacaoTeclaPIN.TECLA_VOLTA));
+			Button buttonOk = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_CONFIRMA));
+			Button buttonCancel = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_CANCELA));
+			Button buttonDel = (Button) PinInput.viewRef.get().findViewById(PinInput.findKeyId(PinInput.keyIds, IdentificacaoTeclaPIN.TECLA_VOLTA));
 			View keyboardView = PinInput.viewRef.get();
 
-			pinInput.pinSeting.setButtonNum(buttons);
-			pinInput.pinSeting.setButtonOK(buttonOk);
-			pinInput.pinSeting.setButtonCancel(buttonCancel);
-			pinInput.pinSeting.setButtonDel(buttonDel);
-			pinInput.pinSeting.setButtonKeyboard(keyboardView);
-			pinInput.startInput();
+			pinInput.pinSetting.setButtonNum(buttons);
+			pinInput.pinSetting.setButtonOK(buttonOk);
+			pinInput.pinSetting.setButtonCancel(buttonCancel);
+			pinInput.pinSetting.setButtonDel(buttonDel);
+			pinInput.pinSetting.setButtonKeyboard(keyboardView);
+			pinInput.startPinInput();
 
 			ret = 0;
 		}

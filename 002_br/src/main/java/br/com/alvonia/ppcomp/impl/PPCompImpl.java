@@ -320,7 +320,7 @@ public class PPCompImpl {
 			log.traceHex("EBX output", response, 1024);
 
 			// the result follows tag 804E and its 2-byte length, taken as hex text
-			final String hex = HexUtil.toHexString(response);
+			final String hex = HexUtil.bytesToHex(response);
 			final int tagIndex = hex.indexOf("804E");
 			if (tagIndex >= 0) {
 				encodedRec.result = hex.substring(tagIndex + 8,

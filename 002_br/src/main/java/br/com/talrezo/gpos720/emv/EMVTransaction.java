@@ -22,7 +22,7 @@ public class EMVTransaction implements OnEmvResponse
 {
     private static final PPLogger log = new PPLogger(EMVTransaction.class.getSimpleName());
 
-    private final DataStore transData;
+    private final TlvStore transData;
     private final EmvStateMachine state;
     private final KernelStatus result;
     private final Emv emv;
@@ -39,7 +39,7 @@ public class EMVTransaction implements OnEmvResponse
      */
     private static boolean pinLocked;
 
-    EMVTransaction(DataStore transData, EmvStateMachine state, KernelStatus result, boolean isCtls)
+    EMVTransaction(TlvStore transData, EmvStateMachine state, KernelStatus result, boolean isCtls)
     {
         this.emv = DeviceManager.getInstance().getEmv();
         this.transData = transData;
@@ -256,7 +256,7 @@ public class EMVTransaction implements OnEmvResponse
                 pinLocked = false;
                 if (contactless)
                 {
-                    HCLESS.loadSelectedApp();
+                    HCLESS.getFinalSelect();
                 }
                 else
                 {
@@ -272,7 +272,7 @@ public class EMVTransaction implements OnEmvResponse
                 log.trace("GetProcessOption");
                 if (contactless)
                 {
-                    HCLESS.selectAfterGpo();
+                    HCLESS.getAppAfterGPO();
                 }
                 state.setState(EmvState.EMV_STATE_KNL_GET_PROCESS_OPTION);
                 break;

@@ -303,7 +303,7 @@ public class HCLESS {
         break;
     }
 
-    cAid.tlv.put(tag, HexUtil.bytesToHex(data));
+    cAid.tlv.putString(tag, HexUtil.bytesToHex(data));
 
     return 0;
   }
@@ -464,7 +464,7 @@ public class HCLESS {
     emvTransReq.setSeePhoneContinueTrans(seePhoneContinue);
     emvTransReq.setMaxTimeoutEMVThreadWait(300);
 
-    final Amount amount = emvTransaction.getAmount();
+    final Amount amount = emvTransaction.getTransAmount();
 
     terminal.getEmv().startEMV(amount, emvTransReq, emvTransaction);
     stateMachine.setState(EmvState.EMV_STATE_APP_INIT_PROCESS);
@@ -480,7 +480,7 @@ public class HCLESS {
     final int ret;
 
     if (currentApp != null) {
-      ret = currentApp.result;
+      ret = currentApp.ref;
 
       System.arraycopy(currentApp.rawLabel, 0, labelOut, 0,
           Math.min(16, currentApp.rawLabel.length));
@@ -498,7 +498,7 @@ public class HCLESS {
     final byte[] temp = new byte[3];
     LOG.trace("getResult");
 
-    final int size = readTag(EMVTransaction.tagToHex(0x9F34), temp);
+    final int size = readTag(EMVTransaction.getTagForCode(0x9F34), temp);
 
     if (size > 0) {
 
@@ -585,7 +585,7 @@ public class HCLESS {
         break;
 
       case 0x1F25:
-        size = readTag(EMVTransaction.tagToHex(tag), dataOut);
+        size = readTag(EMVTransaction.getTagForCode(tag), dataOut);
 
         if (size > 0) {
 
@@ -610,7 +610,7 @@ public class HCLESS {
         break;
 
       case 0x1F26:
-        size = readTag(EMVTransaction.tagToHex(tag), dataOut);
+        size = readTag(EMVTransaction.getTagForCode(tag), dataOut);
 
         if (size > 0) {
 
@@ -631,7 +631,7 @@ public class HCLESS {
         break;
 
       case 0x5F24:
-        size = readTag(EMVTransaction.tagToHex(tag), dataOut);
+        size = readTag(EMVTransaction.getTagForCode(tag), dataOut);
 
         if (size <= 0) {
 
@@ -706,7 +706,7 @@ public class HCLESS {
         return size;
 
       case 0x5F30:
-        size = readTag(EMVTransaction.tagToHex(tag), dataOut);
+        size = readTag(EMVTransaction.getTagForCode(tag), dataOut);
 
         if (size <= 0) {
           final byte[] temp = new byte[19];
@@ -814,7 +814,7 @@ public class HCLESS {
     if (size > 0) {
       LOG.traceHex("data:", dataOut, size);
     } else {
-      size = readTag(EMVTransaction.tagToHex(tag), dataOut);
+      size = readTag(EMVTransaction.getTagForCode(tag), dataOut);
     }
 
     return size;
@@ -930,6 +930,13 @@ public class HCLESS {
     return endTransaction(transOutcome.lastRequest);
   }
 
+  /**
+   * Called by NfcCallback on the reader's answer (ATR or error); ends the wait in activate.
+   */
+  static void onNfcReaderEvent() {
+    activating = false;
+  }
+
   @Keep
   public static int activate(final byte[] atr) {
     int size = 0;
@@ -940,31 +947,7 @@ public class HCLESS {
     activating = true;
     transOutcome.reset();
 
-    terminal.getNfcReader().openCard(1, new NFCCardStateListener() {
-
-      @Override
-      public void onCardPowerOn() {
-        LOG.trace("activate :: onCardPowerOn");
-
-        HCLESS.atr = terminal.getNfcReader().getCardData();
-        activating = false;
-      }
-
-      @Override
-      public void onCardPowerOff() {
-        LOG.trace("activate :: onCardPowerOff");
-
-        activating = false;
-      }
-
-      @Override
-      public void onCardReject() {
-        LOG.trace("activate :: onCardReject");
-
-        transOutcome.resultCode = TerminalErrors.TERMINAL_ERROR_NOT_SUPPORTED;
-        activating = false;
-      }
-    });
+    terminal.getNfcReader().openCard(1, new NfcCallback());
 
     while (activating) {
 
@@ -1227,7 +1210,7 @@ public class HCLESS {
   }
 
   private static int writeTag(final int tag, final byte[] data) {
-    final String tagHex = EMVTransaction.tagToHex(tag);
+    final String tagHex = EMVTransaction.getTagForCode(tag);
     final String dataHex;
 
     switch (tag) {
@@ -1275,7 +1258,7 @@ public class HCLESS {
    * set that is passed in.
    */
   private static void setTerminalTransactionQualifier(final byte[] field, final TlvStore tagStore) {
-    final Amount amount = emvTransaction.getAmount();
+    final Amount amount = emvTransaction.getTransAmount();
 
     LOG.traceHex("TTQ in", field, field.length);
 
