@@ -302,7 +302,7 @@ public class PPCompImpl implements PinpadDriver {
         final byte[] outputBuffer = new byte[200];
         final int retorno = ppcompMsg(Command.abecsFinishExec - 1, null, outputBuffer);
         log.trace("abecsFinishExec - ret = [{}]", retorno);
-        resp.status = retorno;
+        resp.codigo = retorno;
         if (2 == retorno) {
             resp.message = new String(outputBuffer);
         }
@@ -314,9 +314,9 @@ public class PPCompImpl implements PinpadDriver {
         final byte[] resposta = new byte[512];
         final int retorno = nativeAbecsGetResp(timeout, resposta.length, len, resposta);
         log.trace("abecsFinishExec - ret = [{}] - len = [{}]", retorno, len[0]);
-        resp.status = retorno;
+        resp.codigo = retorno;
         if (len[0] > 0 && 0 == retorno) {
-            resp.data = Arrays.copyOf(resposta, len[0]);
+            resp.dados = Arrays.copyOf(resposta, len[0]);
         }
     }
 

@@ -77,7 +77,7 @@ public final class AcessoFuncoesPinpadImpl extends AcessoFuncoesPinpad {
     // repassa o abort ao driver
     @Override
     public final void abort() {
-        this.driver.getSerial();
+        this.driver.abortAll();
     }
 
     /**

@@ -37,7 +37,7 @@ public interface PinpadDriver {
 
     int writeBuffer(byte[] data);
 
-    int deleteKey(String index);
+    int updateKeyInternalCmd(String index);
 
     int encryptData(byte[] data);
 
@@ -59,14 +59,14 @@ public interface PinpadDriver {
      * Outgoing Abecs frames go here; replies come back through notifyResponse, keyed by the
      * command number.
      */
-    void sendFrame(AbecsFrame frame);
+    void abecsFinishExec(AbecsFrame frame);
 
-    void notifyResponse(int command, AbecsResponse abecsResponse);
+    void abecsGetResp(int command, AbecsResponse abecsResponse);
 
     void bindUserInterface(InterfaceUsuarioPinpad UI);
 
     /**
      * Declared public explicitly; interface members are public either way.
      */
-    public int getFirmwareInfo();
+    public int abortAll();
 }

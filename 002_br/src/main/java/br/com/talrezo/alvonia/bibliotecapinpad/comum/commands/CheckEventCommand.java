@@ -37,7 +37,7 @@ public final class CheckEventCommand extends AbecsCommandBase {
     private int extractCardData(@NotNull SaidaComandoCheckEvent result){
         int res;
 
-        if ((res = connection.updateKey("GTK")) != 0)
+        if ((res = connection.updateKeyInternalCmd("GTK")) != 0)
             return res;
         if ((res = connection.getSerial()) != 0)
             return res;
@@ -49,7 +49,7 @@ public final class CheckEventCommand extends AbecsCommandBase {
         cardData = new SaidaComandoGetCard.DadosCartao();
 
         //track 1
-        connection.lerCampo(32836, resp);
+        connection.abecsGetResp(32836, resp);
         // Track 1 is kept as hex text; a conversion failure is only printed and track 1 stays
         // null.
         if (resp.codigo == 0) {
@@ -67,7 +67,7 @@ public final class CheckEventCommand extends AbecsCommandBase {
         }
 
         //track 2
-        connection.lerCampo(32837, resp);
+        connection.abecsGetResp(32837, resp);
         if (resp.codigo == 0) {
             // Track 2 conversion has no guard, so an exception here propagates out of
             // notifyResult.
@@ -78,7 +78,7 @@ public final class CheckEventCommand extends AbecsCommandBase {
         }
 
         //track 3
-        connection.lerCampo(32838, resp);
+        connection.abecsGetResp(32838, resp);
         //decoding failure is ignored, track 3 is just left out
         if (resp.codigo == 0) {
             try
@@ -116,7 +116,7 @@ public final class CheckEventCommand extends AbecsCommandBase {
         result = new SaidaComandoCheckEvent();
 
         int res;
-        if ((res = connection.updateKey("CEX")) != 0)
+        if ((res = connection.updateKeyInternalCmd("CEX")) != 0)
             return res;
 
         // Each flag defaults to "0" (not checked); for the chip slot, insertion is "1" and removal
@@ -167,7 +167,7 @@ public final class CheckEventCommand extends AbecsCommandBase {
 
     @Override
     public final int processResponse(AbecsFrame frame){
-        connection.executaFrame(frame);
+        connection.abecsFinishExec(frame);
 
         // Frame code 2 is reported as 1, so callers see both codes as the same result.
         if (frame.codigo == 2)
@@ -182,7 +182,7 @@ public final class CheckEventCommand extends AbecsCommandBase {
             AbecsResponse resp = new AbecsResponse();
 
             //read the event that occurred
-            connection.lerCampo(32832, resp);
+            connection.abecsGetResp(32832, resp);
             if (resp.codigo != 0) {
                 value = resp.codigo;
             } else {

@@ -37,7 +37,7 @@ public final class EncryptBufferTask extends AsyncTask<EntradaComandoEncryptBuff
 
         EntradaComandoEncryptBuffer entrada = params[0];
 
-        if ((res = connection.updateKey("EBX")) != 0)
+        if ((res = connection.updateKeyInternalCmd("EBX")) != 0)
             return res;
 
         // Empty or null data is rejected with code 11 before anything else is sent.
@@ -113,7 +113,7 @@ public final class EncryptBufferTask extends AsyncTask<EntradaComandoEncryptBuff
 
         AbecsResponse resp = new AbecsResponse();
 
-        connection.lerCampo(32846, resp);
+        connection.abecsGetResp(32846, resp);
         // A failed read leaves the field unset but still returns 0.
         if (resp.codigo == 0) {
             result.informaDadosCriptografados(resp.dados);
@@ -122,7 +122,7 @@ public final class EncryptBufferTask extends AsyncTask<EntradaComandoEncryptBuff
         if ( entrada.obtemModoCriptografia() == ModoCriptografia.DUKPT_3DES ) {
 
             // The response object is reused, so it holds whatever this second read leaves in it.
-            connection.lerCampo(32844, resp);
+            connection.abecsGetResp(32844, resp);
             if (resp.codigo == 0) {
                 result.informaKSN(resp.dados);
             }

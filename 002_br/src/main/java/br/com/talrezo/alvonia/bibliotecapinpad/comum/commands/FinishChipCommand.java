@@ -30,7 +30,7 @@ public final class FinishChipCommand extends AbecsCommandBase {
 
         int res;
 
-        if ((res = connection.updateKey("FCX")) != 0)
+        if ((res = connection.updateKeyInternalCmd("FCX")) != 0)
             return res;
 
         char[] option = "0000".toCharArray();
@@ -84,7 +84,7 @@ public final class FinishChipCommand extends AbecsCommandBase {
 
     @Override
     public final int processResponse(AbecsFrame frame) {
-        connection.executaFrame(frame);
+        connection.abecsFinishExec(frame);
 
         if (frame.codigo == 2)
             frame.codigo = 1;
@@ -98,18 +98,18 @@ public final class FinishChipCommand extends AbecsCommandBase {
         if (value == 0) {
             AbecsResponse resp = new AbecsResponse();
 
-            connection.lerCampo(32856, resp);
+            connection.abecsGetResp(32856, resp);
             if (resp.codigo == 0) {
                 // Approved only when the first byte is '0'; an empty field would throw.
                 result.informaTransacaoAprovada(resp.dados[0] == '0');
             }
 
-            connection.lerCampo(32852, resp);
+            connection.abecsGetResp(32852, resp);
             if (resp.codigo == 0) {
                 result.informaDadosEMV(resp.dados);
             }
 
-            connection.lerCampo(32857, resp);
+            connection.abecsGetResp(32857, resp);
             if (resp.codigo == 0) {
                 result.informaIssuerScriptsResults(resp.dados);
             }

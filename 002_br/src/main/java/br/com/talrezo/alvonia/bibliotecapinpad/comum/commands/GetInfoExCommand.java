@@ -37,7 +37,7 @@ public final class GetInfoExCommand extends AbecsCommandBase {
         Integer res;
         // The key "GIX" is sent before any field is read; a nonzero result ends the command with
         // that code and reads nothing.
-        if ((res = this.connection.updateKey("GIX")) != 0) {
+        if ((res = this.connection.updateKeyInternalCmd("GIX")) != 0) {
             return res.intValue();
         } else {
             // An info type with no case here returns 11, the same code used when a nested switch
@@ -82,7 +82,7 @@ public final class GetInfoExCommand extends AbecsCommandBase {
                             end = this.entrada.obtemIndiceInfo();
                         }
 
-                        this.connection.readField(field, resp);
+                        this.connection.abecsGetResp(field, resp);
                         if (resp.codigo == 0) {
                             // One character per key index; '1' marks a loaded key
                             String keyMap = Utils.parseString(resp.dados);
@@ -118,57 +118,57 @@ public final class GetInfoExCommand extends AbecsCommandBase {
                         AbecsResponse resp = new AbecsResponse();
                         // The same response object is reused for every read, so each check of
                         // codigo reflects only the read just made.
-                        this.connection.readField(32772, resp);
+                        this.connection.abecsGetResp(32772, resp);
                         if (resp.codigo == 0) {
                             info.informaFabricantePinpad(Utils.parseString(resp.dados));
                         }
 
-                        this.connection.readField(32771, resp);
+                        this.connection.abecsGetResp(32771, resp);
                         if (resp.codigo == 0) {
                             info.informaModeloPinpad(Utils.parseString(resp.dados));
                         }
 
                         // The result of this read is never checked; the capabilities are always
                         // set to a fixed value.
-                        this.connection.readField(32773, resp);
+                        this.connection.abecsGetResp(32773, resp);
                         info.informaCapacidadesPinpad(new SaidaComandoGetInfo.CapacidadesPinpad(true));
-                        this.connection.readField(32774, resp);
+                        this.connection.abecsGetResp(32774, resp);
                         if (resp.codigo == 0) {
                             info.informaVersaoSistemaOperacionalPinpad(Utils.parseString(resp.dados));
                         }
 
-                        this.connection.readField(32775, resp);
+                        this.connection.abecsGetResp(32775, resp);
                         if (resp.codigo == 0) {
                             info.informaVersaoEspecificacao(Utils.parseString(resp.dados));
                         }
-                        this.connection.readField(32777, resp);
+                        this.connection.abecsGetResp(32777, resp);
                         if (resp.codigo == 0) {
                             info.informaVersaoAplicacaoAbecs(Utils.parseString(resp.dados));
                         }
 
-                        this.connection.readField(32769, resp);
+                        this.connection.abecsGetResp(32769, resp);
                         if (resp.codigo == 0) {
                             info.informaNumeroSeriePinpad(Utils.parseString(resp.dados));
                         }
 
-                        this.connection.readField(32770, resp);
+                        this.connection.abecsGetResp(32770, resp);
                         if (resp.codigo == 0) {
                             info.informaPartNumberPinpad(Utils.parseString(resp.dados));
                         }
-                        this.connection.readField(32778, resp);
+                        this.connection.abecsGetResp(32778, resp);
                         if (resp.codigo == 0) {
                             info.informaVersaoAplicacaoExtensao(Utils.parseString(resp.dados));
                         }
 
-                        this.connection.readField(32784, resp);
+                        this.connection.abecsGetResp(32784, resp);
                         if (resp.codigo == 0) {
                             info.informaVersaoKernelEMV(Utils.parseString(resp.dados));
                         }
-                        this.connection.readField(32785, resp);
+                        this.connection.abecsGetResp(32785, resp);
                         if (resp.codigo == 0) {
                             info.informaVersaoKernelCtls(Utils.parseString(resp.dados));
                         }
-                        this.connection.readField(32776, resp);
+                        this.connection.abecsGetResp(32776, resp);
                         if (resp.codigo == 0) {
                             info.informaVersaoAplicacaoGerenciadora(Utils.parseString(resp.dados));
                         }
@@ -232,7 +232,7 @@ public final class GetInfoExCommand extends AbecsCommandBase {
             List infos = new ArrayList<>();
 
             for (int f = start; f <= end; ++f) {
-                this.connection.readField(0x9300 + f, resp);
+                this.connection.abecsGetResp(0x9300 + f, resp);
                 if (resp.codigo == 0) {
                     // Failed reads are skipped, so list positions do not map to table indexes when
                     // any read fails.
@@ -289,7 +289,7 @@ public final class GetInfoExCommand extends AbecsCommandBase {
 
             for (int i = start; i <= end; ++i) {
                 SaidaComandoGetInfoEx.InformacaoChave info = new SaidaComandoGetInfoEx.InformacaoChave();
-                this.connection.readField(field + i, resp);
+                this.connection.abecsGetResp(field + i, resp);
                 // A successful read marks the key present and keeps the returned bytes as its KSN;
                 // any failure marks it absent.
                 if (resp.codigo == 0) {

@@ -31,7 +31,7 @@ public final class GoOnChipCommand extends AbecsCommandBase {
      */
     private Integer readEmvResult() {
         AbecsResponse emvResult = new AbecsResponse();
-        this.connection.readField(32854, emvResult);
+        this.connection.abecsGetResp(32854, emvResult);
 
         if (emvResult.codigo == 0) {
             String pinEntry;
@@ -57,17 +57,17 @@ public final class GoOnChipCommand extends AbecsCommandBase {
             }
         }
 
-        this.connection.readField(32855, emvResult);
+        this.connection.abecsGetResp(32855, emvResult);
         if (emvResult.codigo == 0) {
             this.saida.informaPinCriptografado(emvResult.dados);
         }
 
-        this.connection.readField(32844, emvResult);
+        this.connection.abecsGetResp(32844, emvResult);
         if (emvResult.codigo == 0) {
             this.saida.informaKsn(emvResult.dados);
         }
 
-        this.connection.readField(32852, emvResult);
+        this.connection.abecsGetResp(32852, emvResult);
         if (emvResult.codigo == 0) {
             this.saida.informaDadosEMV(emvResult.dados);
         }
@@ -79,7 +79,7 @@ public final class GoOnChipCommand extends AbecsCommandBase {
     public int execute() {
         this.saida = new SaidaComandoGoOnChip();
         Integer res;
-        if ((res = this.connection.updateKey("GOX")) != 0) {
+        if ((res = this.connection.updateKeyInternalCmd("GOX")) != 0) {
             return res;
         } else {
             String msg;
@@ -173,13 +173,13 @@ public final class GoOnChipCommand extends AbecsCommandBase {
 
     @Override
     public int processResponse(AbecsFrame frame) {
-        this.connection.sendFrame(frame);
+        this.connection.abecsFinishExec(frame);
         // Status 2 is reported as 1.
-        if (frame.status == 2) {
-            frame.status = 1;
+        if (frame.codigo == 2) {
+            frame.codigo = 1;
         }
 
-        return frame.status;
+        return frame.codigo;
     }
 
     @Override
