@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadAccessImpl;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.AcessoFuncoesPinpadImpl;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadDirectAccess;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadDriver;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.VirtualKeyboard;
@@ -28,7 +28,7 @@ public class GestaoBibliotecaPinpad {
 	 */
 	public static AcessoFuncoesPinpad obtemInstanciaAcessoFuncoesPinpad() throws BibliotecaPinpadNaoEncontradaExcecao {	
 		try {
-			return new PinpadAccessImpl(library);
+			return new AcessoFuncoesPinpadImpl(library);
 			
 		} catch (Exception e) {
 		}
