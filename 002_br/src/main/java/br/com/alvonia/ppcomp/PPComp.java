@@ -8,16 +8,21 @@ import android.widget.Button;
 import br.com.alvonia.ppcomp.exceptions.PPCompInvCallException;
 import br.com.alvonia.ppcomp.impl.PPCompImpl;
 import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
+import br.com.talrezo.alvonia.bibliotecapinpad.RegistroBibliotecaPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.IdentificacaoTeclaPIN;
+import br.com.talrezo.files.posplug.File;
+import br.com.talrezo.gpos720.Content;
+import br.com.talrezo.posplug.bas.POSPlugGetInfo;
 
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Android entry point over PPCompImpl. One shared instance is kept per process, and the context
- * argument is not stored.
+ * Android entry point over PPCompImpl. One shared instance is kept per process; before it is
+ * created, the application context is handed to the device plugs and the driver is registered with
+ * the pinpad library. The context argument is not stored here.
  */
 public class PPComp extends PPCompImpl implements IPPCompConstants {
     private static PPComp instance;
@@ -35,6 +40,10 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
         if (instance == null) {
             synchronized (PPComp.class) {
                 if (instance == null) {
+                    Content.setAppContext(context.getApplicationContext());
+                    RegistroBibliotecaPinpad.informaClassesBiblioteca(br.com.talrezo.gpos720.PPCompImpl.getInstance());
+                    File.iniciaArquivos(context.getApplicationContext());
+                    POSPlugGetInfo.initGetInfoModule(context.getApplicationContext(), null);
                     instance = new PPComp(context);
                 }
             }
@@ -60,7 +69,7 @@ public class PPComp extends PPCompImpl implements IPPCompConstants {
         PPCompLogger.info("PP_SendCmd(sInput={})", sInput);
         try {
             if(session == null) throw new PPCompInvCallException();
-            String res = session.sendCommand(sInput);
+            String res = session.executeRaw(sInput);
             PPCompLogger.debug("PP_SendCmd. output={}", res);
             return res;
         }

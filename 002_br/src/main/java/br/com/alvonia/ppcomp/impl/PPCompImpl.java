@@ -110,10 +110,10 @@ public class PPCompImpl {
 		}
 
 		final PinpadLink link = session;
-		PinpadLink.logger.trace("abort running = {} aborting = {} waiting = {}", link.running.get(),
-				link.aborting.get(), link.waiting.get());
+		PinpadLink.logger.trace("abort running = {} aborting = {} waiting = {}", link.busy.get(),
+				link.aborted.get(), link.ackPending.get());
 		// only request an abort while a command is running and not already waiting
-		link.abortRequested.set(link.running.get() && !link.waiting.get());
+		link.abortRequested.set(link.busy.get() && !link.ackPending.get());
 		
 		log.debug("PP_Abort. res=0");
 	}
@@ -323,10 +323,10 @@ public class PPCompImpl {
 			final String hex = HexUtil.bytesToHex(response);
 			final int tagIndex = hex.indexOf("804E");
 			if (tagIndex >= 0) {
-				encodedRec.result = hex.substring(tagIndex + 8,
+				encodedRec.note = hex.substring(tagIndex + 8,
 						tagIndex + 8 + Integer.parseInt(hex.substring(tagIndex + 4, tagIndex + 8), 16) * 2);
 			}
-			output = encodedRec.result;
+			output = encodedRec.note;
 		}
 
 		log.debug("PP_EncryptBuffer. output={}", output);
