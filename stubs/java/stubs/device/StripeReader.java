@@ -1,0 +1,63 @@
+// Stands in for the POS device's magnetic stripe reader (binder IMagReader): it answers at once with
+// the card swiped now, each track as a 2-byte big-endian status (0) followed by its characters, or
+// with a timeout when nothing was swiped. The EMV kernel's card search reads the same swipe.
+package stubs.device;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.nio.charset.StandardCharsets;
+
+import com.bellevan.apiservice.aidl.magreader.IMagReader;
+import com.bellevan.apiservice.aidl.magreader.OnMagReaderListener;
+import com.bellevan.apiservice.aidl.magreader.TrackData;
+import com.bellevan.library.smartpos.errcode.ErrCode;
+
+public final class StripeReader extends IMagReader.Stub {
+    private byte[][] swiped;
+
+    /** A card swiped once; a null track was not read. */
+    public synchronized void swipe(String track1, String track2, String track3) {
+        swiped = new byte[][] {track(track1), track(track2), track(track3)};
+    }
+
+    private static byte[] track(String text) {
+        if (text == null) {
+            return null;
+        }
+        byte[] chars = text.getBytes(StandardCharsets.US_ASCII);
+        byte[] track = new byte[2 + chars.length];
+        System.arraycopy(chars, 0, track, 2, chars.length);
+        return track;
+    }
+
+    /** The tracks of the last swipe, once; null when nothing was swiped since. */
+    synchronized byte[][] take() {
+        byte[][] tracks = swiped;
+        swiped = null;
+        return tracks;
+    }
+
+    @Override
+    public void readMagCard(int timeout, int flag, OnMagReaderListener listener) throws RemoteException {
+        byte[][] tracks = take();
+        if (tracks == null) {
+            listener.onError(ErrCode.ERR_OP_TIMEOUT);
+            return;
+        }
+        // TrackData has no setters: it is filled as the binder would unparcel it
+        Parcel parcel = Parcel.obtain();
+        for (byte[] track : tracks) {
+            parcel.writeByteArray(track);
+        }
+        parcel.setDataPosition(0);
+        TrackData data = TrackData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        listener.onTrackData(data);
+    }
+
+    @Override
+    public synchronized void cancel() {
+        swiped = null;
+    }
+}
