@@ -12,13 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import com.bellevan.apiservice.aidl.IServiceManager;
 
 public final class PosService extends IServiceManager.Stub {
-    public final EmvKernel emv = new EmvKernel();
+    public final KeyStore keyManager = new KeyStore();
     public final DeviceInfo device = new DeviceInfo();
     public final ChipReader icReader = new ChipReader();
-    public final KeyStore keyManager = new KeyStore();
     public final Leds led = new Leds();
     public final DeviceBuzzer buzzer = new DeviceBuzzer();
     public final StripeReader magReader = new StripeReader();
+    public final EmvKernel emv = new EmvKernel(keyManager, magReader);
     public final MemoryCard memoryCard = new MemoryCard();
     public final ContactlessReader nfcReader = new ContactlessReader();
     public final SamReader psamReader = new SamReader();
