@@ -30,7 +30,10 @@ public final class PosDevice {
                 intent, new ComponentName("com.bellevan.apiservice", "com.bellevan.apiservice.PosService"), service);
     }
 
-    /** Registers the service and binds it through ServiceManager.bindPosServer until it reports success. */
+    /**
+     * Registers the service and binds it through ServiceManager.bindPosServer until it reports success and
+     * the SDK holds this service (an earlier connection, e.g. to another stand-in, reports success at once).
+     */
     public static void bind(Context context) {
         register(context);
         AtomicBoolean bound = new AtomicBoolean();
@@ -45,7 +48,7 @@ public final class PosDevice {
                 throw new AssertionError("bind failed: " + error);
             }
         });
-        idleUntil(bound::get);
+        idleUntil(() -> bound.get() && ServiceManager.getServiceManager(context) == service);
     }
 
     /** Runs the main looper, which delivers service connections, until the condition holds (10 s at most). */
