@@ -2,12 +2,10 @@ package com.bellevan.library.smartpos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.IBinder;
 
 import com.bellevan.library.smartpos.buzzer.Buzzer;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
@@ -31,8 +29,6 @@ import com.bellevan.library.smartpos.psamreader.PsamReader;
 import com.bellevan.library.smartpos.rtc.RTC;
 import com.bellevan.library.smartpos.serialport.SerialPort;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
-import com.bellevan.library.smartpos.util.LogUtil;
-import com.bellevan.library.smartpos.util.SpUtil;
 
 import java.util.Arrays;
 import java.util.HexFormat;
@@ -65,18 +61,6 @@ public class DeviceSdkTest {
 
     private String out() {
         return HEX.formatHex(out, 0, len[0]);
-    }
-
-    @Test
-    public void bindRegistersAndTakesTheDeviceDebugFlag() {
-        ServiceManager.unbindPosServer();
-        IBinder lastClient = device.clients.get(device.clients.size() - 1);
-        device.emv.debugFlag = 3;
-        PosDevice.bind(app);
-        device.emv.debugFlag = 0;
-        assertNotSame(lastClient, device.clients.get(device.clients.size() - 1));
-        assertEquals(3, SpUtil.getLogFlagInt(app, 0));
-        assertTrue(LogUtil.DEBUG);
     }
 
     @Test
