@@ -6,17 +6,17 @@ import androidx.annotation.Nullable;
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.AbecsCommandBase;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.comandos.AbecsCommandExecutor;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.AbecsCommandExecutor;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.CheckEventCommand;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.ChipDirectCommand;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.CloseCommand;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.CommandExecutor;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.EncryptBufferTask;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.FinishChipCommand;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.comandos.GetCardCommand;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.GetCardCommand;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.GetInfoExCommand;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.GetInfoTask;
-import br.com.talrezo.alvonia.bibliotecapinpad.comum.comandos.GetInfoTaskCallback;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.GetInfoTaskCallback;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.GetPinCommand;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.GoOnChipCommand;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.commands.OpenCommand;
@@ -77,7 +77,7 @@ public final class AcessoFuncoesPinpadImpl extends AcessoFuncoesPinpad {
     // repassa o abort ao driver
     @Override
     public final void abort() {
-        this.driver.getSerial();
+        this.driver.abortAll();
     }
 
     /**
