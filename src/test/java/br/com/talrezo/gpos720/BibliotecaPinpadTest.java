@@ -1,0 +1,261 @@
+package br.com.talrezo.gpos720;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
+import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
+import br.com.talrezo.alvonia.bibliotecapinpad.InterfaceUsuarioPinpad;
+import br.com.talrezo.alvonia.bibliotecapinpad.RegistroBibliotecaPinpad;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.CodigosRetorno;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.LedsContactless;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.Menu;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.ModoCriptografia;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TipoNotificacao;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoCheckEvent;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoChipDirect;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoClose;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoEncryptBuffer;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfo;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetPin;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoOpen;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoRemoveCard;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoTableLoad;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoCheckEvent;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoCheckEvent.EventoOcorrido;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoChipDirect;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoEncryptBuffer;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetCard;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetInfo;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetInfoEx;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetInfoEx.InformacaoChave;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetPin;
+import br.com.talrezo.files.posplug.File;
+import br.com.talrezo.user.posplug.DisplayPresenter;
+import br.com.talrezo.user.posplug.User;
+
+import com.bellevan.library.smartpos.datautils.BytesTypeValue;
+import com.bellevan.library.smartpos.keymanager.KeyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import stubs.device.Card;
+import stubs.device.PosDevice;
+import stubs.device.PosService;
+
+/**
+ * The pinpad library's jobs through GestaoBibliotecaPinpad on this driver, down to the device stand-in
+ * through the engine stand-in. In the driver's package to give back, after each test, the display
+ * binding (UI.pinpad) that open takes over.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BibliotecaPinpadTest {
+    static final HexFormat HEX = HexFormat.of().withUpperCase();
+    static final String KEY = "0123456789ABCDEFFEDCBA9876543210", KSN = "FFFF9876543210E00001",
+            PAN = "4111111111111111", ATR = "3B6800000073C84013009000";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PosService device = PosDevice.service;
+    private final List<String> shown = new CopyOnWriteArrayList<>();
+    private InterfaceUsuarioPinpad previous;
+    private AcessoFuncoesPinpad api;
+
+    @Before
+    public void register() throws Exception {
+        PosDevice.bind(app);
+        Content.setAppContext(app);
+        File.iniciaArquivos(app);
+        User.iniciaModuloUser(new DisplayPresenter() { }, app);
+        previous = UI.getInstance().pinpad;
+        RegistroBibliotecaPinpad.informaClassesBiblioteca(PPCompImpl.getInstance());
+        api = GestaoBibliotecaPinpad.obtemInstanciaAcessoFuncoesPinpad();
+        KeyManager keys = KeyManager.getInstance(app);
+        keys.setKeyGroupName("ABECS_KEY_GROUP");
+        keys.loadDukptIpek(1, 3, 2, 0, HEX.parseHex(KEY), HEX.parseHex(KSN), new BytesTypeValue());
+        keys.loadSymKey(2, 4, 2, 0, HEX.parseHex(KEY), 16, new BytesTypeValue());
+    }
+
+    @After
+    public void unbind() {
+        device.icReader.remove();
+        UI.getInstance().pinpad = previous;
+    }
+
+    /** Starts a command and idles the main looper, which delivers its result, until the result comes. */
+    static <T> T await(Consumer<Consumer<T>> command) {
+        AtomicReference<T> result = new AtomicReference<>();
+        command.accept(result::set);
+        PosDevice.idleUntil(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void openGetInfoAndClose() {
+        device.device.customerSN = "PP7200042";
+        assertEquals(CodigosRetorno.OK, await(done -> api.open(new EntradaComandoOpen(new Display()), done::accept)));
+        SaidaComandoGetInfo info = await(done -> api.getInfo(new EntradaComandoGetInfo(done::accept)));
+        assertEquals(CodigosRetorno.OK, info.obtemResultadoOperacao());
+        assertEquals("Acme GPOS720;1024MB PP7200042 1.33-230817", String.join(" ", info.obtemFabricantePinpad(),
+                info.obtemModeloPinpad(), info.obtemNumeroSeriePinpad(), info.obtemVersaoAplicacaoAbecs()));
+        assertTrue(await(done -> api.close(new EntradaComandoClose("ATE LOGO", () -> done.accept(true)))));
+        assertEquals("[clear]", shown.toString());
+    }
+
+    @Test
+    public void tableLoadShowsInTheTableVersionsAndGetInfoExReadsTheKeyMaps() {
+        EntradaComandoTableLoad tables = new EntradaComandoTableLoad(1, "2024061501", null, null, null);
+        assertEquals(CodigosRetorno.OK, await(done -> api.tableLoad(tables, done::accept)));
+        SaidaComandoGetInfoEx versions = info(EntradaComandoGetInfoEx.TipoInfo.INFO_VERSAO_TABELAS_EMV, 1);
+        assertEquals(List.of("2024061501"),
+                versions.obtemInformacoes(SaidaComandoGetInfoEx.VersaoTabelasEMV.class).obtemVersaoTabelasEMV());
+
+        InformacaoChave dukpt = keys(EntradaComandoGetInfoEx.TipoInfo.INFO_KEYMAP_DUKPT3DES_PIN, 3).get(0);
+        assertEquals(InformacaoChave.StatusChave.CHAVE_PRESENTE, dukpt.obtemStatusChave());
+        assertEquals(KSN, HEX.formatHex(dukpt.obtemKSN()));
+        List<InformacaoChave> masterKeys = keys(EntradaComandoGetInfoEx.TipoInfo.INFO_KEYMAP_MK3DES_PIN, -1);
+        assertEquals(100, masterKeys.size());
+        assertEquals(InformacaoChave.StatusChave.CHAVE_PRESENTE, masterKeys.get(4).obtemStatusChave());
+        assertEquals(InformacaoChave.StatusChave.CHAVE_AUSENTE, masterKeys.get(5).obtemStatusChave());
+    }
+
+    private SaidaComandoGetInfoEx info(EntradaComandoGetInfoEx.TipoInfo type, int index) {
+        return await(done -> api.getInfoEx(new EntradaComandoGetInfoEx(type, index), done::accept));
+    }
+
+    private List<InformacaoChave> keys(EntradaComandoGetInfoEx.TipoInfo type, int index) {
+        return info(type, index).obtemInformacoes(SaidaComandoGetInfoEx.MapaDeChaves.class).obtemListaMapaChaves();
+    }
+
+    @Test
+    public void checkEventReportsAKeyASwipeAChipAndItsTimeout() {
+        User.informaTecla(202);
+        assertEquals(EventoOcorrido.TECLA_OK_PRESSIONADA,
+                event(-1, EntradaComandoCheckEvent.Eventos.VERIFICA_PRESSIONAMENTO_TECLAS).obtemEventoOcorrido());
+
+        device.magReader.swipe("%B4111111111111111^DOE/JOHN^25121010000?", ";4111111111111111=2512101?", null);
+        SaidaComandoCheckEvent swipe = event(-1, EntradaComandoCheckEvent.Eventos.VERIFICA_PASSAGEM_CARTAO_MAGNETICO);
+        assertEquals(EventoOcorrido.CARTAO_MAG_LIDO, swipe.obtemEventoOcorrido());
+        SaidaComandoGetCard.DadosCartao card = swipe.obtemDadosCartao();
+        assertEquals(PAN + " DOE/JOHN ;4111111111111111=2512101",
+                String.join(" ", card.obtemPan(), card.obtemNomePortador(), card.obtemTrilha2()));
+
+        device.icReader.insert(new Card(ATR, Map.of()));
+        assertEquals(EventoOcorrido.CARTAO_ICC_INSERIDO,
+                event(-1, EntradaComandoCheckEvent.Eventos.VERIFICA_INSERCAO_ICC).obtemEventoOcorrido());
+        assertEquals(CodigosRetorno.TIMEOUT,
+                event(1, EntradaComandoCheckEvent.Eventos.VERIFICA_REMOCAO_ICC).obtemResultadoOperacao());
+    }
+
+    private SaidaComandoCheckEvent event(int timeout, EntradaComandoCheckEvent.Eventos event) {
+        EntradaComandoCheckEvent input = new EntradaComandoCheckEvent(List.of(event));
+        input.informaTimeout(timeout);
+        return await(done -> api.checkEvent(input, done::accept));
+    }
+
+    @Test
+    public void chipDirectPowersTheCardAndPassesItAnApdu() {
+        device.icReader.insert(new Card(ATR, Map.of("0084000008", "A1B2C3D4E5F607189000")));
+        assertEquals(ATR, chip(EntradaComandoChipDirect.Operacao.LIGAR_CARTAO, null));
+        assertEquals("A1B2C3D4E5F607189000", chip(EntradaComandoChipDirect.Operacao.TROCAR_COMANDO, "0084000008"));
+    }
+
+    /** The card's answer, as the library gives it: the bytes of its hex text. */
+    private String chip(EntradaComandoChipDirect.Operacao operation, String apdu) {
+        EntradaComandoChipDirect input = new EntradaComandoChipDirect(
+                EntradaComandoChipDirect.IdentificadorSlotCartao.ICC_ACOPLADOR_PRINCIPAL, operation);
+        if (apdu != null) {
+            input.informaComandoCartao(HEX.parseHex(apdu));
+        }
+        SaidaComandoChipDirect out = await(done -> api.chipDirect(input, done::accept));
+        assertEquals(CodigosRetorno.OK, out.obtemResultadoOperacao());
+        return new String(out.obtemRespostaCartao(), StandardCharsets.US_ASCII);
+    }
+
+    @Test
+    public void encryptBufferEncryptsWithTheDukptKeyAndGivesItsKsn() {
+        // the PIN field of 1234 and the PAN, whose encryption under KEY is known (ISO 9564 format 0)
+        EntradaComandoEncryptBuffer input = new EntradaComandoEncryptBuffer.Builder(HEX.parseHex("041225EEEEEEEEEE"),
+                ModoCriptografia.DUKPT_3DES, 3).informaVarianteDUKPT(EntradaComandoEncryptBuffer.VarianteDUKPT.VARIANTE_DAT1)
+                .build();
+        SaidaComandoEncryptBuffer out = await(done -> api.encryptBuffer(input, done::accept));
+        assertEquals(CodigosRetorno.OK, out.obtemResultadoOperacao());
+        assertEquals("2A3D408A1977DDE9 " + KSN,
+                HEX.formatHex(out.obtemDadosCriptografados()) + " " + HEX.formatHex(out.obtemKSN()));
+    }
+
+    @Test
+    public void getPinGivesTheBlockOfTheDigitsTypedOnThePinScreen() {
+        device.emv.typedPin = "1234";
+        device.systemManager.disabledFor = 0;
+        AtomicReference<SaidaComandoGetPin> pin = new AtomicReference<>();
+        api.getPin(new EntradaComandoGetPin(ModoCriptografia.DUKPT_3DES, 3, null, PAN, "SENHA"), pin::set);
+        // the screen is started here as the system would, once the capture runs
+        PosDevice.idleUntil(() -> device.systemManager.disabledFor > 0);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(PinPadActivity.class, screen).setup();
+        PosDevice.idleUntil(() -> pin.get() != null);
+        assertEquals(CodigosRetorno.OK, pin.get().obtemResultadoOperacao());
+        assertEquals("2A3D408A1977DDE9 " + KSN,
+                HEX.formatHex(pin.get().obtemPinCriptografado()) + " " + HEX.formatHex(pin.get().obtemKSN()));
+    }
+
+    @Test
+    public void removeCardWaitsForTheCardAndAbortEndsTheWait() {
+        await(done -> api.open(new EntradaComandoOpen(new Display()), done::accept));
+        device.icReader.insert(new Card(ATR, Map.of()));
+        AtomicReference<CodigosRetorno> removed = new AtomicReference<>();
+        api.removeCard(new EntradaComandoRemoveCard(""), removed::set);
+        PosDevice.idleUntil(() -> shown.contains("DSP_RETIRE_CARTAO RETIRE O CARTAO"));
+        device.icReader.remove();
+        PosDevice.idleUntil(() -> removed.get() != null);
+        assertEquals(CodigosRetorno.OK, removed.get());
+
+        device.icReader.insert(new Card(ATR, Map.of()));
+        shown.clear();
+        removed.set(null);
+        api.removeCard(new EntradaComandoRemoveCard(""), removed::set);
+        PosDevice.idleUntil(() -> !shown.isEmpty());
+        api.abort();
+        PosDevice.idleUntil(() -> removed.get() != null);
+        assertEquals(CodigosRetorno.CANCEL, removed.get());
+    }
+
+    /** The app's side of the display: "type text" for each message, "clear" for an empty one. */
+    private final class Display implements InterfaceUsuarioPinpad {
+        @Override
+        public void mensagemNotificacao(String mensagem, TipoNotificacao tipo) {
+            shown.add(mensagem.isEmpty() ? "clear" : tipo + " " + mensagem);
+        }
+
+        @Override
+        public void notificacaoCapturaPin(NotificacaoCapturaPin notificacao) {
+        }
+
+        @Override
+        public void menu(Menu menu) {
+        }
+
+        @Override
+        public void ledsProcessamentoContactless(LedsContactless leds) {
+        }
+    }
+}
