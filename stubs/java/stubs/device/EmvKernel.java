@@ -1,6 +1,7 @@
 // Stands in for the POS device's EMV kernel (binder IEMV): its tables (default terminal data, contact and
 // contactless AIDs, DRL, PRmacq, CA public keys, CRL, exception list, ICS), a plain kernel that walks the
-// EMV card presented to it, card search, PIN entry with the digits the host sets, and the debug flag.
+// EMV card presented to it, card search, PIN entry with the digits the host sets (none set: the entry
+// stays open and touch(x, y) presses its digit keys by their screen regions), and the debug flag.
 //
 // A transaction (startEMV) runs on a thread of its own: it waits for a card (onWaitCard) if none is
 // presented; selects among the card's applications that match an AID of the interface's table (partial
@@ -19,6 +20,7 @@
 package stubs.device;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.bellevan.apiservice.aidl.emv.CAPublicKey;
@@ -29,6 +31,7 @@ import com.bellevan.apiservice.aidl.emv.IEMV;
 import com.bellevan.apiservice.aidl.emv.IEMVEventHandler;
 import com.bellevan.apiservice.aidl.emv.IPinEntryListener;
 import com.bellevan.apiservice.aidl.emv.ISearchCardListener;
+import com.bellevan.apiservice.aidl.emv.KeyRegion;
 import com.bellevan.apiservice.aidl.emv.PinpadRegion;
 import com.bellevan.library.smartpos.errcode.ErrCode;
 
@@ -58,9 +61,16 @@ public final class EmvKernel extends IEMV.Stub {
 
     /** The debug flag: 1 and 3 turn the SDK's logging on. */
     public volatile int debugFlag;
-    /** PIN entry: the digits typed (null presses cancel); a non-zero error ends the entry with it. */
+    /**
+     * PIN entry: the digits typed (null presses cancel; "" none yet, the entry stays open for touch(x, y));
+     * a non-zero error ends the entry with it.
+     */
     public volatile String typedPin = "";
     public volatile int pinError;
+    /** The open entry's listener and its digit keys (left, top, right, bottom), for touch(x, y). */
+    private volatile IPinEntryListener openEntry;
+    private volatile List<int[]> digitKeys = List.of();
+    private int touched;
 
     private final KeyStore keys;
     private final StripeReader stripe;
@@ -450,15 +460,22 @@ public final class EmvKernel extends IEMV.Stub {
         return layout.toString();
     }
 
-    /** The typed digits, each reported as a key press; null when the entry ended otherwise. */
-    private String type(Bundle param, IPinEntryListener listener) throws RemoteException {
+    /** The typed digits, each reported as a key press; null when the entry ended otherwise or stays open. */
+    private String type(Bundle param, PinpadRegion region, IPinEntryListener listener) throws RemoteException {
         String pin = typedPin;
+        openEntry = null;
         if (pinError != 0) {
             listener.onError(pinError);
             return null;
         }
         if (pin == null) {
             listener.onCancel();
+            return null;
+        }
+        if (pin.isEmpty()) {
+            digitKeys = digitKeys(region);
+            touched = 0;
+            openEntry = listener;
             return null;
         }
         if (pin.length() < param.getInt("pinLenMin") || pin.length() > param.getInt("pinLenMax")) {
@@ -469,6 +486,37 @@ public final class EmvKernel extends IEMV.Stub {
             listener.onKeyDown(i, 0);
         }
         return pin;
+    }
+
+    /** The digit keys of the region as the device gets it over the binder: keypad, function keys, digit keys. */
+    private static List<int[]> digitKeys(PinpadRegion region) {
+        Parcel p = Parcel.obtain();
+        region.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        if (p.readInt() != 0) {
+            KeyRegion.CREATOR.createFromParcel(p);
+        }
+        p.createTypedArrayList(KeyRegion.CREATOR);
+        List<int[]> keys = new ArrayList<>();
+        for (int n = p.readInt(); n > 0; n--) {
+            if (p.readInt() != 0) {
+                keys.add(new int[] {p.readInt(), p.readInt(), p.readInt(), p.readInt(), p.readInt()});
+            }
+        }
+        p.recycle();
+        return keys;
+    }
+
+    /** A finger at screen point (x, y) on the open entry's keypad; true when a digit key under it was pressed. */
+    public boolean touch(int x, int y) throws RemoteException {
+        IPinEntryListener listener = openEntry;
+        for (int[] k : digitKeys) {
+            if (listener != null && x >= k[0] && x < k[2] && y >= k[1] && y < k[3]) {
+                listener.onKeyDown(++touched, 0);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** An ISO 9564 format 0 block from the PAN, encrypted with the key of type keyInfo >> 8, index keyInfo & FF. */
@@ -485,7 +533,7 @@ public final class EmvKernel extends IEMV.Stub {
             listener.onError(ErrCode.ERR_KEY_NOT_EXIST);
             return;
         }
-        String pin = type(param, listener);
+        String pin = type(param, region, listener);
         if (pin == null) {
             return;
         }
@@ -507,7 +555,7 @@ public final class EmvKernel extends IEMV.Stub {
             listener.onError(ErrCode.ERR_NO_CARD_PRESENT);
             return;
         }
-        String pin = type(param, listener);
+        String pin = type(param, region, listener);
         if (pin != null) {
             listener.onConfirm(now.verify(pin));
         }

@@ -30,10 +30,7 @@ public final class PosDevice {
                 intent, new ComponentName("com.bellevan.apiservice", "com.bellevan.apiservice.PosService"), service);
     }
 
-    /**
-     * Registers the service and binds it through ServiceManager.bindPosServer until it reports success and
-     * the SDK holds this service (an earlier connection, e.g. to another stand-in, reports success at once).
-     */
+    /** Registers the service and binds it through ServiceManager.bindPosServer until it reports success. */
     public static void bind(Context context) {
         register(context);
         AtomicBoolean bound = new AtomicBoolean();
@@ -48,7 +45,7 @@ public final class PosDevice {
                 throw new AssertionError("bind failed: " + error);
             }
         });
-        idleUntil(() -> bound.get() && ServiceManager.getServiceManager(context) == service);
+        idleUntil(bound::get);
     }
 
     /** Runs the main looper, which delivers service connections, until the condition holds (10 s at most). */

@@ -20,6 +20,8 @@ import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.Menu;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TipoNotificacao;
 
+import com.bellevan.library.smartpos.datautils.BytesTypeValue;
+import com.bellevan.library.smartpos.pin.PinSeting;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 import org.junit.Test;
@@ -33,7 +35,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.gpos.PinEntryService;
+import stubs.device.EmvKernel;
+import stubs.device.PosDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinPadActivityTest {
@@ -44,15 +47,20 @@ public class PinPadActivityTest {
     public void showsPromptAndTurnsKeyTouchesIntoDigits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Content.setAppContext(app);
-        PinEntryService device = new PinEntryService();
-        device.install(app);
+        PosDevice.bind(app);
+        EmvKernel device = PosDevice.service.emv;
+        device.typedPin = ""; // nothing typed: the entry waits for touches
         ServiceManager.bindPosServer(app, new DeviceConnectCallback(DeviceManager.getInstance()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DeviceManager.getInstance().ready);
         UI.getInstance().pinpad = new Display();
-        // as PinPlug.getPIN does before it starts the screen
-        DeviceManager.getInstance().getPinSetting().setPan("4111111111111111");
+        // as PinPlug.getPIN does before it starts the screen, with a PIN key (type 4, index 1) in PinPlug's key group
+        PinSeting pinSetting = DeviceManager.getInstance().getPinSetting();
+        pinSetting.setOnlinePinKeyType(4);
+        pinSetting.setOnlinePinKeyIndex(1);
+        pinSetting.setPan("4111111111111111");
         PinPlug.pinPadStarted = true;
+        DeviceManager.getInstance().getKeyManager().loadSymKey(4, 1, 2, 0, new byte[16], 16, new BytesTypeValue());
 
         ActivityController<PinPadActivity> controller = Robolectric.buildActivity(PinPadActivity.class,
                 new Intent(app, PinPadActivity.class).putExtra("Text", "SENHA:")).setup();
