@@ -245,6 +245,15 @@ public class PinPlug
 			pinSeting.setOptionZeroPinLen(0);
 		}
 
+		// Reset before input starts: an entry that ends at once (an error the SDK reports during the
+		// start) has already set these when the start returns.
+		pinErrorCode = 0;
+
+		pinStatus = -99;
+
+		Arrays.fill(pinBlock, (byte) 0);
+		pinPadStarted = true;
+
 	/* Teclado virtual */
 
 		PinInput pinInput = new PinInput(msgPin);
@@ -308,6 +317,7 @@ public class PinPlug
 			} catch (ActivityNotFoundException e) {
 
 				log.trace("Failed to create PinPadActivity: {}", e.getMessage());
+				pinPadStarted = false;
 
 				log.indent('-');
 				log.trace("</PinPlug.getPIN>");
@@ -324,12 +334,6 @@ public class PinPlug
 
 		int offsetPIN = 0;
 
-		pinErrorCode = 0;
-
-		pinStatus = -99;
-
-		Arrays.fill(pinBlock, (byte) 0);
-		pinPadStarted = true;
 		cancelMonitorActive = true;
 
 	/* Monitora o cancelamento enquanto o PIN eh capturado */
