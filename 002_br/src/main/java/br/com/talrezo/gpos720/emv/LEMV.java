@@ -270,12 +270,11 @@ public class LEMV {
         for (SelectedCandidate sc : selectedCandidates) {
             logger.trace("ref = {} priority = {}", sc.ref, sc.selectionPriority);
             // Each candidate takes 17 bytes, one for the reference and 16 for the label. The loop
-            // stops before a next entry would run past labels.length - 1, so a 34-byte buffer
-            // holds only one entry.
+            // stops before a next entry would run past the buffer.
             System.arraycopy(sc.labelField, 0, labels, startOffset, sc.labelField.length);
             n++;
             startOffset += sc.labelField.length;
-            if (labels.length - 1 < startOffset + sc.labelField.length) {
+            if (labels.length < startOffset + sc.labelField.length) {
                 break;
             }
         }
