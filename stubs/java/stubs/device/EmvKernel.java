@@ -5,7 +5,8 @@
 //
 // A transaction (startEMV) runs on a thread of its own: it waits for a card (onWaitCard) if none is
 // presented; selects among the card's applications that match an AID of the interface's table (partial
-// match unless the AID's 1F14 is 01), always through onAppSelect, answered with 1F66 and the index; calls
+// match unless the AID's 1F14 is 01), through onAppSelect answered with 1F66 and the index on the contact
+// interface, the first one on the contactless interface (the entry point asks no one); calls
 // back each step the Bundle's flags ask for (onProcessInteractionPoint 1-9, each answered by
 // respondEvent); asks onUpdateParameters for the amount when there is none; reports the PAN
 // (onSendOut 7); verifies the cardholder by the first rule of the card's CVM list 8E (onCardHolderVerify,
@@ -203,7 +204,8 @@ public final class EmvKernel extends IEMV.Stub {
         for (EmvCard.App app : apps) {
             candidates.add(candidate(app));
         }
-        String choice = parse(ask(wait, () -> handler.onAppSelect(false, candidates))).get("1F66");
+        String choice = cardInterface == CONTACTLESS ? null
+                : parse(ask(wait, () -> handler.onAppSelect(false, candidates))).get("1F66");
         int index = choice == null ? 0 : Integer.parseInt(choice, 16);
         if (index >= apps.size()) {
             return ErrCode.ERR_NOT_FOUND_MATCHED_APP;
