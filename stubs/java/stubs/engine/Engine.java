@@ -4,7 +4,7 @@
 // framed and answers a framed CMD RRR LLL data; the message one (ppcompMsg op = Command.x - 1,
 // nativeAbecsSetParam, nativeAbecsGetResp) takes the pinpad library's inputs, keeps an ABECS command's
 // parameters and result fields by id, and runs start/get pairs on a worker thread that the gets poll.
-// The EMV natives get their bodies in [ENGINE-EMV].
+// The EMV natives the plugs call back are answered by Cards, from the transaction it runs.
 package stubs.engine;
 
 import java.io.ByteArrayOutputStream;
@@ -75,7 +75,7 @@ public final class Engine {
             Result result = Commands.runAbecs(name, tlv(command, 6));
             answer = answer(name, result.status, result.status == 0 ? tlv(result.fields) : new byte[0]);
         } else {
-            Result result = Commands.run(name, data(command));
+            Result result = Commands.run(name, data(command), tail(command));
             answer = answer(name, result.status, Commands.ascii(result.text));
         }
         byte[] framed = frame(answer);
@@ -99,6 +99,16 @@ public final class Engine {
             return text.substring(6, Math.min(text.length(), 6 + len));
         } catch (NumberFormatException e) {
             return text.substring(3);
+        }
+    }
+
+    /** What follows the data of "CMD LLL data" (GOC's and FNC's lists), "" without it. */
+    private static String tail(byte[] command) {
+        String text = Commands.text(command);
+        try {
+            return text.length() < 6 ? "" : text.substring(Math.min(text.length(), 6 + Integer.parseInt(text.substring(3, 6))));
+        } catch (NumberFormatException e) {
+            return "";
         }
     }
 
@@ -304,24 +314,25 @@ public final class Engine {
     public static void runLoop() {
     }
 
-    // ---- EMV natives: [ENGINE-EMV] fills them
+    // ---- EMV natives (LEMV's or HCLESS's transaction calls them)
 
     public static byte[] getTermData(int tag) {
-        return null;
+        return Cards.terminal.get(tag);
     }
 
     public static void setPINResult(int status) {
+        Cards.pinResult(status);
     }
 
     public static int getOfflinePIN(EMVTransaction transaction, int tries) {
-        return -1;
+        return Cards.pin(true);
     }
 
     public static int getOnlinePIN(EMVTransaction transaction) {
-        return -1;
+        return Cards.pin(false);
     }
 
     public static byte[] getCAPK(int index, byte[] rid) {
-        return null;
+        return Cards.capk(index, rid);
     }
 }
