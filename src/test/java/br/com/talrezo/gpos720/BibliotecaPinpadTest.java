@@ -1,5 +1,8 @@
 package br.com.talrezo.gpos720;
 
+import static br.com.alvonia.ppcomp.PPCompTest.MASTERCARD;
+import static br.com.alvonia.ppcomp.PPCompTest.emvCard;
+import static br.com.alvonia.ppcomp.PPCompTest.tables;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +24,12 @@ import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoCheckEvent
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoChipDirect;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoClose;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoEncryptBuffer;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoFinishChip;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetCard;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfo;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetInfoEx;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGetPin;
+import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoGoOnChip;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoOpen;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoRemoveCard;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoTableLoad;
@@ -31,11 +37,13 @@ import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoCheckEvent;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoCheckEvent.EventoOcorrido;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoChipDirect;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoEncryptBuffer;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoFinishChip;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetCard;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetInfo;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetInfoEx;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetInfoEx.InformacaoChave;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGetPin;
+import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoGoOnChip;
 import br.com.talrezo.files.posplug.File;
 import br.com.talrezo.user.posplug.DisplayPresenter;
 import br.com.talrezo.user.posplug.User;
@@ -52,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
@@ -60,6 +69,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import stubs.device.Card;
+import stubs.device.EmvCard;
 import stubs.device.PosDevice;
 import stubs.device.PosService;
 
@@ -97,6 +107,8 @@ public class BibliotecaPinpadTest {
     @After
     public void unbind() {
         device.icReader.remove();
+        device.nfcReader.remove();
+        device.emv.remove();
         UI.getInstance().pinpad = previous;
     }
 
@@ -237,6 +249,87 @@ public class BibliotecaPinpadTest {
         api.abort();
         PosDevice.idleUntil(() -> removed.get() != null);
         assertEquals(CodigosRetorno.CANCEL, removed.get());
+    }
+
+    @Test
+    public void getCardReadsASwipe() {
+        device.magReader.swipe("%B4111111111111111^DOE/JOHN^25121010000?", ";4111111111111111=2512101?", null);
+        SaidaComandoGetCard read = getCard(false);
+        assertEquals(SaidaComandoGetCard.TipoCartaoLido.MAGNETICO, read.obtemTipoCartaoLido());
+        SaidaComandoGetCard.DadosCartao card = read.obtemDadosCartao();
+        assertEquals(PAN + " DOE/JOHN ;4111111111111111=2512101",
+                String.join(" ", card.obtemPan(), card.obtemNomePortador(), card.obtemTrilha2()));
+    }
+
+    @Test
+    public void chipCardGoesOnlineWithItsPinAndTheHostApproves() {
+        loadTables();
+        EmvCard emv = emvCard("80", MASTERCARD);
+        emv.apps.get(0).put("8E", "000000000000000042031F00"); // online PIN first
+        device.icReader.insert(new Card(ATR, Map.of()));
+        device.emv.insert(emv);
+        SaidaComandoGetCard read = getCard(false);
+        assertEquals(SaidaComandoGetCard.TipoCartaoLido.EMV_COM_CONTATO, read.obtemTipoCartaoLido());
+        assertEquals("MASTERCARD " + PAN + " 9F270180", read.obtemDadosCartao().obtemNomeAplicacao() + " "
+                + read.obtemDadosCartao().obtemPan() + " " + HEX.formatHex(read.obtemDadosEMV()));
+
+        device.emv.typedPin = "1234";
+        device.systemManager.disabledFor = 0;
+        AtomicReference<SaidaComandoGoOnChip> goc = new AtomicReference<>();
+        api.goOnChip(new EntradaComandoGoOnChip.Builder(1, ModoCriptografia.DUKPT_3DES, 3).informaValorTotal(1000)
+                .informaListaTagsEMV(HEX.parseHex("9F27")).build(), goc::set);
+        PosDevice.idleUntil(() -> device.systemManager.disabledFor > 0);
+        Robolectric.buildActivity(PinPadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PosDevice.idleUntil(() -> goc.get() != null);
+        assertEquals(CodigosRetorno.OK, goc.get().obtemResultadoOperacao());
+        assertEquals(SaidaComandoGoOnChip.ResultadoProcessamentoEMV.TRANSACAO_REQUER_APROVACAO_ONLINE,
+                goc.get().obtemResultadoProcessamentoEMV());
+        assertEquals(SaidaComandoGoOnChip.ModoCapturaPIN.PIN_DEVE_SER_VERIFICADO_ONLINE, goc.get().obtemModoCapturaPIN());
+        assertEquals("2A3D408A1977DDE9 " + KSN, HEX.formatHex(goc.get().obtemPinCriptografado()) + " "
+                + HEX.formatHex(goc.get().obtemKsn()));
+
+        EntradaComandoFinishChip finish = new EntradaComandoFinishChip(
+                EntradaComandoFinishChip.ResultadoComunicacaoAdquirente.TRANSACAO_APROVADA, "00");
+        finish.informaListaTagsEMV(HEX.parseHex("8A"));
+        SaidaComandoFinishChip done = await(d -> api.finishChip(finish, d::accept));
+        assertTrue(done.transacaoAprovada());
+        assertEquals("8A023030", HEX.formatHex(done.obtemDadosEMV()));
+    }
+
+    @Test
+    public void contactlessCardIsReadAndApprovedOffline() {
+        loadTables();
+        device.nfcReader.tap(new Card(ATR, Map.of()));
+        device.emv.tap(emvCard("40", MASTERCARD));
+        SaidaComandoGetCard read = getCard(true);
+        assertEquals(SaidaComandoGetCard.TipoCartaoLido.EMV_SEM_CONTATO, read.obtemTipoCartaoLido());
+        assertEquals(2, read.obtemInformacaoTabelaAIDs().get(0).obtemListaRegistrosAID().getListaIndiceRegistro().get(0)
+                .intValue());
+        SaidaComandoGoOnChip goc = await(done -> api.goOnChip(
+                new EntradaComandoGoOnChip.Builder(1, ModoCriptografia.DUKPT_3DES, 3).informaValorTotal(1000).build(),
+                done::accept));
+        assertEquals(SaidaComandoGoOnChip.ResultadoProcessamentoEMV.TRANSACAO_APROVADA_OFFLINE,
+                goc.obtemResultadoProcessamentoEMV());
+    }
+
+    /** The EMV tables through the driver's table load (TLI, TLR, TLE): the library's tableLoad writes
+     *  its records without the fields' widths, which no reader can split. */
+    private void loadTables() {
+        PPCompImpl driver = PPCompImpl.getInstance();
+        assertEquals(0, driver.readData("012024061501"));
+        for (String record : tables()) {
+            assertEquals(0, driver.writeData(record));
+        }
+        assertEquals(0, driver.getStatus());
+    }
+
+    /** Get card on acquirer 01 for 10.00, asking for the cryptogram (9F27). */
+    private SaidaComandoGetCard getCard(boolean contactless) {
+        EntradaComandoGetCard input = new EntradaComandoGetCard.Builder(new Date()).informaIndiceAdquirente(1)
+                .informaValorTotal(1000).informaPermiteCtls(contactless).informaListaTagsEMV(HEX.parseHex("9F27")).build();
+        SaidaComandoGetCard read = await(done -> api.getCard(input, done::accept));
+        assertEquals(CodigosRetorno.OK, read.obtemResultadoOperacao());
+        return read;
     }
 
     /** The app's side of the display: "type text" for each message, "clear" for an empty one. */
