@@ -14,7 +14,8 @@
 //        (9F35), action codes default, denial and online H10 each, floor limit H8 (9F1B), TDOL H40,
 //        DDOL H40, contactless transaction, floor and CVM limits H8 each;
 //   CAPK "2", acquirer N2, record N2, RID H10, index H2, exponent length N1, exponent H6, modulus
-//        length N3, modulus H496.
+//        length N3, modulus H496, checksum H40 (not read);
+//   revoked certificate "3", acquirer N2, record N2, RID H10, index H2, serial H6 (not read).
 // A contactless AID's kernel (HCLESS's DF14) follows its RID: Visa '1', Mastercard '3', Amex '5',
 // Discover '8', UnionPay 'B'.
 // Serial layouts (after CMD LLL):

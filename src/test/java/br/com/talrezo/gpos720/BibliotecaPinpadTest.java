@@ -2,7 +2,7 @@ package br.com.talrezo.gpos720;
 
 import static br.com.alvonia.ppcomp.PPCompTest.MASTERCARD;
 import static br.com.alvonia.ppcomp.PPCompTest.emvCard;
-import static br.com.alvonia.ppcomp.PPCompTest.tables;
+import static br.com.alvonia.ppcomp.PPCompTest.MAESTRO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,8 @@ import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.CodigosRetorno;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.LedsContactless;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.Menu;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.ModoCriptografia;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TabelaAID;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TabelaCAPK;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TipoNotificacao;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoCheckEvent;
@@ -60,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HexFormat;
 import java.util.List;
@@ -312,15 +315,31 @@ public class BibliotecaPinpadTest {
                 goc.obtemResultadoProcessamentoEMV());
     }
 
-    /** The EMV tables through the driver's table load (TLI, TLR, TLE): the library's tableLoad writes
-     *  its records without the fields' widths, which no reader can split. */
+    /** PPCompTest's EMV tables of acquirer 01 through the library's tableLoad: Mastercard on contact and
+     *  contactless, Maestro on contact, Mastercard's CA key F1. */
     private void loadTables() {
-        PPCompImpl driver = PPCompImpl.getInstance();
-        assertEquals(0, driver.readData("012024061501"));
-        for (String record : tables()) {
-            assertEquals(0, driver.writeData(record));
+        List<TabelaAID> aids = new ArrayList<>();
+        Object[][] apps = {{1, MASTERCARD, "MASTERCARD", 3, "8000000000"}, {2, MASTERCARD, "MASTERCARD", 6, "0000000000"},
+                {3, MAESTRO, "MAESTRO", 3, "8000000000"}};
+        for (Object[] a : apps) {
+            aids.add(new TabelaAID.Builder().informaIdentificadorRedeCredenciadora(1).informaIndiceRegistroTabela((int) a[0])
+                    .informaApplicationIdentifier(HEX.parseHex((String) a[1])).informaTipoAplicacao(1)
+                    .informaRotuloAplicacao((String) a[2]).informaPadraoTecnologico((int) a[3])
+                    .informaApplicationVersionNumber(HEX.parseHex("0002")).informaTerminalCountryCode(76)
+                    .informaTransactionCurrencyCode(986).informaTransactionCurrencyExponent(2)
+                    .informaMerchantIdentifier("LOJA").informaMerchantCategoryCode(5999).informaTerminalIdentification("TERM0001")
+                    .informaTerminalCapabilities(HEX.parseHex("E0F8C8")).informaAdditionalTerminalCapabilities(HEX.parseHex("F000F0A001"))
+                    .informaTerminalType(22).informaTerminalActionCodeOnline(HEX.parseHex((String) a[4]))
+                    .informaContactlessTransactionLimit(HEX.parseHex("00002710")).informaContactlessFloorLimit(HEX.parseHex("00002710"))
+                    .informaContactlessCvmLimit(HEX.parseHex("00002710")).build());
         }
-        assertEquals(0, driver.getStatus());
+        TabelaCAPK capk = new TabelaCAPK.Builder().informaIdentificadorRedeCredenciadora(1).informaIndiceRegistroTabela(1)
+                .informaRegisteredApplicationProviderIdentifier(HEX.parseHex("A000000004"))
+                .informaCertificationAuthorityPublicKeyIndex(HEX.parseHex("F1"))
+                .informaCertificationAuthorityPublicKeyExponent(HEX.parseHex("03"))
+                .informaCertificationAuthorityPublicKeyModulus(HEX.parseHex("C0FFEE01")).build();
+        EntradaComandoTableLoad tables = new EntradaComandoTableLoad(1, "2024061501", aids, List.of(capk), null);
+        assertEquals(CodigosRetorno.OK, await(done -> api.tableLoad(tables, done::accept)));
     }
 
     /** Get card on acquirer 01 for 10.00, asking for the cryptogram (9F27). */

@@ -12,12 +12,16 @@ import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TabelaCertificadosRevo
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoTableLoad;
 import br.com.talrezo.gpos720.PPLogger;
 
+import java.util.Locale;
+
 /**
  * Table load: PP_TableLoadInit with the acquirer (two digits) and the EMV table version, one
  * PP_TableLoadRec per AID, CAPK and revoked-certificate record, then PP_TableLoadEnd. The first
  * nonzero code ends it.
- * A record is its table's fields concatenated in declaration order: ints in decimal, byte arrays
- * in upper-case hex, texts as they are (a missing array or text adds nothing).
+ * A record is the table's id ("1" AID, "2" CAPK, "3" revoked certificate) and its fields in
+ * declaration order at fixed widths: numbers in decimal, zero-filled on the left; texts filled with
+ * spaces on the right; byte arrays in upper-case hex, zero-filled on the right (a missing text or
+ * array is all filler); the AID, the CAPK exponent and the modulus each follow their byte length.
  */
 public final class TableLoadTask extends AsyncTask<Void, Void, Integer> {
 
@@ -34,16 +38,20 @@ public final class TableLoadTask extends AsyncTask<Void, Void, Integer> {
         this.callback = callback;
     }
 
-    private static String registro(Object... campos) {
-        StringBuilder registro = new StringBuilder();
-        for (Object campo : campos) {
-            if (campo instanceof byte[]) {
-                registro.append(Utils.bytesToHex((byte[]) campo));
-            } else if (campo != null) {
-                registro.append(campo);
-            }
+    private static String texto(String campo, int largura) {
+        return Utils.adjustString(campo == null ? "" : campo, largura);
+    }
+
+    private static String hex(byte[] campo, int largura) {
+        StringBuilder hex = new StringBuilder(Utils.bytesToHex(campo));
+        while (hex.length() < largura) {
+            hex.append('0');
         }
-        return registro.toString();
+        return hex.toString();
+    }
+
+    private static int tamanho(byte[] campo) {
+        return campo == null ? 0 : campo.length;
     }
 
     @Override
@@ -56,16 +64,20 @@ public final class TableLoadTask extends AsyncTask<Void, Void, Integer> {
 
         if (entrada.obtemTabelasAID() != null) {
             for (TabelaAID t : entrada.obtemTabelasAID()) {
-                String rec = registro(t.obtemIdentificadorRedeCredenciadora(), t.obtemIndiceRegistroTabela(),
-                        t.obtemApplicationIdentifier(), t.obtemTipoAplicacao(), t.obtemRotuloAplicacao(),
-                        t.obtemPadraoTecnologico(), t.obtemApplicationVersionNumber(), t.obtemTerminalCountryCode(),
+                String rec = String.format(Locale.ROOT, "1%02d%02d%02d%s%02d%s%02d%s%03d%03d%d%s%04d%s%s%s%02d%s%s%s%s%s%s%s%s%s",
+                        t.obtemIdentificadorRedeCredenciadora(), t.obtemIndiceRegistroTabela(),
+                        tamanho(t.obtemApplicationIdentifier()), hex(t.obtemApplicationIdentifier(), 32),
+                        t.obtemTipoAplicacao(), texto(t.obtemRotuloAplicacao(), 16), t.obtemPadraoTecnologico(),
+                        hex(t.obtemApplicationVersionNumber(), 4), t.obtemTerminalCountryCode(),
                         t.obtemTransactionCurrencyCode(), t.obtemTransactionCurrencyExponent(),
-                        t.obtemMerchantIdentifier(), t.obtemMerchantCategoryCode(), t.obtemTerminalIdentification(),
-                        t.obtemTerminalCapabilities(), t.obtemAdditionalTerminalCapabilities(), t.obtemTerminalType(),
-                        t.obtemTerminalActionCodeDefault(), t.obtemTerminalActionCodeDenial(),
-                        t.obtemTerminalActionCodeOnline(), t.obtemTerminalFloorLimit(), t.obtemDefaultTDOL(),
-                        t.obtemDefaultDDOL(), t.obtemContactlessTransactionLimit(), t.obtemContactlessFloorLimit(),
-                        t.obtemContactlessCvmLimit());
+                        texto(t.obtemMerchantIdentifier(), 15), t.obtemMerchantCategoryCode(),
+                        texto(t.obtemTerminalIdentification(), 8), hex(t.obtemTerminalCapabilities(), 6),
+                        hex(t.obtemAdditionalTerminalCapabilities(), 10), t.obtemTerminalType(),
+                        hex(t.obtemTerminalActionCodeDefault(), 10), hex(t.obtemTerminalActionCodeDenial(), 10),
+                        hex(t.obtemTerminalActionCodeOnline(), 10), hex(t.obtemTerminalFloorLimit(), 8),
+                        hex(t.obtemDefaultTDOL(), 40), hex(t.obtemDefaultDDOL(), 40),
+                        hex(t.obtemContactlessTransactionLimit(), 8), hex(t.obtemContactlessFloorLimit(), 8),
+                        hex(t.obtemContactlessCvmLimit(), 8));
                 if ((res = connection.writeData(rec)) != 0)
                     return res;
             }
@@ -73,10 +85,15 @@ public final class TableLoadTask extends AsyncTask<Void, Void, Integer> {
 
         if (entrada.obtemTabelasCAPK() != null) {
             for (TabelaCAPK t : entrada.obtemTabelasCAPK()) {
-                String rec = registro(t.obtemIdentificadorRedeCredenciadora(), t.obtemIndiceRegistroTabela(),
-                        t.obtemRegisteredApplicationProviderIdentifier(), t.obtemCertificationAuthorityPublicKeyIndex(),
-                        t.obtemCertificationAuthorityPublicKeyExponent(), t.obtemCertificationAuthorityPublicKeyModulus(),
-                        t.obtemCertificationAuthorityPublicKeyCheckSum());
+                String rec = String.format(Locale.ROOT, "2%02d%02d%s%s%d%s%03d%s%s",
+                        t.obtemIdentificadorRedeCredenciadora(), t.obtemIndiceRegistroTabela(),
+                        hex(t.obtemRegisteredApplicationProviderIdentifier(), 10),
+                        hex(t.obtemCertificationAuthorityPublicKeyIndex(), 2),
+                        tamanho(t.obtemCertificationAuthorityPublicKeyExponent()),
+                        hex(t.obtemCertificationAuthorityPublicKeyExponent(), 6),
+                        tamanho(t.obtemCertificationAuthorityPublicKeyModulus()),
+                        hex(t.obtemCertificationAuthorityPublicKeyModulus(), 496),
+                        hex(t.obtemCertificationAuthorityPublicKeyCheckSum(), 40));
                 if ((res = connection.writeData(rec)) != 0)
                     return res;
             }
@@ -84,9 +101,10 @@ public final class TableLoadTask extends AsyncTask<Void, Void, Integer> {
 
         if (entrada.obtemTabelasCertificadosRevogados() != null) {
             for (TabelaCertificadosRevogados t : entrada.obtemTabelasCertificadosRevogados()) {
-                String rec = registro(t.obtemIdentificadorRedeCredenciadora(), t.obtemIndiceRegistroTabela(),
-                        t.obtemRegisteredApplicationProviderIdentifier(), t.obtemCertificationAuthorityPublicKeyIndex(),
-                        t.obtemCertificateSerialNumber());
+                String rec = String.format(Locale.ROOT, "3%02d%02d%s%s%s",
+                        t.obtemIdentificadorRedeCredenciadora(), t.obtemIndiceRegistroTabela(),
+                        hex(t.obtemRegisteredApplicationProviderIdentifier(), 10),
+                        hex(t.obtemCertificationAuthorityPublicKeyIndex(), 2), hex(t.obtemCertificateSerialNumber(), 6));
                 if ((res = connection.writeData(rec)) != 0)
                     return res;
             }
