@@ -315,7 +315,8 @@ public class PPCompImpl {
 					encodedRec.toBytes().length);
 			final byte[] response = new byte[1024];
 			session.exchange(PinpadLink.addPacketLayer(PinpadLink.bindCommand(
-					CommandCode.ENCRYPT_BUFFER_ABECS.code, new String(encodedRec.toBytes()), "")), response);
+					CommandCode.ENCRYPT_BUFFER_ABECS.code,
+					new String(encodedRec.toBytes(), StandardCharsets.ISO_8859_1), "")), response);
 			PinpadLink.logger.traceHex("output", response, 1024);
 			log.traceHex("EBX output", response, 1024);
 
