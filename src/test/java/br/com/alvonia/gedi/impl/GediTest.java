@@ -132,8 +132,8 @@ public class GediTest {
         GEDI.CLOCK clock = gedi.getCLOCK();
         assertEquals(0, clock.RTCFSet((byte) 24, (byte) 3, (byte) 15, (byte) 9, (byte) 30, (byte) 0, (byte) 5));
         GEDI.CLOCK.St_RTC device = clock.RTCFGet();
-        assertArrayEquals(new byte[] {24, 3, 15, 9, 30}, new byte[] {device.bYear, device.bMonth, device.bDay,
-                device.bHour, device.bMinute});
+        assertArrayEquals(new byte[] {24, 3, 15, 9, 30, 5}, new byte[] {device.bYear, device.bMonth, device.bDay,
+                device.bHour, device.bMinute, device.bDoW});
         GEDI.CLOCK.St_RTC system = clock.RTCGet();
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) - 2000, system.bYear);
@@ -148,7 +148,7 @@ public class GediTest {
         device.tamperFlags = 0;
         INFO info = gedi.getINFO();
         assertEquals(0, info.ControlNumberSet(INFO.CONTROL_NUMBER.SN, "GP0123".getBytes()));
-        assertEquals("GP0123", info.SerialNumberGet().trim());
+        assertEquals("GP0123", info.SerialNumberGet());
         assertEquals("000000000000000000000000001234AB", info.ProcessorIDGet());
         byte[] fw = new byte[16];
         assertEquals(0, info.FirmwareVersionGet(fw));
@@ -182,6 +182,8 @@ public class GediTest {
         assertEquals("0123", JalraRixManager.settings.get("setFactoryKey"));
         assertEquals(0, sys.ControlHomeKeyEnable(false));
         assertEquals(false, JalraRixManager.settings.get("setPropForControlHomeKey"));
+        assertEquals(0, sys.HomeWhiteListSet(false, "com.acme.kiosk"));
+        assertEquals(Arrays.asList(false, "com.acme.kiosk"), JalraRixManager.settings.get("setHomeWhiteList"));
         assertEquals(0, sys.SilentUninstall("com.example.old"));
         assertEquals(11400, sys.SilentUninstall("com.example.old"));
     }

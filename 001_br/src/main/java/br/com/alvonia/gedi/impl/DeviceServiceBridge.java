@@ -255,9 +255,8 @@ class DeviceServiceBridge {
         managerClass.getMethod("setPropForControlShowRecents", boolean.class).invoke(managerInstance, b);
     }
 
-    public final synchronized void setHomeWhiteList(String s) throws Exception{
-        // The manager's boolean argument is always true here.
-        managerClass.getMethod("setHomeWhiteList", boolean.class, String.class).invoke(managerInstance, true, s);
+    public final synchronized void setHomeWhiteList(boolean b, String s) throws Exception{
+        managerClass.getMethod("setHomeWhiteList", boolean.class, String.class).invoke(managerInstance, b, s);
     }
 
     public final synchronized void setStatusBarMode(int i) throws Exception{

@@ -109,14 +109,13 @@ class InfoImpl extends INFO {
     public String SerialNumberGet() throws GediException {
         int liRet;
         // A 17-byte buffer, so serial numbers longer than 17 bytes make ControlNumberGet fail with
-        // 10500. Unused trailing bytes remain zero and appear as NUL characters in the returned
-        // string.
+        // 10500. Unused trailing bytes remain zero and are cut from the returned string.
         byte[] laSerialNumber = new byte[17];
 
         if ((liRet = this.ControlNumberGet(CONTROL_NUMBER.SN, laSerialNumber)) != 0) {
             throw new GediException(liRet);
         }
-        return new String(laSerialNumber);
+        return new String(laSerialNumber).replace("\0", "");
     }
 
     /**

@@ -202,7 +202,8 @@ class RealTimeClock implements GEDI.CLOCK {
 
             stRtc.bHour = Byte.valueOf(loMatcher.group(5));
             stRtc.bMinute = Byte.valueOf(loMatcher.group(6));
-            // bDoW is not set from the service reply and keeps the default value of a new St_RTC.
+            // The day of week is computed from the date read, Sunday as 0, as RTCGet gives it.
+            stRtc.bDoW = (byte)(new GregorianCalendar(Integer.parseInt(loMatcher.group(1) + loMatcher.group(2)), stRtc.bMonth - 1, stRtc.bDay).get(Calendar.DAY_OF_WEEK) - 1);
             stRtc.bSecond = Byte.valueOf(loMatcher.group(7));
 
         } catch (Exception ex) {

@@ -157,7 +157,7 @@ class SysApiImpl extends SYS {
     @Override
     public int HomeWhiteListSet(boolean b, String s) {
         try {
-            bridge.setHomeWhiteList(s);
+            bridge.setHomeWhiteList(b, s);
             return 0;
         } catch (Exception e) {
             logger.error("[HomeWhiteListSet] Error={}", e.toString());
