@@ -4,6 +4,7 @@ import static br.com.alvonia.ppcomp.PPCompTest.MASTERCARD;
 import static br.com.alvonia.ppcomp.PPCompTest.emvCard;
 import static br.com.alvonia.ppcomp.PPCompTest.MAESTRO;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.InterfaceUsuarioPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.RegistroBibliotecaPinpad;
+import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.BibliotecaPinpadNaoEncontradaExcecao;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.CodigosRetorno;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.LedsContactless;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.Menu;
@@ -61,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HexFormat;
@@ -136,6 +137,12 @@ public class BibliotecaPinpadTest {
     }
 
     @Test
+    public void withNoDriverRegisteredTheLibraryIsNotFound() {
+        RegistroBibliotecaPinpad.informaClassesBiblioteca(null);
+        assertThrows(BibliotecaPinpadNaoEncontradaExcecao.class, GestaoBibliotecaPinpad::obtemInstanciaAcessoFuncoesPinpad);
+    }
+
+    @Test
     public void tableLoadShowsInTheTableVersionsAndGetInfoExReadsTheKeyMaps() {
         EntradaComandoTableLoad tables = new EntradaComandoTableLoad(1, "2024061501", null, null, null);
         assertEquals(CodigosRetorno.OK, await(done -> api.tableLoad(tables, done::accept)));
@@ -193,7 +200,7 @@ public class BibliotecaPinpadTest {
         assertEquals("A1B2C3D4E5F607189000", chip(EntradaComandoChipDirect.Operacao.TROCAR_COMANDO, "0084000008"));
     }
 
-    /** The card's answer, as the library gives it: the bytes of its hex text. */
+    /** The card's answer in hex. */
     private String chip(EntradaComandoChipDirect.Operacao operation, String apdu) {
         EntradaComandoChipDirect input = new EntradaComandoChipDirect(
                 EntradaComandoChipDirect.IdentificadorSlotCartao.ICC_ACOPLADOR_PRINCIPAL, operation);
@@ -202,7 +209,7 @@ public class BibliotecaPinpadTest {
         }
         SaidaComandoChipDirect out = await(done -> api.chipDirect(input, done::accept));
         assertEquals(CodigosRetorno.OK, out.obtemResultadoOperacao());
-        return new String(out.obtemRespostaCartao(), StandardCharsets.US_ASCII);
+        return HEX.formatHex(out.obtemRespostaCartao());
     }
 
     @Test

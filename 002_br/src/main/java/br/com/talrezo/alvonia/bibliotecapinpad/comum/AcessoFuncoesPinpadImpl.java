@@ -36,6 +36,8 @@ import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoOpen;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoRemoveCard;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoTableLoad;
 
+import java.util.Objects;
+
 /** executa cada comando do pinpad de forma assincrona sobre o driver.
  */
 public final class AcessoFuncoesPinpadImpl extends AcessoFuncoesPinpad {
@@ -43,11 +45,10 @@ public final class AcessoFuncoesPinpadImpl extends AcessoFuncoesPinpad {
     private PinpadDriver driver;
 
     /**
-     * The driver is stored without a null check; every command built here takes it, so a null
-     * driver fails only once a command runs.
+     * Every command built here takes the driver, so a null driver (none registered yet) throws here.
      */
     public AcessoFuncoesPinpadImpl(PinpadDriver driver) {
-        this.driver = driver;
+        this.driver = Objects.requireNonNull(driver);
     }
 
     /**

@@ -3,6 +3,7 @@ package br.com.talrezo.alvonia.bibliotecapinpad.comum.commands;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.PinpadDriver;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.formatadores.ChipDirectFormatter;
 import br.com.talrezo.alvonia.bibliotecapinpad.comum.formatadores.ResultCodeMapper;
+import br.com.talrezo.alvonia.bibliotecapinpad.comum.util.Utils;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.CodigosRetorno;
 import br.com.talrezo.alvonia.bibliotecapinpad.entradas.EntradaComandoChipDirect;
 import br.com.talrezo.alvonia.bibliotecapinpad.saidas.SaidaComandoChipDirect;
@@ -42,12 +43,12 @@ public final class ChipDirectCommand extends CommandBase {
 
             if ( data != null && data.length() != 0 && data.length() >= 3 ) { //should have first 3 bytes with resp lenght
 
-                // The first three characters are a decimal length N; the answer is the next 2*N
-                // characters. For example, "002ABCD" gives "ABCD". A string shorter than 3+2N
-                // throws.
+                // The first three characters are a decimal length N; the answer is the next 2*N hex
+                // characters. For example, "002ABCD" gives the bytes AB CD. A string shorter than
+                // 3+2N throws.
                 int respLen = Integer.parseInt(data.substring(0, 3));                           //first get apdu return lenght
 
-                result.informaRespostaCartao(data.substring(3, (3 + (respLen * 2))).getBytes()); //get apdu without control and return bytes
+                result.informaRespostaCartao(Utils.hexStringToByteArray(data.substring(3, (3 + (respLen * 2))))); //get apdu without control and return bytes
 
             }
         }
