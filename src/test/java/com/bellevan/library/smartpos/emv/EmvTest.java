@@ -1,7 +1,6 @@
 package com.bellevan.library.smartpos.emv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -171,9 +170,12 @@ public class EmvTest {
     }
 
     @Test
-    public void cardDeclinesOffline() throws Exception {
+    public void cardDeclinesOfflineInTheRequestsCurrency() throws Exception {
         kernel.insert(card("00"));
-        assertEquals(ErrCode.ERR_OFFLINE_DECLINED, run(new Transaction(), request(false)));
+        TransRequest request = request(false);
+        request.setmCurrencyCode("0840");
+        assertEquals(ErrCode.ERR_OFFLINE_DECLINED, run(new Transaction(), request));
+        assertEquals("0840", tlv(0x5F2A));
     }
 
     @Test
@@ -216,7 +218,7 @@ public class EmvTest {
         PosDevice.service.magReader.swipe("B4111111111111111^DOE/JOHN^3012201", PAN + "=3012201", null);
         emv.searchCard(30, search);
         assertEquals(8, found[0]);
-        assertNotNull(tracks[0]);
+        assertEquals(PAN + "=3012201", tracks[0].getTrack2Data());
         assertEquals(8, emv.getTransCardtype());
         kernel.tap(card("40"));
         emv.searchCard(30, search);

@@ -36,12 +36,24 @@ public class TrackData {
         this.track3errode = track3errode;
     }
 
+    public String getTrack1Data() {
+        return track1Data;
+    }
+
     public void setTrack1Data(String track1Data) {
         this.track1Data = track1Data;
     }
 
+    public String getTrack2Data() {
+        return track2Data;
+    }
+
     public void setTrack2Data(String track2Data) {
         this.track2Data = track2Data;
+    }
+
+    public String getTrack3Data() {
+        return track3Data;
     }
 
     public void setTrack3Data(String track3Data) {

@@ -58,6 +58,10 @@ public class TransRequest {
         return mCurrencyCode;
     }
 
+    public void setmCurrencyCode(String mCurrencyCode) {
+        this.mCurrencyCode = mCurrencyCode;
+    }
+
     /**
      * TLV hex appended to the transaction data; null adds nothing.
      */
@@ -65,16 +69,32 @@ public class TransRequest {
         return additionalTlvData;
     }
 
+    public void setAdditionalTlvData(String additionalTlvData) {
+        this.additionalTlvData = additionalTlvData;
+    }
+
     public boolean isMagTransServiceCodeProcess() {
         return magTransServiceCodeProcess;
+    }
+
+    public void setMagTransServiceCodeProcess(boolean magTransServiceCodeProcess) {
+        this.magTransServiceCodeProcess = magTransServiceCodeProcess;
     }
 
     public boolean isMagTransQuickPass() {
         return magTransQuickPass;
     }
 
+    public void setMagTransQuickPass(boolean magTransQuickPass) {
+        this.magTransQuickPass = magTransQuickPass;
+    }
+
     public boolean isVerifyPinSkip() {
         return verifyPinSkip;
+    }
+
+    public void setVerifyPinSkip(boolean verifyPinSkip) {
+        this.verifyPinSkip = verifyPinSkip;
     }
 
     public boolean isSeePhoneContinueTrans() {
