@@ -81,7 +81,7 @@ final class Cards {
         int acquirer, type, timeout = -1;
         final List<Integer> types = new ArrayList<>();
         final List<String> records = new ArrayList<>();
-        String amount = "000000000000", cashback = "000000000000", date = "", time = "", message = "";
+        String amount = "000000000000", cashback = "000000000000", date = "", time = "", message = "", stamp;
         boolean ctls;
         byte[] tags = {};
     }
@@ -170,6 +170,7 @@ final class Cards {
                 req.amount = data.substring(4, 16);
                 req.date = data.substring(16, 22);
                 req.time = data.substring(22, 28);
+                req.stamp = data.substring(28, 38);
                 int n = Commands.digits(data, 38, 40);
                 for (int i = 0; i < n; i++) {
                     req.records.add(data.substring(40 + 4 * i, 44 + 4 * i));
@@ -188,7 +189,7 @@ final class Cards {
     }
 
     /** GCX: 16 acquirer, 33 transaction type, 13 application types, 14 AID records, 19 amount, 20
-     *  cashback, 21 date, 22 time, 7 contactless, 4 tags, 12 timeout, 27 message. */
+     *  cashback, 21 date, 22 time, 7 contactless, 4 tags, 12 timeout, 27 message, 8 table version. */
     static int getCard(Map<Integer, byte[]> p, Map<Integer, byte[]> fields) {
         Request req = new Request();
         try {
@@ -214,6 +215,7 @@ final class Cards {
         req.tags = p.getOrDefault(4, req.tags);
         req.timeout = p.containsKey(12) ? p.get(12)[0] & 0xFF : -1;
         req.message = text(p.get(27), "");
+        req.stamp = text(p.get(8), null);
         chipRead = 0;
         Read read = new Read();
         int status = getCard(req, read);
@@ -227,8 +229,12 @@ final class Cards {
         return value == null ? absent : Commands.text(value);
     }
 
-    /** Waits for a chip, a tap (when allowed) or a swipe until the timeout (seconds) or an abort. */
+    /** Waits for a chip, a tap (when allowed) or a swipe until the timeout (seconds) or an abort; the
+     *  table version asked for must be the acquirer's loaded one. */
     private static int getCard(Request req, Read out) {
+        if (req.stamp != null && !req.stamp.equals(Commands.timestamp(String.format("%02d", req.acquirer)))) {
+            return Commands.TABEXP;
+        }
         last = req;
         kind = NONE;
         Commands.show(Commands.prompt(req.message, Commands.CARD_PROMPT),
@@ -590,7 +596,7 @@ final class Cards {
             int host = Commands.digits(data, 0, 1);
             byte[][] out = new byte[3][];
             int status = finishChip(host, data.substring(2, 4), issuer, tags, out);
-            String emv = HEX.formatHex(out[1]), scripts = out[2] == null ? "" : HEX.formatHex(out[2]);
+            String emv = hex(out[1]), scripts = hex(out[2]);
             return Result.text(status, status != Commands.OK ? "" : String.format("%c%03d%s%03d%s", out[0][0], emv.length(), emv,
                     scripts.length(), scripts));
         } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
@@ -653,10 +659,12 @@ final class Cards {
 
     // ---- natives
 
+    /** EMVTransaction's codes: 1 wrong PIN with tries left, 2 wrong PIN and none left, 3 PIN blocked. */
     static void pinResult(int status) {
-        if (status == 2) {
+        if (status == 1 || status == 2) {
             wrongPins++;
-        } else if (status == 3) {
+        }
+        if (status == 2 || status == 3) {
             pinBlocked = true;
         }
     }

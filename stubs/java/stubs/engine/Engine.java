@@ -54,9 +54,14 @@ public final class Engine {
 
     // ---- serialized path
 
+    /** Takes the frame only as PinpadLink builds it, CRC-16 included: any other frame is refused. */
     public static synchronized int ppcompCheckSerialization(byte[] packet) {
         abort = false;
         serialCommand = unframe(packet);
+        if (!Arrays.equals(frame(serialCommand), packet)) {
+            serialCommand = null;
+            return -1;
+        }
         return 0;
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import br.com.talrezo.alvonia.bibliotecapinpad.AcessoDiretoPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoFuncoesPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.GestaoBibliotecaPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.InterfaceUsuarioPinpad;
@@ -105,6 +106,7 @@ public class BibliotecaPinpadTest {
         keys.setKeyGroupName("ABECS_KEY_GROUP");
         keys.loadDukptIpek(1, 3, 2, 0, HEX.parseHex(KEY), HEX.parseHex(KSN), new BytesTypeValue());
         keys.loadSymKey(2, 4, 2, 0, HEX.parseHex(KEY), 16, new BytesTypeValue());
+        assertEquals(CodigosRetorno.OK, await(done -> api.open(new EntradaComandoOpen(new Display()), done::accept)));
     }
 
     @After
@@ -112,6 +114,7 @@ public class BibliotecaPinpadTest {
         device.icReader.remove();
         device.nfcReader.remove();
         device.emv.remove();
+        await(done -> api.close(new EntradaComandoClose("", () -> done.accept(true))));
         UI.getInstance().pinpad = previous;
     }
 
@@ -126,13 +129,29 @@ public class BibliotecaPinpadTest {
     @Test
     public void openGetInfoAndClose() {
         device.device.customerSN = "PP7200042";
-        assertEquals(CodigosRetorno.OK, await(done -> api.open(new EntradaComandoOpen(new Display()), done::accept)));
         SaidaComandoGetInfo info = await(done -> api.getInfo(new EntradaComandoGetInfo(done::accept)));
         assertEquals(CodigosRetorno.OK, info.obtemResultadoOperacao());
         assertEquals("Acme GPOS720;1024MB PP7200042 1.33-230817", String.join(" ", info.obtemFabricantePinpad(),
                 info.obtemModeloPinpad(), info.obtemNumeroSeriePinpad(), info.obtemVersaoAplicacaoAbecs()));
         assertTrue(await(done -> api.close(new EntradaComandoClose("ATE LOGO", () -> done.accept(true)))));
         assertEquals("[clear]", shown.toString());
+    }
+
+    @Test
+    public void aSecondOpenIsRefusedAndNoCommandRunsAfterClose() {
+        assertEquals(CodigosRetorno.ALREADYOPEN,
+                await(done -> api.open(new EntradaComandoOpen(new Display()), done::accept)));
+        await(done -> api.close(new EntradaComandoClose("", () -> done.accept(true))));
+        SaidaComandoGetInfo info = await(done -> api.getInfo(new EntradaComandoGetInfo(done::accept)));
+        assertEquals(CodigosRetorno.NOTOPEN, info.obtemResultadoOperacao());
+    }
+
+    @Test
+    public void directAccessRefusesAFrameWhoseCrcIsWrong() throws Exception {
+        // OPN00512345 framed as PinpadLink frames it, with its CRC 12F6 changed to 12F7
+        byte[] frame = {0x16, 'O', 'P', 'N', '0', '0', '5', '1', '2', '3', '4', '5', 0x17, 0x12, (byte) 0xF7};
+        AcessoDiretoPinpad direct = GestaoBibliotecaPinpad.obtemInstanciaAcessoDiretoPinpad(new Display());
+        assertEquals(-1, direct.enviaComando(frame, frame.length));
     }
 
     @Test
@@ -235,7 +254,6 @@ public class BibliotecaPinpadTest {
 
     @Test
     public void removeCardWaitsForTheCardAndAbortEndsTheWait() {
-        await(done -> api.open(new EntradaComandoOpen(new Display()), done::accept));
         device.icReader.insert(new Card(ATR, Map.of()));
         AtomicReference<CodigosRetorno> removed = new AtomicReference<>();
         api.removeCard(new EntradaComandoRemoveCard(""), removed::set);
