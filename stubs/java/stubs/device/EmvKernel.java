@@ -1,7 +1,9 @@
 // Stands in for the POS device's EMV kernel (binder IEMV): its tables (default terminal data, contact and
 // contactless AIDs, DRL, PRmacq, CA public keys, CRL, exception list, ICS), a plain kernel that walks the
 // EMV card presented to it, card search, PIN entry with the digits the host sets (none set: the entry
-// stays open and touch(x, y) presses its digit keys by their screen regions), and the debug flag.
+// stays open and touch(x, y) presses its keys by their screen regions: a digit as initPinEntry laid the
+// digit keys out, OK, clear or cancel), and the debug flag. What setTLV sets while no transaction runs
+// is the next transaction's.
 //
 // A transaction (startEMV) runs on a thread of its own: it waits for a card (onWaitCard) if none is
 // presented; selects among the card's applications that match an AID of the interface's table (partial
@@ -68,10 +70,12 @@ public final class EmvKernel extends IEMV.Stub {
      */
     public volatile String typedPin = "";
     public volatile int pinError;
-    /** The open entry's listener and its digit keys (left, top, right, bottom), for touch(x, y). */
+    /** The open entry's listener, its end and its keys (left, top, right, bottom, kind, digit), for touch(x, y). */
     private volatile IPinEntryListener openEntry;
-    private volatile List<int[]> digitKeys = List.of();
-    private int touched;
+    private volatile Entry openEnd;
+    private volatile List<int[]> pinKeys = List.of();
+    private volatile String layout = "0123456789";
+    private final StringBuilder touched = new StringBuilder();
 
     private final KeyStore keys;
     private final StripeReader stripe;
@@ -86,8 +90,8 @@ public final class EmvKernel extends IEMV.Stub {
     private final List<CAPublicKey> caKeys = new CopyOnWriteArrayList<>();
     private volatile ICS ics;
 
-    /** The transaction's data (tag to value, hex) and its selected application. */
-    private final Map<String, String> data = new ConcurrentHashMap<>();
+    /** The transaction's data (tag to value, hex), what was set for the next one, and its selected application. */
+    private final Map<String, String> data = new ConcurrentHashMap<>(), preset = new ConcurrentHashMap<>();
     private volatile EmvCard.App selected;
     private volatile Thread kernel;
     private volatile boolean awaiting;
@@ -123,6 +127,11 @@ public final class EmvKernel extends IEMV.Stub {
 
     private interface Call {
         void run() throws RemoteException;
+    }
+
+    /** What a PIN entry does with the digits once they are confirmed. */
+    private interface Entry {
+        void end(String pin) throws RemoteException;
     }
 
     @Override
@@ -170,6 +179,8 @@ public final class EmvKernel extends IEMV.Stub {
         data.clear();
         selected = null;
         data.putAll(defaults);
+        data.putAll(preset);
+        preset.clear();
         data.putAll(parse(Card.HEX.parseHex(Objects.toString(param.getString("tlvData"), ""))));
         data.putIfAbsent("9A", LocalDate.now().format(DateTimeFormatter.ofPattern("yyMMdd")));
         if (card == null) {
@@ -408,7 +419,8 @@ public final class EmvKernel extends IEMV.Stub {
 
     @Override
     public int setTLV(String tag, String value) {
-        data.put(tag.toUpperCase(), value.toUpperCase());
+        Thread running = kernel;
+        (running != null && running.isAlive() ? data : preset).put(tag.toUpperCase(), value.toUpperCase());
         return 0;
     }
 
@@ -459,64 +471,90 @@ public final class EmvKernel extends IEMV.Stub {
         Collections.shuffle(digits, new SecureRandom());
         StringBuilder layout = new StringBuilder();
         digits.forEach(layout::append);
-        return layout.toString();
+        return this.layout = layout.toString();
     }
 
-    /** The typed digits, each reported as a key press; null when the entry ended otherwise or stays open. */
-    private String type(Bundle param, PinpadRegion region, IPinEntryListener listener) throws RemoteException {
+    /** The typed digits, each reported as a key press, then the entry's end; with none typed the entry stays open. */
+    private void type(Bundle param, PinpadRegion region, IPinEntryListener listener, Entry end) throws RemoteException {
         String pin = typedPin;
         openEntry = null;
         if (pinError != 0) {
             listener.onError(pinError);
-            return null;
+            return;
         }
         if (pin == null) {
             listener.onCancel();
-            return null;
+            return;
         }
+        Entry checked = digits -> {
+            if (digits.length() < param.getInt("pinLenMin") || digits.length() > param.getInt("pinLenMax")) {
+                listener.onError(ErrCode.ERR_PIN_LENGTH_ERR);
+            } else {
+                end.end(digits);
+            }
+        };
         if (pin.isEmpty()) {
-            digitKeys = digitKeys(region);
-            touched = 0;
+            pinKeys = pinKeys(region);
+            touched.setLength(0);
+            openEnd = checked;
             openEntry = listener;
-            return null;
-        }
-        if (pin.length() < param.getInt("pinLenMin") || pin.length() > param.getInt("pinLenMax")) {
-            listener.onError(ErrCode.ERR_PIN_LENGTH_ERR);
-            return null;
+            return;
         }
         for (int i = 1; i <= pin.length(); i++) {
             listener.onKeyDown(i, 0);
         }
-        return pin;
+        checked.end(pin);
     }
 
-    /** The digit keys of the region as the device gets it over the binder: keypad, function keys, digit keys. */
-    private static List<int[]> digitKeys(PinpadRegion region) {
+    /** The keys of the region as the device gets it over the binder (keypad, function keys, digit keys), the
+     *  digit keys in the order of the last initPinEntry's digits. */
+    private List<int[]> pinKeys(PinpadRegion region) {
         Parcel p = Parcel.obtain();
         region.writeToParcel(p, 0);
         p.setDataPosition(0);
         if (p.readInt() != 0) {
             KeyRegion.CREATOR.createFromParcel(p);
         }
-        p.createTypedArrayList(KeyRegion.CREATOR);
         List<int[]> keys = new ArrayList<>();
-        for (int n = p.readInt(); n > 0; n--) {
-            if (p.readInt() != 0) {
-                keys.add(new int[] {p.readInt(), p.readInt(), p.readInt(), p.readInt(), p.readInt()});
+        for (int list = 0, digit = 0; list < 2; list++) {
+            for (int n = p.readInt(); n > 0; n--) {
+                if (p.readInt() != 0) {
+                    int[] key = {p.readInt(), p.readInt(), p.readInt(), p.readInt(), p.readInt(), 0};
+                    key[5] = key[4] == 5 ? layout.charAt(digit++ % 10) : 0;
+                    keys.add(key);
+                }
             }
         }
         p.recycle();
         return keys;
     }
 
-    /** A finger at screen point (x, y) on the open entry's keypad; true when a digit key under it was pressed. */
+    /**
+     * A finger at screen point (x, y) on the open entry's keypad: a digit key adds its digit, clear (kind 2)
+     * takes the digits back, OK (1) ends the entry with them, cancel (4) cancels it; true when a digit key
+     * under it was pressed.
+     */
     public boolean touch(int x, int y) throws RemoteException {
         IPinEntryListener listener = openEntry;
-        for (int[] k : digitKeys) {
-            if (listener != null && x >= k[0] && x < k[2] && y >= k[1] && y < k[3]) {
-                listener.onKeyDown(++touched, 0);
+        for (int[] k : pinKeys) {
+            if (listener == null || x < k[0] || x >= k[2] || y < k[1] || y >= k[3]) {
+                continue;
+            }
+            if (k[4] == 5) {
+                listener.onKeyDown(touched.append((char) k[5]).length(), 0);
                 return true;
             }
+            if (k[4] == 2) {
+                touched.setLength(0);
+                listener.onKeyDown(0, 0);
+            } else if (k[4] == 1) {
+                openEntry = null;
+                openEnd.end(touched.toString());
+            } else if (k[4] == 4) {
+                openEntry = null;
+                listener.onCancel();
+            }
+            return false;
         }
         return false;
     }
@@ -535,17 +573,17 @@ public final class EmvKernel extends IEMV.Stub {
             listener.onError(ErrCode.ERR_KEY_NOT_EXIST);
             return;
         }
-        String pin = type(param, region, listener);
-        if (pin == null) {
-            return;
-        }
+        type(param, region, listener, pin -> listener.onConfirm(pinBlock(key, formatPan, pin)));
+    }
+
+    private static byte[] pinBlock(byte[] key, byte[] formatPan, String pin) {
         String pan = Card.HEX.formatHex(formatPan).replace("F", "");
         byte[] block = Card.HEX.parseHex((String.format("0%X", pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16));
         byte[] panField = Card.HEX.parseHex("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
         for (int i = 0; i < 8; i++) {
             block[i] ^= panField[i];
         }
-        listener.onConfirm(KeyStore.crypt(Cipher.ENCRYPT_MODE, key, 1, null, block));
+        return KeyStore.crypt(Cipher.ENCRYPT_MODE, key, 1, null, block);
     }
 
     /** VERIFY against the presented card's PIN; the card's status word goes to onConfirm. */
@@ -557,10 +595,7 @@ public final class EmvKernel extends IEMV.Stub {
             listener.onError(ErrCode.ERR_NO_CARD_PRESENT);
             return;
         }
-        String pin = type(param, region, listener);
-        if (pin != null) {
-            listener.onConfirm(now.verify(pin));
-        }
+        type(param, region, listener, pin -> listener.onConfirm(now.verify(pin)));
     }
 
     /** -1 asks for the current flag; any other value sets it. */

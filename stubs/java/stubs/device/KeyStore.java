@@ -1,8 +1,9 @@
 // Stands in for the POS device's key manager (binder IKeyManager): an in-memory key store, one set of
 // keys per key group, holding triple-DES keys by type and index (a key loaded under a protection key is
-// decrypted with it; protection type 0 loads it in the clear), their check values, encryption by index
-// through javax.crypto, and DUKPT keys with their KSNs. A DUKPT key encrypts with its initial key as
-// loaded: the stand-in derives no per-transaction keys.
+// decrypted with it; protection type 0 loads it in the clear; a load with a check value that does not
+// match is refused), their check values, encryption, decryption and MACs by index through javax.crypto,
+// deletion, and DUKPT keys with their KSNs. A DUKPT key encrypts with its initial key as loaded: the
+// stand-in derives no per-transaction keys.
 package stubs.device;
 
 import java.security.GeneralSecurityException;
@@ -23,7 +24,7 @@ import com.bellevan.library.smartpos.errcode.ErrCode;
 
 public final class KeyStore extends IKeyManager.Stub {
     /** Algorithm 2 is triple DES, the one the callers use; mode 1 is ECB, 2 CBC. */
-    private static final int TDES = 2, ECB = 1;
+    private static final int TDES = 2, ECB = 1, CBC = 2;
 
     private static final class Key {
         final byte[] value;
@@ -81,6 +82,18 @@ public final class KeyStore extends IKeyManager.Stub {
     /** A key equal to the one already in its slot is stored again and reported as repeated. */
     @Override
     public int loadSymKey(int type, int index, int alg, int protectKey, byte[] keyData, int keyLen, BytesValue kcv) {
+        return load(type, index, alg, protectKey, keyData, keyLen, kcv, null, 0);
+    }
+
+    /** The key's check value (its first kcvLen bytes of zeros encrypted) must be the one given. */
+    @Override
+    public int loadSymKeyWithKCV(int type, int index, int alg, int protectKey, byte[] keyData, int keyLen, byte[] kcv,
+            int kcvLen) {
+        return load(type, index, alg, protectKey, keyData, keyLen, new BytesValue(), kcv, kcvLen);
+    }
+
+    private int load(int type, int index, int alg, int protectKey, byte[] keyData, int keyLen, BytesValue kcv,
+            byte[] check, int checkLen) {
         if (alg != TDES) {
             return ErrCode.ERR_INVALID_PARAMETER;
         }
@@ -91,6 +104,10 @@ public final class KeyStore extends IKeyManager.Stub {
                 return ErrCode.ERR_KEY_NOT_EXIST;
             }
             value = crypt(Cipher.DECRYPT_MODE, protect.value, ECB, null, value);
+        }
+        byte[] zeros = crypt(Cipher.ENCRYPT_MODE, value, ECB, null, new byte[8]);
+        if (check != null && !Arrays.equals(Arrays.copyOf(zeros, checkLen), Arrays.copyOf(check, checkLen))) {
+            return ErrCode.ERR_VERIFY_FAILED;
         }
         Key old = keys().put(type << 8 | index, new Key(value));
         kcv.setData(kcv(value));
@@ -125,11 +142,57 @@ public final class KeyStore extends IKeyManager.Stub {
     @Override
     public int symEncryptByIndex(int type, int index, int alg, int mode, byte[] iv, int ivLen, byte[] data,
             int dataLen, int padding, BytesValue out) {
+        return sym(Cipher.ENCRYPT_MODE, type, index, mode, iv, data, dataLen, out);
+    }
+
+    /** The data is padded with zeros to whole blocks. */
+    @Override
+    public int symDecryptByIndex(int type, int index, int alg, int mode, byte[] iv, int ivLen, byte[] data,
+            int dataLen, int padding, BytesValue out) {
+        return sym(Cipher.DECRYPT_MODE, type, index, mode, iv, data, dataLen, out);
+    }
+
+    private int sym(int opmode, int type, int index, int mode, byte[] iv, byte[] data, int dataLen, BytesValue out) {
         byte[] key = key(type, index);
         if (key == null) {
             return ErrCode.ERR_KEY_NOT_EXIST;
         }
-        out.setData(crypt(Cipher.ENCRYPT_MODE, key, mode, iv, Arrays.copyOf(data, (dataLen + 7) / 8 * 8)));
+        out.setData(crypt(opmode, key, mode, iv, Arrays.copyOf(data, (dataLen + 7) / 8 * 8)));
+        return 0;
+    }
+
+    /**
+     * The SDK's MAC mode (macAlg here) 1 is ISO 9797-1 algorithm 1 (the last block of triple-DES CBC), 2 its
+     * algorithm 3 (single-DES CBC under the key's left half, the last block under the whole key); the data
+     * is padded with zeros to whole blocks, whatever the block flag (mode here).
+     */
+    @Override
+    public int macByIndex(int type, int index, int alg, byte[] iv, int ivLen, byte[] data, int dataLen, int macAlg,
+            int mode, BytesValue mac) {
+        byte[] key = key(type, index);
+        if (key == null) {
+            return ErrCode.ERR_KEY_NOT_EXIST;
+        }
+        if (macAlg != 1 && macAlg != 2) {
+            return ErrCode.ERR_INVALID_PARAMETER;
+        }
+        byte[] blocks = Arrays.copyOf(data, Math.max(1, (dataLen + 7) / 8) * 8);
+        int last = blocks.length - 8;
+        byte[] chain = last == 0 ? iv : Arrays.copyOfRange(crypt(Cipher.ENCRYPT_MODE, macAlg == 1 ? key
+                : Arrays.copyOf(key, 8), CBC, iv, Arrays.copyOf(blocks, last)), last - 8, last);
+        mac.setData(crypt(Cipher.ENCRYPT_MODE, key, CBC, chain, Arrays.copyOfRange(blocks, last, last + 8)));
+        return 0;
+    }
+
+    @Override
+    public int deleteKeyByIndex(int type, int index) {
+        return keys().remove(type << 8 | index) != null ? 0 : ErrCode.ERR_KEY_NOT_EXIST;
+    }
+
+    /** Deletes the current group's keys. */
+    @Override
+    public int deleteAllKey() {
+        keys().clear();
         return 0;
     }
 
@@ -181,20 +244,15 @@ public final class KeyStore extends IKeyManager.Stub {
     @Override public int DukptAES_EncryptByIndex(int a, int b, int c, int d, int e, byte[] f, int g, byte[] h, int i, int j, BytesValue k) { return 0; }
     @Override public int DukptAES_exportKsn(int a, BytesValue b) { return 0; }
     @Override public int DukptAES_macByIndex(int a, int b, int c, int d, byte[] e, int f, byte[] g, int h, int i, BytesValue j) { return 0; }
-    @Override public int deleteAllKey() { return 0; }
     @Override public int deleteKey(int a, byte[] b, int c) { return 0; }
-    @Override public int deleteKeyByIndex(int a, int b) { return 0; }
     @Override public int genRsaKeyPair(int a, int b, int c, RsaKeyPair d) { return 0; }
     @Override public int loadDukptAES(int a, int b, int c, int d, byte[] e, byte[] f, BytesValue g) { return 0; }
     @Override public int loadDukptAES_WithKCV(int a, int b, int c, int d, byte[] e, byte[] f, byte[] g, int h) { return 0; }
     @Override public int loadRsaKeyPair(int a, int b, int c, byte[] d, int e, byte[] f, byte[] g, byte[] h, byte[] i, byte[] j) { return 0; }
     @Override public int loadRsaPubKey(int a, int b, int c, byte[] d, int e) { return 0; }
-    @Override public int loadSymKeyWithKCV(int a, int b, int c, int d, byte[] e, int f, byte[] g, int h) { return 0; }
     @Override public int loadTr31Key(byte[] a, int b, BytesValue c) { return 0; }
     @Override public int loadTr31KeyByIndex(int a, int b, int c, byte[] d, int e, BytesValue f) { return 0; }
-    @Override public int macByIndex(int a, int b, int c, byte[] d, int e, byte[] f, int g, int h, int i, BytesValue j) { return 0; }
     @Override public int readRsaKey(int a, int b, RsaKeyPair c) { return 0; }
     @Override public int rsaDecryptByIndex(int a, int b, byte[] c, int d, int e, BytesValue f) { return 0; }
     @Override public int rsaEncryptByIndex(int a, int b, byte[] c, int d, int e, BytesValue f) { return 0; }
-    @Override public int symDecryptByIndex(int a, int b, int c, int d, byte[] e, int f, byte[] g, int h, int i, BytesValue j) { return 0; }
 }

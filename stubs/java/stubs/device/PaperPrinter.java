@@ -1,6 +1,7 @@
-// Stands in for the POS device's printer (binder IPrinter): it gathers the text it is given, prints it
-// when asked (keeping what it printed) unless it is out of paper, and reports paper, gray level and
-// head temperature.
+// Stands in for the POS device's printer (binder IPrinter): it gathers the text it is given, and the
+// fonts, bitmaps (by their size), QR codes (by their text and size) and feeds (by their lines) each as
+// a line in brackets, prints them when asked (keeping what it printed) unless it is out of paper, and
+// reports paper, gray level and head temperature.
 package stubs.device;
 
 import android.graphics.Bitmap;
@@ -8,7 +9,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.StringJoiner;
+import java.util.TreeSet;
 
 import com.bellevan.apiservice.aidl.printer.ColumnInfo;
 import com.bellevan.apiservice.aidl.printer.IOnPrinterListener;
@@ -34,6 +38,35 @@ public final class PaperPrinter extends IPrinter.Stub {
     public synchronized int printStr(String text) {
         pending.append(text);
         return 0;
+    }
+
+    private synchronized int keep(String what) {
+        pending.append('[').append(what).append("]\n");
+        return 0;
+    }
+
+    /** The font's settings by name. */
+    @Override
+    @SuppressWarnings("deprecation")
+    public int setFont(Bundle font) {
+        StringJoiner settings = new StringJoiner(" ", "font ", "");
+        new TreeSet<>(font.keySet()).forEach(name -> settings.add(name + "=" + font.get(name)));
+        return keep(settings.toString());
+    }
+
+    @Override
+    public int printBmp(Bitmap bitmap) {
+        return keep("bitmap " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    @Override
+    public int printQRCode(byte[] text, int size) {
+        return keep("QR code " + new String(text, StandardCharsets.UTF_8) + " size " + size);
+    }
+
+    @Override
+    public int feed(int lines) {
+        return keep("feed " + lines);
     }
 
     @Override
@@ -69,14 +102,10 @@ public final class PaperPrinter extends IPrinter.Stub {
     @Override public int open() { return 0; }
     @Override public int close() { return 0; }
     @Override public int startCaching() { return 0; }
-    @Override public int setFont(Bundle a) { return 0; }
     @Override public int setSpace(int a, int b) { return 0; }
     @Override public int setMargin(int a, int b) { return 0; }
     @Override public int setAlignStyle(int a) { return 0; }
-    @Override public int printBmp(Bitmap a) { return 0; }
-    @Override public int printQRCode(byte[] a, int b) { return 0; }
     @Override public int printMoveTo(int a, int b) { return 0; }
-    @Override public int feed(int a) { return 0; }
     @Override public int usedPaperLenManage(int a, int[] b) { return 0; }
     @Override public int setBckColor(boolean a) { return 0; }
     @Override public int printStrRotate(float a, String b) { return 0; }

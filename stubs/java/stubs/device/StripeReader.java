@@ -1,6 +1,7 @@
-// Stands in for the POS device's magnetic stripe reader (binder IMagReader): it answers at once with
-// the card swiped now, each track as a 2-byte big-endian status (0) followed by its characters, or
-// with a timeout when nothing was swiped. The EMV kernel's card search reads the same swipe.
+// Stands in for the POS device's magnetic stripe reader (binder IMagReader): it takes the card swiped
+// now and answers it later, on a thread of its own as the device does, each track as a 2-byte
+// big-endian status (0) followed by its characters, or a timeout when nothing was swiped. The EMV
+// kernel's card search reads the same swipe.
 package stubs.device;
 
 import android.os.Parcel;
@@ -14,6 +15,8 @@ import com.bellevan.apiservice.aidl.magreader.TrackData;
 import com.bellevan.library.smartpos.errcode.ErrCode;
 
 public final class StripeReader extends IMagReader.Stub {
+    /** How long a read takes before its answer comes, in milliseconds. */
+    private static final long READ_MS = 20;
     private byte[][] swiped;
 
     /** A card swiped once; a null track was not read. */
@@ -39,8 +42,19 @@ public final class StripeReader extends IMagReader.Stub {
     }
 
     @Override
-    public void readMagCard(int timeout, int flag, OnMagReaderListener listener) throws RemoteException {
+    public void readMagCard(int timeout, int flag, OnMagReaderListener listener) {
         byte[][] tracks = take();
+        new Thread(() -> {
+            try {
+                Thread.sleep(READ_MS);
+                answer(tracks, listener);
+            } catch (RemoteException | InterruptedException e) {
+                // the caller is gone
+            }
+        }, "mag-reader").start();
+    }
+
+    private static void answer(byte[][] tracks, OnMagReaderListener listener) throws RemoteException {
         if (tracks == null) {
             listener.onError(ErrCode.ERR_OP_TIMEOUT);
             return;

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 
 import com.bellevan.library.smartpos.buzzer.Buzzer;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.device.Device;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.icreader.IcReader;
 import com.bellevan.library.smartpos.icreader.OnIcReaderCallback;
 import com.bellevan.library.smartpos.keymanager.KeyManager;
@@ -119,6 +122,7 @@ public class DeviceSdkTest {
             @Override public void onTrackData(TrackDataInfo data) { tracks[0] = data; }
             @Override public void onError(int error) { result[0] = "error " + error; }
         });
+        PosDevice.idleUntil(() -> tracks[0] != null); // the device answers later, on its own thread
         assertEquals("0000" + HEX.formatHex("4111111111111111=2512101".getBytes()),
                 HEX.formatHex(tracks[0].getmTrack2Data()));
         assertEquals(36, tracks[0].getmTrack1Data().length);
@@ -154,6 +158,46 @@ public class DeviceSdkTest {
         BytesTypeValue cipher = new BytesTypeValue();
         assertEquals(0, keys.symEncryptByIndex(5, 1, 2, 1, new byte[8], 8, "Now is t".getBytes(), 8, 2, cipher));
         assertEquals("7705DF7F4E1F72B4", HEX.formatHex(cipher.getData()));
+    }
+
+    @Test
+    public void keyManagerChecksDecryptsMacsAndDeletesKeys() {
+        KeyManager keys = KeyManager.getInstance(app);
+        assertEquals(0, keys.setKeyGroupName("TEST_GROUP"));
+        byte[] key = HEX.parseHex("0123456789ABCDEFFEDCBA9876543210"), text = "Now is the time for all ".getBytes();
+        // the key's check value is 08D7B4: another one refuses the load
+        assertEquals(ErrCode.ERR_VERIFY_FAILED, keys.loadSymKeyWithKCV(5, 2, 2, 0, 0, key, 16, HEX.parseHex("08D7B5"), 3));
+        assertEquals(ErrCode.ERR_KEY_NOT_EXIST, keys.getKeyStatus(5, 2));
+        assertEquals(0, keys.loadSymKeyWithKCV(5, 2, 2, 0, 0, key, 16, HEX.parseHex("08D7B4"), 3));
+        BytesTypeValue out = new BytesTypeValue();
+        assertEquals(0, keys.symDecryptByIndex(5, 2, 2, 1, null, 0, HEX.parseHex("D80A0D8B2BAE5E4E"), 8, 2, out));
+        assertEquals("Now is t", new String(out.getData()));
+        // MAC modes 1 (ISO 9797-1 algorithm 1) and 2 (algorithm 3, the retail MAC)
+        assertEquals(0, keys.macByIndex(5, 2, 2, new byte[8], 8, text, 24, 1, 0, out));
+        assertEquals("93462A6DB9B4A4D1", HEX.formatHex(out.getData()));
+        assertEquals(0, keys.macByIndex(5, 2, 2, new byte[8], 8, text, 24, 2, 0, out));
+        assertEquals("A1C72E74EA3FA9B6", HEX.formatHex(out.getData()));
+        assertEquals(0, keys.deleteKeyByIndex(5, 2));
+        assertEquals(ErrCode.ERR_KEY_NOT_EXIST, keys.getKeyStatus(5, 2));
+        assertEquals(0, keys.loadSymKey(5, 3, 2, 0, 0, key, 16, out));
+        assertEquals(0, keys.deleteAllKey());
+        assertEquals(ErrCode.ERR_KEY_NOT_EXIST, keys.getKeyStatus(5, 3));
+    }
+
+    @Test
+    public void printerKeepsFontsBitmapsQrCodesAndFeedsWithTheText() {
+        Printer printer = Printer.getInstance(app);
+        Bundle font = new Bundle();
+        font.putInt("size", 24);
+        assertEquals(0, printer.setFont(font));
+        assertEquals(0, printer.printBmp(Bitmap.createBitmap(384, 120, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, printer.printQRCode("PIX 10,00".getBytes(), 200));
+        assertEquals(0, printer.feed(3));
+        printer.print(new OnPrinterCallback() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int error) { }
+        });
+        assertTrue(device.printer.printed.toString().endsWith("[font size=24]\n[bitmap 384x120]\n[QR code PIX 10,00 size 200]\n[feed 3]\n"));
     }
 
     @Test
