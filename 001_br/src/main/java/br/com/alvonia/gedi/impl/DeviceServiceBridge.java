@@ -86,8 +86,7 @@ class DeviceServiceBridge {
 
                 Intent eintent = new Intent(explicitIntent);
                 // Binding is asynchronous. factoryInterface stays null until onServiceConnected
-                // runs, so updateKey on the factory path depends on the connection having
-                // completed.
+                // runs; until then updateKey uses the local Key SDK.
                 context.bindService(eintent, serviceConnection, Context.BIND_AUTO_CREATE);
             }catch (Exception e){
                 logger.error("[bindService] Error. ", e);
@@ -191,8 +190,8 @@ class DeviceServiceBridge {
 
     public final synchronized int updateKey(int keyType, int keyId, int keylen, byte[] oldkey, byte[] newkey, byte[] kcv, String szAID) throws RemoteException {
         // Both paths pass identical fixed extras (false, 0, and a trailing 0). Only the target
-        // differs, chosen by useKeyManager.
-        if(useKeyManager) return keyManager.updateKeyWithAlgorithm(keyType, keyId, keylen, oldkey, newkey, false, 0, kcv, szAID, 0);
+        // differs, chosen by useKeyManager and whether the factory service has connected.
+        if(useKeyManager || factoryInterface == null) return keyManager.updateKeyWithAlgorithm(keyType, keyId, keylen, oldkey, newkey, false, 0, kcv, szAID, 0);
         return factoryInterface.updateKeyWithAlgorithm(keyType, keyId, keylen, oldkey, newkey, false, 0, kcv, szAID, 0);
     }
     public final synchronized int erasePed() throws  RemoteException {
