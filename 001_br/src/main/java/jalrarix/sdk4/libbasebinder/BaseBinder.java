@@ -20,7 +20,7 @@ public class BaseBinder {
 	public static final int BINDER_NONE = -1;
 	private Context context = null;
 	private static IBinderPool binderPool = null;
-	private static BaseBinder instance = null;
+	private static volatile BaseBinder instance = null;
 	private CountDownLatch connectedLatch;
 	protected boolean mBinderConnected=false;
 	public BaseBinder(){}
@@ -31,12 +31,12 @@ public class BaseBinder {
 	}
 
 	/**
-	 * Double-checked on binderPool, not on instance. A new instance is created only while the pool
-	 * is unset, and the constructor blocks until the service connects. The field is not volatile.
+	 * The outer check is on binderPool and instance, the inner one on binderPool. A new instance is
+	 * created only while the pool is unset, and the constructor blocks until the service connects.
 	 */
 	protected static BaseBinder getInstance(Context mcontext)
 	{
-		if (binderPool == null) {
+		if (binderPool == null || instance == null) {
 			synchronized (BaseBinder.class) {
 				if (binderPool == null) {
 					instance = new BaseBinder(mcontext);
