@@ -210,10 +210,10 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		// pendingCommand is set before sending. If sendCommand throws, it stays set, and every
-		// later call except its matching get is rejected until that get runs.
+		// pendingCommand is set only after sendCommand returns, so a failed send leaves no
+		// pending command behind.
+		session.sendCommand(CommandCode.GET_PIN.code, sInput);
 		pendingCommand = CommandCode.GET_PIN.code;
-		session.sendCommand(pendingCommand, sInput);
 	}
 
 	public synchronized String PP_GetPIN() throws PPCompException {
@@ -258,8 +258,8 @@ public class PPCompImpl {
 			throw new PPCompInvModelException();
 		}
 
+		session.sendCommand(CommandCode.CHECK_EVENT.code, sInput);
 		pendingCommand = CommandCode.CHECK_EVENT.code;
-		session.sendCommand(pendingCommand, sInput);
 	}
 
 	public synchronized String PP_CheckEvent()
@@ -363,8 +363,8 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
+		session.sendCommand(CommandCode.CHIP_DIRECT.code, sInput);
 		pendingCommand = CommandCode.CHIP_DIRECT.code;
-		session.sendCommand(pendingCommand, sInput);
 	}
 
 	public synchronized String PP_ChipDirect()
@@ -407,8 +407,8 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
+		session.sendCommand(CommandCode.REMOVE_CARD.code, sMsg);
 		pendingCommand = CommandCode.REMOVE_CARD.code;
-		session.sendCommand(pendingCommand, sMsg);
 	}
 
 	public synchronized void PP_RemoveCard()
@@ -444,8 +444,8 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
+		session.sendCommand(CommandCode.GENERIC_CMD.code, sInput);
 		pendingCommand = CommandCode.GENERIC_CMD.code;
-		session.sendCommand(pendingCommand, sInput);
 	}
 
 	public synchronized String PP_GenericCmd()
@@ -484,8 +484,8 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
+		session.sendCommand(CommandCode.GET_CARD.code, sInput);
 		pendingCommand = CommandCode.GET_CARD.code;
-		session.sendCommand(pendingCommand, sInput);
 	}
 
 	public synchronized String PP_GetCard()
@@ -527,8 +527,8 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
+		session.sendCommand(CommandCode.GET_CARD.code, "");
 		pendingCommand = CommandCode.GET_CARD.code;
-		session.sendCommand(pendingCommand, "");
 	}
 
 	public synchronized void PP_ChangeParameter(String sInput)
@@ -558,13 +558,13 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		pendingCommand = CommandCode.GO_ON_CHIP.code;
 		// Each tag list is prefixed with its length as three zero-padded digits. For example,
 		// "9F26" becomes "0049F26". Lists longer than 999 characters produce a wider field.
 		String tagsData = String.format(Locale.getDefault(), "%03d%s%03d%s",
 				sTagListToRead.length(), sTagListToRead,
 				sTagListToWrite.length(), sTagListToWrite);
-		session.sendPacket(PinpadLink.bindCommand(pendingCommand, sInput, tagsData));
+		session.sendPacket(PinpadLink.bindCommand(CommandCode.GO_ON_CHIP.code, sInput, tagsData));
+		pendingCommand = CommandCode.GO_ON_CHIP.code;
 	}
 
 	public synchronized void PP_StartGoOnChip(String sInput) throws PPCompException {
@@ -578,10 +578,10 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 		
-		pendingCommand = CommandCode.GO_ON_CHIP.code;
 		// This overload sends the command code and input as one ISO-8859-1 string, with no tag
 		// section.
-		session.sendPacket((pendingCommand + sInput).getBytes(StandardCharsets.ISO_8859_1));
+		session.sendPacket((CommandCode.GO_ON_CHIP.code + sInput).getBytes(StandardCharsets.ISO_8859_1));
+		pendingCommand = CommandCode.GO_ON_CHIP.code;
 	}
 
 	public synchronized String PP_GoOnChip()
