@@ -2,10 +2,13 @@ package br.com.alvonia.ppcomp.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
 import br.com.alvonia.ppcomp.PPCompException;
 import br.com.alvonia.ppcomp.exceptions.PPCompCancelException;
+import br.com.alvonia.ppcomp.exceptions.PPCompIntErrException;
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoDiretoPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
 
@@ -110,5 +113,17 @@ public class PinpadLinkTest {
 
         pinpad.sendResult = -1;
         assertEquals(31, code(link, "GPN", "1"));
+    }
+
+    @Test
+    public void anExchangeThatFailsLeavesTheLinkFree() throws PPCompException {
+        PinpadLink link = new PinpadLink(new FakeDirect(), null);
+        // an abort reaches the exchange, but there is no functions component to forward it to
+        link.abortRequested.set(true);
+        assertThrows(PPCompIntErrException.class, () -> link.executeCommand("GPN", "1"));
+        assertFalse(link.busy.get());
+        link.sendCommand("GPN", "1");
+        assertThrows(PPCompIntErrException.class, link::receiveCommand);
+        assertFalse(link.busy.get());
     }
 }

@@ -127,7 +127,7 @@ public class PinpadLink {
      */
     private static String extractData(byte[] output, int length) throws PPCompException {
         if (length < 10) PPCompException.set(33);
-        return new String(output).substring(1, length - 3);
+        return new String(output, StandardCharsets.ISO_8859_1).substring(1, length - 3);
     }
 
     /**
@@ -135,7 +135,7 @@ public class PinpadLink {
      * outstanding.
      */
     private void acquire() {
-        while (busy.get()) {
+        while (!busy.compareAndSet(false, true)) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -143,7 +143,6 @@ public class PinpadLink {
             }
         }
         ackPending.set(true);
-        busy.set(true);
     }
 
     /**
@@ -188,21 +187,23 @@ public class PinpadLink {
     final int exchange(byte[] input, byte[] output) throws PPCompException {
         int ret;
         acquire();
-        if (sendRaw(input) < 0) {
-            release();
-            PPCompException.set(31);
-        }
-        do {
-            // A single 0x06 means acknowledged and a single 0x04 is skipped; both keep waiting, as
-            // does an empty read.
-            if ((ret = receiveRaw(output)) == 1) {
-                if (output[0] == 0x06) {
-                    ackPending.set(false);
-                    ret = 0;
-                } else if (output[0] == 0x04) ret = 0;
+        try {
+            if (sendRaw(input) < 0) {
+                PPCompException.set(31);
             }
-        } while (ret == 0);
-        release();
+            do {
+                // A single 0x06 means acknowledged and a single 0x04 is skipped; both keep waiting, as
+                // does an empty read.
+                if ((ret = receiveRaw(output)) == 1) {
+                    if (output[0] == 0x06) {
+                        ackPending.set(false);
+                        ret = 0;
+                    } else if (output[0] == 0x04) ret = 0;
+                }
+            } while (ret == 0);
+        } finally {
+            release();
+        }
         logger.trace("process :: ret = {}", ret);
         if (ret < 0) PPCompException.set(33);
         return ret;
@@ -241,15 +242,18 @@ public class PinpadLink {
     final String receiveCommand() throws PPCompException {
         int ret;
         byte[] output = new byte[1024];
-        do {
-            if ((ret = receiveRaw(output)) == 1) {
-                if (output[0] == 0x06) {
-                    ackPending.set(false);
-                    ret = 0;
-                } else if (output[0] == 0x04) ret = 0;
-            }
-        } while (ret == 0);
-        release();
+        try {
+            do {
+                if ((ret = receiveRaw(output)) == 1) {
+                    if (output[0] == 0x06) {
+                        ackPending.set(false);
+                        ret = 0;
+                    } else if (output[0] == 0x04) ret = 0;
+                }
+            } while (ret == 0);
+        } finally {
+            release();
+        }
         logger.trace("receiveCommand :: ret = {}", ret);
         if (ret < 0) PPCompException.set(33);
         logger.traceHex("output", output, ret);
