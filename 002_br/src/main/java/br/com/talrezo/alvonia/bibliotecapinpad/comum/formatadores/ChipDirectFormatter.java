@@ -88,7 +88,7 @@ public final class ChipDirectFormatter {
                 final EntradaComandoChipDirect.FormatoPinBlock formatoPinBlock =
                         entradaComandoChipDirect.obtemFormatoPinBlock();
                 Integer codigoFormatoPinBlock = 0;
-                switch (formatoPinBlock) {
+                if (formatoPinBlock != null) switch (formatoPinBlock) {
                     case FORMATO_0:
                         codigoFormatoPinBlock = 0;
                         break;
