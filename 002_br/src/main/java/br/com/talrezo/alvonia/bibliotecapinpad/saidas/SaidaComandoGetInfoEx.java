@@ -28,8 +28,7 @@ public class SaidaComandoGetInfoEx {
         this.resultadoOperacao=resultadoOperacao;
 
         // When the result is not OK, nothing is filled in, and classeInformacao stays null. In
-        // that case obtemInformacoes throws a NullPointerException, because cast is called on that
-        // null field.
+        // that case obtemInformacoes returns null.
         if (resultadoOperacao==CodigosRetorno.OK) {
             switch (tipoInfo){
                 case INFO_GERAL:
@@ -93,6 +92,7 @@ public class SaidaComandoGetInfoEx {
      */
     @Nullable
     public <T> T obtemInformacoes(Class<T> t){
+        if (classeInformacao==null) return null;
         switch (tipoInfo){
             case INFO_GERAL:
                 return (T) classeInformacao.cast(informacaoGeral);
