@@ -127,25 +127,42 @@ public final class FileStore {
         // different folders share one cache file.
         String fileName = assetName.substring(assetName.lastIndexOf('/') + 1);
         File destinationFile = new File(file, fileName);
-        // An existing cache file is reused without comparing it to the asset, so a stale copy
-        // stays in use.
-        if (destinationFile.exists() && !destinationFile.isDirectory()) {
+        // An existing cache file is reused only if it was written after the app was last
+        // installed or updated.
+        if (destinationFile.exists() && !destinationFile.isDirectory() && isCacheCurrent(destinationFile)) {
             Log.d(logTag, "File Exists -> " + fileName);
         } else {
             Log.d(logTag, "Copy File to Cache-> " + fileName);
+            File tempFile = new File(file, fileName + ".tmp");
             try (InputStream inputStream = context.getAssets().open(assetName);
-                 OutputStream outputStream = new FileOutputStream(destinationFile)) {
-                // A single read into a buffer sized by available() assumes the whole asset arrives
-                // in one call.
-                byte[] bArr = new byte[inputStream.available()];
-                inputStream.read(bArr);
-                outputStream.write(bArr);
+                 OutputStream outputStream = new FileOutputStream(tempFile)) {
+                // Reads until end of stream, writing only the bytes each call returns.
+                byte[] bArr = new byte[8192];
+                int count;
+                while ((count = inputStream.read(bArr)) != -1) {
+                    outputStream.write(bArr, 0, count);
+                }
             } catch (IOException e) {
                 Log.d(logTag, "Error on file copy -> " + e.getMessage());
+                tempFile.delete();
+                return null;
+            }
+            if (!tempFile.renameTo(destinationFile)) {
+                tempFile.delete();
                 return null;
             }
         }
         return destinationFile;
+    }
+
+    private boolean isCacheCurrent(File cacheFile) {
+        try {
+            long updated = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+            return cacheFile.lastModified() >= updated;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public final int readAsset(String assetName, long offset, int bytesToRead, byte[] destinationBuffer) {
