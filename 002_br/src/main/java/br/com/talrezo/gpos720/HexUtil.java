@@ -77,6 +77,6 @@ public final class HexUtil {
 
     public static int bcdToDecimal( byte b ) {
         // high nibble as tens, low nibble as units
-        return b / 16 * 10 + b % 16;
+        return (b & 0xFF) / 16 * 10 + (b & 0xFF) % 16;
     }
 }
