@@ -80,7 +80,7 @@ public class PinPlug
 
 		log.trace("mensagem   = [{}]", msgPin);
 		log.trace("isDUKPT    = [{}]", isDUKPT ? "TRUE" : "FALSE");
-		log.trace("pan        = [{}]", pan);
+		log.trace("pan len    = [{}]", pan == null ? 0 : pan.length());
 		log.trace("keyIndex   = [{}]", keyIndex);
 		log.trace("minLen     = [{}]", minLen);
 		log.trace("maxLen     = [{}]", maxLen);
@@ -154,7 +154,7 @@ public class PinPlug
 
 		else if (!isOffline && (_pan.length() < 13 || _pan.length() > 19))
 		{
-			log.trace("Invalid PAN Length (13 - 19) - PAN = [{}] - Len = [{}]", _pan, _pan.length());
+			log.trace("Invalid PAN Length (13 - 19) - Len = [{}]", _pan.length());
 
 			log.indent('-');
 			log.trace("</PinPlug.{}>", FUNC_TAG);
