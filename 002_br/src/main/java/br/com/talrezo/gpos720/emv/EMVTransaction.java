@@ -127,6 +127,7 @@ public class EMVTransaction implements OnEmvResponse
                 case 2:
                     response = String.format("%s01%02x", "1F63", (byte) 1);
                     result.lastResponse = -1;
+                    pendingPin = null;
                     break;
 
                 case 3:
