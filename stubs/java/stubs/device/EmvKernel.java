@@ -320,7 +320,9 @@ public final class EmvKernel extends IEMV.Stub {
     private static CandidateAID candidate(EmvCard.App app) {
         CandidateAID candidate = new CandidateAID();
         candidate.setDFName_tag84(Card.HEX.parseHex(app.aid));
-        candidate.setApplicationLabel_tag50(app.label.getBytes());
+        if (app.label != null) {
+            candidate.setApplicationLabel_tag50(app.label.getBytes());
+        }
         if (app.data.containsKey("87")) {
             candidate.setAPI_tag87(Card.HEX.parseHex(app.data.get("87")));
         }

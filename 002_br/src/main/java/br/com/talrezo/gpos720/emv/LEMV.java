@@ -660,9 +660,8 @@ public class LEMV {
             } else if ((label = candidate.getApplicationLabel_tag50()) != null) {
                 logger.traceHex("label 50:", label, label.length);
             } else {
-                // A candidate with neither label ends the whole scan; the state is then not
-                // advanced and getCandidateList times out.
-                return;
+                // A candidate with neither label is skipped; the scan goes on with the next one.
+                continue;
             }
 
             int APIpriority;
