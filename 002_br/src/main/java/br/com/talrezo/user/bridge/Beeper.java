@@ -6,6 +6,8 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseIntArray;
 
@@ -77,17 +79,21 @@ public final class Beeper {
                     public final void onLoadComplete(final SoundPool soundPool, final int sampleId, final int status) {
                         try {
                             soundPool.play(sampleId, volume, volume, 0, 0, 1.0f);
-                            // Holds the pool for one second so the sound can finish before
-                            // release.
-                            Thread.sleep(1000L);
                         }
                         catch (final Exception exception) {
                             Log.d("BeepThread", "Error on beep: " +
                                     exception.getMessage());
-                            return;
-                        }finally {
                             soundPool.release();
+                            return;
                         }
+                        // Holds the pool for one second so the sound can finish before
+                        // release.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                soundPool.release();
+                            }
+                        }, 1000L);
                     }
                 });
             }
