@@ -187,7 +187,7 @@ public class CDiscoverBean implements Serializable {
             setStatusCheck_1F32(szTagValue);
         } else if (szTagName.equalsIgnoreCase("1F33")) {
             setZeroAmountAllowed_1F33(szTagValue);
-        } else if (szTagName.equalsIgnoreCase("1F34")) {
+        } else if (szTagName.equalsIgnoreCase("1F3D")) {
             setZeroAmountAllowedOffline_1F3D(szTagValue);
         } else if (szTagName.equalsIgnoreCase("5F2A")) {
             setTransCurrencyCode_5F2A(szTagValue);
