@@ -30,4 +30,15 @@ public class CEmvAidBeanTest {
         }
         assertEquals(length, out.length());
     }
+
+    @Test
+    public void aConfigurationTagFillsTheFieldOfThatTag() {
+        CPUREBean pure = new CPUREBean("D9999999999999");
+        pure.initCPUREBean("9F1B", "00001388");
+        pure.initCPUREBean("1F34", "00000000");
+        assertTrue(BytesUtils.bytesToString(pure.toTlvByteArray()).contains("9F1B0400001388"));
+        CDiscoverBean discover = new CDiscoverBean("A0000001523010");
+        discover.initCDiscoveBean("1F3D", "01");
+        assertTrue(BytesUtils.bytesToString(discover.toTlvByteArray()).contains("1F3D0101"));
+    }
 }

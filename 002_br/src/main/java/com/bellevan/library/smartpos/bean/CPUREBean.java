@@ -270,7 +270,7 @@ public class CPUREBean implements Serializable {
             this.setStatusCheck_1F32(value);
         } else if (tag.equalsIgnoreCase("1F33")) {
             this.setZeroAmountAllowed_1F33(value);
-        } else if (tag.equalsIgnoreCase("1F34")) {
+        } else if (tag.equalsIgnoreCase("9F1B")) {
             this.setTerminalFloorLimit_9F1B(value);
         } else if (tag.equalsIgnoreCase("DF8124")) {
             this.setReaderContactlessTransactionLimit_DF8124(value);
