@@ -1317,8 +1317,12 @@ public class Emv {
                     bundle.putBoolean(supportMagCard, false);
 
             }
-            // Unlike the other calls, the EMV binder is not checked for null here.
+            // As in the other calls, a missing EMV binder is reported to the callback.
             IEMV emv = IEMV.Stub.asInterface(iServiceManager.getEmv());
+            if (emv == null) {
+                onSearchCardCallback.onError(-536674303);
+                return;
+            }
             emv.searchCard(bundle, new ISearchCardListener.Stub() {
 
                 @Override
