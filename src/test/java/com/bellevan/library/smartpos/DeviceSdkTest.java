@@ -269,6 +269,9 @@ public class DeviceSdkTest {
         KeyManager keys = KeyManager.getInstance(app);
         assertEquals(-536674301, keys.getKeyKCV(2, 1, null));
         assertEquals(1, RTC.getInstance(app).setRTCDateTime("2024"));
+        // a host key that is no EC key loads no KBPK
+        assertEquals(-536674302, keys.exchangeKeyWithECDH(new byte[] {1, 2, 3}, new byte[8], new byte[0], 1, 6,
+                new BytesTypeValue(), new BytesTypeValue(), new BytesTypeValue()));
         ServiceManager.unbindPosServer();
         assertNull(Led.getInstance(app));
         assertEquals(-536674303, keys.getKeyKCV(2, 1, new BytesTypeValue()));
