@@ -50,9 +50,11 @@ public class MagReader {
         IMagReader magReader;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            // If the service manager itself is null, this returns without calling the callback.
-            // Only a null reader binder is reported.
-            if (serviceManager == null) return;
+            // A null service manager and a null reader binder are both reported.
+            if (serviceManager == null) {
+                onMagReadCallback.onError(-536674303);  //ERROR_SERVICE_MANAGER_IS_NULL
+                return;
+            }
             magReader = IMagReader.Stub.asInterface(serviceManager.getMagReader());
             if (magReader == null) {
                 onMagReadCallback.onError(-536674303);  //ERROR_SERVICE_MANAGER_IS_NULL
