@@ -1240,8 +1240,8 @@ public class NfcReader {
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
 		int nRet = -536674302;
-		// PACK is only checked for null. The password response the service returns is not written
-		// into it.
+		// PACK is only checked for null. The password response the service returns is written
+		// into it on success.
 		if (PACK == null) {
 			return -536674301;
 		}
@@ -1264,6 +1264,9 @@ public class NfcReader {
 			if (nRet != 0) {
 				return nRet;
 			}
+			byte[] abTemp = new byte[nOutDataLen[0]];
+			System.arraycopy(abOutData, 0, abTemp, 0, nOutDataLen[0]);
+			PACK.setData(abTemp);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
