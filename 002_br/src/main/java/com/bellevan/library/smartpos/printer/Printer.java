@@ -679,7 +679,8 @@ public class Printer {
             }
             // The AIDL stub forwards the service's result to the caller's callback, so the
             // callback may run on a binder thread rather than the caller's thread. If the call
-            // throws RemoteException, the catch below only logs it and the listener is never told.
+            // throws RemoteException, the catch below logs it and reports -536674302 to the
+            // listener.
             printer.print(new IOnPrinterListener.Stub() {
                 @Override
                 public void onSuccess() throws RemoteException {
@@ -693,6 +694,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            listener.onError(-536674302);
         }
     }
 
@@ -713,7 +715,7 @@ public class Printer {
                 return;
             }
             // Wraps the caller's callback in the F100 listener stub. The same threading rule and
-            // the same silent RemoteException handling apply as in the F200 path.
+            // the same RemoteException handling apply as in the F200 path.
             printer.print(new IOnPrinterListenerF100.Stub() {
                 @Override
                 public void onSuccess() throws RemoteException {
@@ -727,6 +729,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
+            listener.onError(-536674302);
         }
     }
 
