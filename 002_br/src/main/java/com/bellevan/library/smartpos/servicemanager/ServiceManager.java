@@ -146,7 +146,7 @@ public class ServiceManager {
         aCtx = ctx;
         // Binding through the application context keeps the binding from depending on the caller's
         // activity lifecycle.
-        ctx.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        mIsBound |= ctx.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ServiceManager {
         intent.setAction("com.pos.aidl.remote.service");
         intent.setPackage("com.bellevan.apiservice");
         aCtx = ctx;
-        ctx.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        mIsBound |= ctx.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
     }
 
@@ -187,10 +187,11 @@ public class ServiceManager {
      * 关闭解绑service
      */
     public static void unbindPosServer() {
-        // Does nothing if no bind has ever stored a context.
-        if (aCtx == null){
+        // Does nothing if no bind has stored a context or the connection is not currently bound.
+        if (aCtx == null || !mIsBound){
             return;
         }
+        mIsBound = false;
         iServiceManager = null;
         iServiceManagerF100 = null;
         mOnServiceConnectCallback = null;
