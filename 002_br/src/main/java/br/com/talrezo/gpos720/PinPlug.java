@@ -340,6 +340,9 @@ public class PinPlug
 
 		new Thread(new Runnable()
 		{
+			/**
+			 * Verifica o cancelamento enquanto o monitor estiver ativo
+			 */
 			@Override
 			public void run()
 			{
@@ -357,6 +360,7 @@ public class PinPlug
 						log.error(e.toString());
 					}
 				}
+				log.trace("</PinPlug.checkCancel> - Stopped");
 			}
 		}).start();
 
