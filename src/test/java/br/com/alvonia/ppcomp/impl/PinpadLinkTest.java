@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import br.com.alvonia.ppcomp.PPCompException;
 import br.com.alvonia.ppcomp.exceptions.PPCompCancelException;
 import br.com.alvonia.ppcomp.exceptions.PPCompIntErrException;
+import br.com.alvonia.ppcomp.exceptions.PPCompNoFuncException;
 import br.com.talrezo.alvonia.bibliotecapinpad.AcessoDiretoPinpad;
 import br.com.talrezo.alvonia.bibliotecapinpad.TecladoPINVirtual;
 
@@ -125,5 +126,8 @@ public class PinpadLinkTest {
         link.sendCommand("GPN", "1");
         assertThrows(PPCompIntErrException.class, link::receiveCommand);
         assertFalse(link.busy.get());
+        PinpadLink noPinpad = new PinpadLink(null, null);
+        assertThrows(PPCompNoFuncException.class, () -> noPinpad.sendCommand("GPN", "1"));
+        assertFalse(noPinpad.busy.get());
     }
 }

@@ -216,7 +216,12 @@ public class PinpadLink {
     final void sendPacket(byte[] command) throws PPCompException {
         int ret;
         acquire();
-        ret = sendRaw(addPacketLayer(command));
+        try {
+            ret = sendRaw(addPacketLayer(command));
+        } catch (PPCompException | RuntimeException e) {
+            release();
+            throw e;
+        }
         logger.trace("sendCommand :: ret = {}", ret);
         if (ret < 0) {
             release();
