@@ -340,9 +340,9 @@ public class Emv {
     public void startEMV(Amount amount, TransRequest transRequest, final OnEmvResponse responseCallBack) {
         if (responseCallBack == null || transRequest == null)
             return;
-        // Device model 1 has no EMV service on this path. Most calls return 21 or report 21
+        // The F100 model has no EMV service on this path. Most calls return 21 or report 21
         // through their callback.
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             responseCallBack.onEndProcess(21, null);
             return;
         }
@@ -579,7 +579,7 @@ public class Emv {
      *
      */
     public void stopEMV() {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return;
         }
 
@@ -604,7 +604,7 @@ public class Emv {
      * 事件驱动模式下处理响应
      */
     public int respondEvent(String tlvList) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
         int ret;
@@ -635,7 +635,7 @@ public class Emv {
      * 设置TLV数据
      */
     public int setTLV(String tag, String data) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -672,7 +672,7 @@ public class Emv {
      * 获取某一些TLV数据
      */
     public String getTlvList(String tags) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return null;
         }
 
@@ -709,7 +709,7 @@ public class Emv {
      * 获取TLV数据
      */
     public void getTLV(String tagStr, byte[] data, int[] len) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return;
         }
 
@@ -758,7 +758,7 @@ public class Emv {
      * 获取TLV数据
      */
     public void getTLV(int tag, byte[] data, int[] len) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return;
         }
 
@@ -815,7 +815,7 @@ public class Emv {
      * @param appParameters TLV数据包
      */
     public int setDefaultAppParameters(byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -872,7 +872,7 @@ public class Emv {
      * 设置ICS
      */
     public int setICS(ICSparameter ics) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -928,7 +928,7 @@ public class Emv {
      * EMV应用参数管理
      */
     public int manageEmvAppParameters(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -960,7 +960,7 @@ public class Emv {
      * EMVCL应用参数管理
      */
     public int manageEmvclAppParameters(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -992,7 +992,7 @@ public class Emv {
      * 管理DRL
      */
     public int manageDRL(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1024,7 +1024,7 @@ public class Emv {
      * 管理PRmacq
      */
     public int managePRmacq(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1056,7 +1056,7 @@ public class Emv {
      * 管理CA公钥
      */
     public int manageCAPubKey(int operType, CAPublicKeyInfo caPubKeyInfo) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1101,7 +1101,7 @@ public class Emv {
      * 初始化PIN输入
      */
     public String initPinEntry() {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return null;
         }
 
@@ -1139,7 +1139,7 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             onPinEntryCallback.onError(21);
             return;
         }
@@ -1212,7 +1212,7 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             onPinEntryCallback.onError(21);
             return;
         }
@@ -1275,7 +1275,7 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             onSearchCardCallback.onError(21);
             return;
         }
@@ -1483,7 +1483,7 @@ public class Emv {
         if (null != context)
             SpUtil.setLogFlagInt(context, flag);
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return switchDebug_F100(flag);
         }else{
             return switchDebug_F200(flag);
@@ -1516,7 +1516,7 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             pinInputListener.onError(21);
             return;
         }
@@ -1537,7 +1537,7 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             pinInputListener.onError(21);
             return;
         }
@@ -1738,7 +1738,7 @@ public class Emv {
      */
     public int setIssuerOnlineResponseData(int onlineResult, String AuthenticationCode,
                                            String authenticationResponseCode, String issuerAuthenticationData, String issuerScript71, String issuerScript72) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1781,7 +1781,7 @@ public class Emv {
     }
 
     public int setCRL(int operType, byte[] crlData) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1810,7 +1810,7 @@ public class Emv {
     }
 
     public int setExceptionList(int operType, byte[] exceptionList) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1892,7 +1892,7 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             callback.onEndProcess(21);
             return;
         }
@@ -2153,7 +2153,7 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             callback.onEndProcess(21);
             return;
         }
@@ -2351,7 +2351,7 @@ public class Emv {
      * 结束交易
      */
     private int endTransaction() {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
         int ret = 0;
@@ -2379,7 +2379,7 @@ public class Emv {
     }
 
     public String getCardData(String tag) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return null;
         }
 
