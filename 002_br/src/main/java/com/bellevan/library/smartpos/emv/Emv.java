@@ -19,6 +19,7 @@ import com.bellevan.apiservice.aidl.emv.IPinEntryListener;
 import com.bellevan.apiservice.aidl.emv.ISearchCardListener;
 import com.bellevan.apiservice.aidl.emv.PinpadRegion;
 import com.bellevan.apiservice.aidl.systeminsider.ISystemInsiderF100;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.pin.GetRegionCallBack;
 import com.bellevan.library.smartpos.pin.OnPinInputListener;
 import com.bellevan.library.smartpos.pin.PinSeting;
@@ -340,10 +341,10 @@ public class Emv {
     public void startEMV(Amount amount, TransRequest transRequest, final OnEmvResponse responseCallBack) {
         if (responseCallBack == null || transRequest == null)
             return;
-        // The F100 model has no EMV service on this path. Most calls return 21 or report 21
-        // through their callback.
+        // The F100 model has no EMV service on this path. Most calls return ERR_NOT_SUPPORTED or
+        // report it through their callback.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            responseCallBack.onEndProcess(21, null);
+            responseCallBack.onEndProcess(ErrCode.ERR_NOT_SUPPORTED, null);
             return;
         }
 
@@ -356,9 +357,10 @@ public class Emv {
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
         iServiceManager = ServiceManager.getServiceManager(context);
         if (iServiceManager == null) {
-            // In this class, -536674303 means the service or binder is missing, -536674302 means a
-            // remote call failed, and -536674301 means a parameter was rejected.
-            responseCallBack.onEndProcess(-536674303, null);
+            // In this class, ERR_SERVICE_NOT_CONNECTED means the service or binder is missing,
+            // ERR_SDK_REMOTE_EXCEPTION means a remote call failed, and ERR_SDK_INVALID_PARAMETER
+            // means a parameter was rejected.
+            responseCallBack.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED, null);
             return;
         }
 
@@ -443,7 +445,7 @@ public class Emv {
 
             iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                responseCallBack.onEndProcess(-536674303, null);
+                responseCallBack.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED, null);
                 return;
             }
 
@@ -569,7 +571,7 @@ public class Emv {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            responseCallBack.onEndProcess(-536674302, "");
+            responseCallBack.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION, "");
         }
 
     }
@@ -605,23 +607,23 @@ public class Emv {
      */
     public int respondEvent(String tlvList) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = iemv.respondEvent(tlvList);
         } catch (RemoteException e) {
@@ -636,28 +638,28 @@ public class Emv {
      */
     public int setTLV(String tag, String data) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             if (tag == null || data == null) {
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
             }
 
             ret = iemv.setTLV(tag, data);
@@ -816,24 +818,24 @@ public class Emv {
      */
     public int setDefaultAppParameters(byte[] appParameters) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             // Default application parameters always send the ICS defaults of a fresh ICSparameter
@@ -873,7 +875,7 @@ public class Emv {
      */
     public int setICS(ICSparameter ics) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
@@ -886,12 +888,12 @@ public class Emv {
         try {
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             if (ics != null) {
@@ -915,7 +917,7 @@ public class Emv {
 
                 ret = iemv.setICS(emvICS);
             } else
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -929,24 +931,24 @@ public class Emv {
      */
     public int manageEmvAppParameters(int operType, byte[] appParameters) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageEmvAppParameters(operType, appParameters);
@@ -961,24 +963,24 @@ public class Emv {
      */
     public int manageEmvclAppParameters(int operType, byte[] appParameters) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageEmvclAppParameters(operType, appParameters);
@@ -993,24 +995,24 @@ public class Emv {
      */
     public int manageDRL(int operType, byte[] appParameters) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageDRL(operType, appParameters);
@@ -1025,24 +1027,24 @@ public class Emv {
      */
     public int managePRmacq(int operType, byte[] appParameters) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.managePRmacq(operType, appParameters);
@@ -1057,12 +1059,12 @@ public class Emv {
      */
     public int manageCAPubKey(int operType, CAPublicKeyInfo caPubKeyInfo) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         CAPublicKey caPubKey = new CAPublicKey();
         // Operation 2 sends an empty key, so caPubKeyInfo is read only for other operations and
         // may be null only for operation 2.
@@ -1082,12 +1084,12 @@ public class Emv {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageCAPubKey(operType, caPubKey);
@@ -1140,7 +1142,7 @@ public class Emv {
         }
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            onPinEntryCallback.onError(21);
+            onPinEntryCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1166,13 +1168,13 @@ public class Emv {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1199,7 +1201,7 @@ public class Emv {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            onPinEntryCallback.onError(-536674302);
+            onPinEntryCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1213,7 +1215,7 @@ public class Emv {
         }
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            onPinEntryCallback.onError(21);
+            onPinEntryCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1228,12 +1230,12 @@ public class Emv {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1261,7 +1263,7 @@ public class Emv {
 
         } catch (RemoteException e) {
             e.printStackTrace();
-            onPinEntryCallback.onError(-536674302);
+            onPinEntryCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1276,7 +1278,7 @@ public class Emv {
         }
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            onSearchCardCallback.onError(21);
+            onSearchCardCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1294,7 +1296,7 @@ public class Emv {
         try {
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                onSearchCardCallback.onError(-536674303);
+                onSearchCardCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1320,7 +1322,7 @@ public class Emv {
             // As in the other calls, a missing EMV binder is reported to the callback.
             IEMV emv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (emv == null) {
-                onSearchCardCallback.onError(-536674303);
+                onSearchCardCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             emv.searchCard(bundle, new ISearchCardListener.Stub() {
@@ -1406,7 +1408,7 @@ public class Emv {
                     } catch (Exception e) {
                         // Any failure while decoding the tracks is reported as a parameter error,
                         // and the swipe is then not reported as a success.
-                        onSearchCardCallback.onError(-536674301);
+                        onSearchCardCallback.onError(ErrCode.ERR_SDK_INVALID_PARAMETER);
                     }
 
                 }
@@ -1423,7 +1425,7 @@ public class Emv {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            onSearchCardCallback.onError(-536674302);
+            onSearchCardCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1517,7 +1519,7 @@ public class Emv {
         }
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            pinInputListener.onError(21);
+            pinInputListener.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1538,7 +1540,7 @@ public class Emv {
         }
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            pinInputListener.onError(21);
+            pinInputListener.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1583,7 +1585,7 @@ public class Emv {
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                pinInputListener.onError(-536674303);
+                pinInputListener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1591,11 +1593,11 @@ public class Emv {
                 policy = 0x01;
 
             // The PIN length must have a minimum above zero, a maximum of at most 15, and a
-            // minimum no larger than the maximum. Any other combination is reported as -536674301
-            // before the PIN pad is opened.
+            // minimum no larger than the maximum. Any other combination is reported as
+            // ERR_SDK_INVALID_PARAMETER before the PIN pad is opened.
             if ((pinSetting.getMinPinLen() > 0) && (pinSetting.getMaxPinLen() <= 15)) {
                 if (pinSetting.getMinPinLen() > pinSetting.getMaxPinLen()) {
-                    pinInputListener.onError(-536674301);
+                    pinInputListener.onError(ErrCode.ERR_SDK_INVALID_PARAMETER);
                     return;
                 }
 
@@ -1603,7 +1605,7 @@ public class Emv {
                 maxLen = pinSetting.getMaxPinLen();
 
             } else {
-                pinInputListener.onError(-536674301);
+                pinInputListener.onError(ErrCode.ERR_SDK_INVALID_PARAMETER);
                 return;
             }
 
@@ -1729,7 +1731,7 @@ public class Emv {
             // reuse the mode from a PIN entry that never happened.
             pinMode = PIN_CANCELED_BY_USER;
             e.printStackTrace();
-            pinInputListener.onError(-536674302);
+            pinInputListener.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1739,7 +1741,7 @@ public class Emv {
     public int setIssuerOnlineResponseData(int onlineResult, String AuthenticationCode,
                                            String authenticationResponseCode, String issuerAuthenticationData, String issuerScript71, String issuerScript72) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret = 0;
@@ -1748,12 +1750,12 @@ public class Emv {
         try {
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // Tag 1F11 carries the online result, 00 or 01. Any other value is rejected before any
             // tag is set.
@@ -1761,7 +1763,7 @@ public class Emv {
                 iemv.setTLV("1F11", "00");
             } else if (onlineResult == 1)
                 iemv.setTLV("1F11", "01");
-            else return -536674301;
+            else return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
             // The response code is sent as its bytes in hex, so "00" becomes "3030".
             if (authenticationResponseCode != null)
@@ -1774,7 +1776,7 @@ public class Emv {
             if (issuerScript72 != null)
                 iemv.setTLV("72", issuerScript72);
         } catch (RemoteException e) {
-            ret = -536674302;
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
 
         return ret;
@@ -1782,24 +1784,24 @@ public class Emv {
 
     public int setCRL(int operType, byte[] crlData) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.setCRL(operType, crlData);
@@ -1811,24 +1813,24 @@ public class Emv {
 
     public int setExceptionList(int operType, byte[] exceptionList) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.setExceptionList(operType, exceptionList);
@@ -1893,7 +1895,7 @@ public class Emv {
         }
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            callback.onEndProcess(21);
+            callback.onEndProcess(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1904,7 +1906,7 @@ public class Emv {
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
         iServiceManager = ServiceManager.getServiceManager(context);
         if (iServiceManager == null) {
-            callback.onEndProcess(-536674303);
+            callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
             return;
         }
         if (callback == null || trans == null)
@@ -1970,7 +1972,7 @@ public class Emv {
 
             iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                callback.onEndProcess(-536674303);
+                callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             // The kernel call blocks until the flow ends, so it runs on its own thread. Every
@@ -2132,13 +2134,13 @@ public class Emv {
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        callback.onEndProcess(-536674302);
+                        callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
                     }
                 }
             }).start();
         } catch (RemoteException e) {
             e.printStackTrace();
-            callback.onEndProcess(-536674302);
+            callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -2154,7 +2156,7 @@ public class Emv {
         }
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            callback.onEndProcess(21);
+            callback.onEndProcess(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -2166,7 +2168,7 @@ public class Emv {
         iServiceManager = ServiceManager.getServiceManager(context);
 
         if (iServiceManager == null) {
-            callback.onEndProcess(-536674303);
+            callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
             return;
         }
 
@@ -2182,7 +2184,7 @@ public class Emv {
         try {
             final IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                callback.onEndProcess(-536674303);
+                callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -2337,13 +2339,13 @@ public class Emv {
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        callback.onEndProcess(-536674302);
+                        callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
                     }
                 }
             }).start();
         } catch (RemoteException e) {
             e.printStackTrace();
-            callback.onEndProcess(-536674302);
+            callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -2352,27 +2354,27 @@ public class Emv {
      */
     private int endTransaction() {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         int ret = 0;
         final com.bellevan.apiservice.aidl.IServiceManager iServiceManager = ServiceManager.getServiceManager(context);
         if (iServiceManager == null) {
-            return -536674303;
+            return ErrCode.ERR_SERVICE_NOT_CONNECTED;
         }
 
 
         try {
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // This returns the kernel's result directly. Only a remote failure is changed to
-            // -536674302.
+            // ERR_SDK_REMOTE_EXCEPTION.
             ret = iemv.endTransaction();
             return ret;
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
         return ret;
 
