@@ -369,7 +369,7 @@ public class Emv {
         TLV tlv;
         if (amount != null) {
             if (amount.getmAmount() < 0 || amount.getmOtherAmount() < 0) {
-                responseCallBack.onEndProcess(1, null);
+                responseCallBack.onEndProcess(ErrCode.ERR_INVALID_PARAMETER, null);
                 return;
             }
             // Amounts are zero-padded to 12 digits and packed two digits per byte into 6 BCD
@@ -527,8 +527,8 @@ public class Emv {
 
                 @Override
                 public void onEndProcess(int result, String tlvList) throws RemoteException {
-                    // A stored fallback error (81 or 82) wins over the kernel result, so the
-                    // caller sees why the chip read fell back.
+                    // A stored fallback error (ERR_IC_NO_ATR or ERR_IC_NOT_RECOGNIZED) wins over
+                    // the kernel result, so the caller sees why the chip read fell back.
                     if (fallback != 0) {
                         responseCallBack.onEndProcess(fallback, null);
                     } else {
@@ -1415,9 +1415,9 @@ public class Emv {
 
                 @Override
                 public void onError(int error) throws RemoteException {
-                    // Errors 81 and 82 are kept in the static fallback field. That value then
-                    // replaces the kernel's result when the EMV flow ends.
-                    if (error == 81 || error == 82)
+                    // ERR_IC_NO_ATR and ERR_IC_NOT_RECOGNIZED are kept in the static fallback
+                    // field. That value then replaces the kernel's result when the EMV flow ends.
+                    if (error == ErrCode.ERR_IC_NO_ATR || error == ErrCode.ERR_IC_NOT_RECOGNIZED)
                         fallback = error;
                     onSearchCardCallback.onError(error);
                 }
@@ -1666,9 +1666,9 @@ public class Emv {
                     @Override
                     public void onError(int error) {
                         LogUtil.e("FTSDK", "inputOnlinePin onError " + error);
-                        // Error 0x59 from the PIN pad is reported as a timeout instead of an
+                        // ERR_OP_TIMEOUT from the PIN pad is reported as a timeout instead of an
                         // error. The offline path below does the same.
-                        if (error == 0x59)
+                        if (error == ErrCode.ERR_OP_TIMEOUT)
                             pinInputListener.onTimeout();
                         else
                             pinInputListener.onError(error);
@@ -1697,7 +1697,7 @@ public class Emv {
 
                     @Override
                     public void onError(int error) {
-                        if (error == 0x59)
+                        if (error == ErrCode.ERR_OP_TIMEOUT)
                             pinInputListener.onTimeout();
                         else
                             pinInputListener.onError(error);
