@@ -477,19 +477,19 @@ public class Emv {
                 public void onCardHolderVerify(CVMMethod cvmMethod) throws RemoteException {
                     // pinMode 0 selects online PIN entry, 1 offline PIN verification
                     switch (cvmMethod.getCVM()) {
-                        case 1:
+                        case EMV_CVMFLAG_PLOFFLINE_PIN_SIGN:
                             pinMode = 1;
                             offlinePinType = 0;
-                            responseCallBack.onPinEntry(1);
+                            responseCallBack.onPinEntry(EMV_CVMFLAG_PLOFFLINE_PIN_SIGN);
                             break;
-                        case 2:
+                        case EMV_CVMFLAG_OLPIN_SIGN:
                             pinMode = 0;
-                            responseCallBack.onPinEntry(2);
+                            responseCallBack.onPinEntry(EMV_CVMFLAG_OLPIN_SIGN);
                             break;
-                        case 4:
+                        case EMV_CVMFLAG_ENOFFLINE_PIN_SIGN:
                             pinMode = 1;
                             offlinePinType = 1;
-                            responseCallBack.onPinEntry(4);
+                            responseCallBack.onPinEntry(EMV_CVMFLAG_ENOFFLINE_PIN_SIGN);
                             break;
                         default:
                             LogUtil.e("FTSDK", "doCardHolderVerify =================== " + cvmMethod.getCVM());
@@ -2007,19 +2007,19 @@ public class Emv {
                             @Override
                             public void onCardHolderVerify(CVMMethod cvmMethod) throws RemoteException {
                                 switch (cvmMethod.getCVM()) {
-                                    case 1:
+                                    case EMV_CVMFLAG_PLOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 0;
-                                        callback.onPinEntry(1);
+                                        callback.onPinEntry(EMV_CVMFLAG_PLOFFLINE_PIN_SIGN);
                                         break;
-                                    case 2:
+                                    case EMV_CVMFLAG_OLPIN_SIGN:
                                         pinMode = 0;
-                                        callback.onPinEntry(2);
+                                        callback.onPinEntry(EMV_CVMFLAG_OLPIN_SIGN);
                                         break;
-                                    case 4:
+                                    case EMV_CVMFLAG_ENOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 1;
-                                        callback.onPinEntry(4);
+                                        callback.onPinEntry(EMV_CVMFLAG_ENOFFLINE_PIN_SIGN);
                                         break;
                                     default:
                                         LogUtil.e("FTSDK", "doCardHolderVerify =================== " + cvmMethod.getCVM());
@@ -2213,19 +2213,19 @@ public class Emv {
                             @Override
                             public void onCardHolderVerify(CVMMethod cvmMethod) throws RemoteException {
                                 switch (cvmMethod.getCVM()) {
-                                    case 1:
+                                    case EMV_CVMFLAG_PLOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 0;
-                                        callback.onPinEntry(1);
+                                        callback.onPinEntry(EMV_CVMFLAG_PLOFFLINE_PIN_SIGN);
                                         break;
-                                    case 2:
+                                    case EMV_CVMFLAG_OLPIN_SIGN:
                                         pinMode = 0;
-                                        callback.onPinEntry(2);
+                                        callback.onPinEntry(EMV_CVMFLAG_OLPIN_SIGN);
                                         break;
-                                    case 4:
+                                    case EMV_CVMFLAG_ENOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 1;
-                                        callback.onPinEntry(4);
+                                        callback.onPinEntry(EMV_CVMFLAG_ENOFFLINE_PIN_SIGN);
                                         break;
                                     default:
                                         LogUtil.e("FTSDK", "doCardHolderVerify =================== " + cvmMethod.getCVM());
