@@ -1362,8 +1362,7 @@ public class Emv {
                             if (track1.length - 2 > 0) {
                                 byte[] data1 = new byte[track1.length - 2];
                                 System.arraycopy(track1, 2, data1, 0, track1.length - 2);
-                                String tmp1 = new String(data1, "gb18030");
-                                trackData.setTrack1Data(tmp1);
+                                trackData.setTrack1Data(new String(data1, "gb18030"));
                             } else {
                                 trackData.setTrack1Data(null);
 
@@ -1379,8 +1378,7 @@ public class Emv {
                                 errorCode = ((track2[0] & 0xff) << 8) | (track2[1] & 0xff);
                                 trackData.setTrack2errode(errorCode);
                                 System.arraycopy(track2, 2, data2, 0, track2.length - 2);
-                                String tmp2 = new String(data2, "gb18030");
-                                trackData.setTrack2Data(tmp2);
+                                trackData.setTrack2Data(new String(data2, "gb18030"));
                             } else {
                                 trackData.setTrack2Data(null);
                             }
@@ -1395,8 +1393,7 @@ public class Emv {
                                 errorCode = ((track3[0] & 0xff) << 8) | (track3[1] & 0xff);
                                 trackData.setTrack3errode(errorCode);
                                 System.arraycopy(track3, 2, data3, 0, track3.length - 2);
-                                String tmp3 = new String(data3, "gb18030");
-                                trackData.setTrack3Data(tmp3);
+                                trackData.setTrack3Data(new String(data3, "gb18030"));
                             } else {
                                 trackData.setTrack3Data(null);
                             }
@@ -1557,8 +1554,7 @@ public class Emv {
 
         Bundle bundle = null;
 
-        // The working key algorithm is sent as a single byte, and 0 when it is not set. Values
-        // above 0xFF are truncated by the cast.
+        // The working key algorithm is sent as a single byte, and 0 when it is not set.
         byte[] keyWorkAlg = new byte[1];
 
         int maxLen = 0, minLen = 0;
@@ -1633,7 +1629,7 @@ public class Emv {
 
             timeOut = pinSetting.getTimeout();
             if (0 != pinSetting.getWorkingKeyAlg())
-                keyWorkAlg[0] = (byte) pinSetting.getWorkingKeyAlg();
+                keyWorkAlg[0] = pinSetting.getWorkingKeyAlg();
             else
                 keyWorkAlg[0] = 0x00;
 
