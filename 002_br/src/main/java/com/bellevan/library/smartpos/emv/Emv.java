@@ -541,16 +541,16 @@ public class Emv {
                 }
 
                 @Override
-                public void onObtainData(int identify, byte[] date, byte[] showdate) throws RemoteException {
-                    responseCallBack.onObtainData(identify, date, showdate);
+                public void onObtainData(int identify, byte[] data, byte[] showData) throws RemoteException {
+                    responseCallBack.onObtainData(identify, data, showData);
                 }
 
                 @Override
-                public void onSendOut(int identify, byte[] date) throws RemoteException {
+                public void onSendOut(int identify, byte[] data) throws RemoteException {
                     if (identify == 7) {
                         // For identify 7 the bytes are turned into upper-case hex and kept as the
                         // PAN for a later PIN block.
-                        pan = bytesToHex(date);
+                        pan = bytesToHex(data);
                         responseCallBack.onDisplayPanInfo(pan);
                     }
                 }
@@ -840,28 +840,28 @@ public class Emv {
 
             // Default application parameters always send the ICS defaults of a fresh ICSparameter
             // before the parameters themselves.
-            ICSparameter tIcs = new ICSparameter();
+            ICSparameter defaultIcs = new ICSparameter();
 
-            ICS getEntryICS = new ICS();
-            getEntryICS.setSupportPSESelection(tIcs.isEMVSupportPSESelection());
-            getEntryICS.setSupportCardholderConfirm(tIcs.isEMVSupportCardholderConfirm());
-            getEntryICS.setSupportPartialAIDSelect(tIcs.isEMVSupportPartialAIDSelect());
-            getEntryICS.setSupportMultiLanguage(tIcs.isEMVSupportMultiLanguage());
-            getEntryICS.setSupportASRPD(tIcs.isEMVSupportASRPD());
-            getEntryICS.setSupportRevocationOfIssuerPubKeyCert(tIcs.isEMVSupportRevocationOfIssuerPubKeyCert());
-            getEntryICS.setSupportDefaultDDOL(tIcs.isEMVSupportDefaultDDOL());
-            getEntryICS.setSupportPINBypass(tIcs.isEMVSupportPINBypass());
-            getEntryICS.setSupportSubsequentPINBypass(tIcs.isEMVSupportSubsequentPINBypass());
-            getEntryICS.setSupportGetPINTryCounter(tIcs.isEMVSupportGetPINTryCounter());
-            getEntryICS.setSupportExceptionFile(tIcs.isEMVSupportExceptionFile());
-            getEntryICS.setSupportDefaultActionCodeSkipped(tIcs.isEMVSupportDefaultActionCodeSkipped());
-            getEntryICS.setSupportForcedOnline(tIcs.isEMVSupportForcedOnline());
-            getEntryICS.setSupportForcedAcceptance(tIcs.isEMVSupportForcedAcceptance());
-            getEntryICS.setSupportAdvice(tIcs.isEMVSupportAdvice());
-            getEntryICS.setSupportIssuerReferral(tIcs.isEMVSupportIssuerReferral());
-            getEntryICS.setSupportDefaultTDOL(tIcs.isEMVSupportDefaultTDOL());
+            ICS emvICS = new ICS();
+            emvICS.setSupportPSESelection(defaultIcs.isEMVSupportPSESelection());
+            emvICS.setSupportCardholderConfirm(defaultIcs.isEMVSupportCardholderConfirm());
+            emvICS.setSupportPartialAIDSelect(defaultIcs.isEMVSupportPartialAIDSelect());
+            emvICS.setSupportMultiLanguage(defaultIcs.isEMVSupportMultiLanguage());
+            emvICS.setSupportASRPD(defaultIcs.isEMVSupportASRPD());
+            emvICS.setSupportRevocationOfIssuerPubKeyCert(defaultIcs.isEMVSupportRevocationOfIssuerPubKeyCert());
+            emvICS.setSupportDefaultDDOL(defaultIcs.isEMVSupportDefaultDDOL());
+            emvICS.setSupportPINBypass(defaultIcs.isEMVSupportPINBypass());
+            emvICS.setSupportSubsequentPINBypass(defaultIcs.isEMVSupportSubsequentPINBypass());
+            emvICS.setSupportGetPINTryCounter(defaultIcs.isEMVSupportGetPINTryCounter());
+            emvICS.setSupportExceptionFile(defaultIcs.isEMVSupportExceptionFile());
+            emvICS.setSupportDefaultActionCodeSkipped(defaultIcs.isEMVSupportDefaultActionCodeSkipped());
+            emvICS.setSupportForcedOnline(defaultIcs.isEMVSupportForcedOnline());
+            emvICS.setSupportForcedAcceptance(defaultIcs.isEMVSupportForcedAcceptance());
+            emvICS.setSupportAdvice(defaultIcs.isEMVSupportAdvice());
+            emvICS.setSupportIssuerReferral(defaultIcs.isEMVSupportIssuerReferral());
+            emvICS.setSupportDefaultTDOL(defaultIcs.isEMVSupportDefaultTDOL());
 
-            iemv.setICS(getEntryICS);
+            iemv.setICS(emvICS);
             ret = iemv.setDefaultAppParameters(appParameters);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1492,10 +1492,10 @@ public class Emv {
 
     private static final char[] CS = "0123456789ABCDEF".toCharArray();
 
-    private String bytesToHex(byte[] digest) {
-        char[] chars = new char[digest.length * 2];
+    private String bytesToHex(byte[] bytes) {
+        char[] chars = new char[bytes.length * 2];
         int ci = 0;
-        for (byte b : digest) {
+        for (byte b : bytes) {
             int bi = 0xFF & b;
             chars[ci++] = CS[bi >> 4 & 0xF];
             chars[ci++] = CS[bi >> 0 & 0x0F];
@@ -2059,12 +2059,12 @@ public class Emv {
                             }
 
                             @Override
-                            public void onObtainData(int identify, byte[] date, byte[] showdate) throws RemoteException {
-                                callback.onObtainData(identify, date, showdate);
+                            public void onObtainData(int identify, byte[] data, byte[] showData) throws RemoteException {
+                                callback.onObtainData(identify, data, showData);
                             }
 
                             @Override
-                            public void onSendOut(int identify, byte[] date) throws RemoteException {
+                            public void onSendOut(int identify, byte[] data) throws RemoteException {
 
                             }
 
@@ -2268,12 +2268,12 @@ public class Emv {
                             }
 
                             @Override
-                            public void onObtainData(int identify, byte[] date, byte[] showdate) throws RemoteException {
-                                callback.onObtainData(identify, date, showdate);
+                            public void onObtainData(int identify, byte[] data, byte[] showData) throws RemoteException {
+                                callback.onObtainData(identify, data, showData);
                             }
 
                             @Override
-                            public void onSendOut(int identify, byte[] date) throws RemoteException {
+                            public void onSendOut(int identify, byte[] data) throws RemoteException {
 
                             }
 
