@@ -329,30 +329,30 @@ public class CUnionPayBean implements Serializable {
         if (s.length() % 2 == 1) {
             s = "0" + s;
         }
-        final String s2 = s.toUpperCase();
-        final int n = s2.length() / 2;
-        final byte[] array = new byte[n];
+        final String upper = s.toUpperCase();
+        final int length = upper.length() / 2;
+        final byte[] bytes = new byte[length];
         int i = 0;
-        int n2 = 0;
-        while (i < n) {
-            int n3;
+        int pos = 0;
+        while (i < length) {
+            int high;
             // Anything at or below '9' is taken as a digit and anything else as a letter, with no
             // range check, so characters outside 0-9A-F produce wrong nibbles instead of an error.
-            if (s2.charAt(n2) <= '9') {
-                n3 = s2.charAt(n2) - '0';
+            if (upper.charAt(pos) <= '9') {
+                high = upper.charAt(pos) - '0';
             } else {
-                n3 = s2.charAt(n2) - 'A' + 10;
+                high = upper.charAt(pos) - 'A' + 10;
             }
-            array[i] = (byte)(n3 << 4);
-            if (s2.charAt(n2 + 1) <= '9') {
-                array[i] |= (byte)(s2.charAt(n2 + 1) - '0');
+            bytes[i] = (byte)(high << 4);
+            if (upper.charAt(pos + 1) <= '9') {
+                bytes[i] |= (byte)(upper.charAt(pos + 1) - '0');
             } else {
-                array[i] |= (byte)(s2.charAt(n2 + 1) - 'A' + 10);
+                bytes[i] |= (byte)(upper.charAt(pos + 1) - 'A' + 10);
             }
-            n2 += 2;
+            pos += 2;
             ++i;
         }
-        return array;
+        return bytes;
     }
 
     /**
@@ -361,109 +361,108 @@ public class CUnionPayBean implements Serializable {
      * appended as raw hex after the packed map, so it must already be valid TLV hex.
      */
     public  byte[] toTlvByteArray() {
-        Map azTrans = new HashMap();
+        Map tlvMap = new HashMap();
         if(!"".equals(ASI_1F14))
         {
-            TLV TACF = new TLV(PaymentTags.FT_APPLICATION_SELECTION_INDICATOR, hexToBytes(ASI_1F14));
-            azTrans.put(PaymentTags.FT_APPLICATION_SELECTION_INDICATOR, TACF);
+            TLV tlv = new TLV(PaymentTags.FT_APPLICATION_SELECTION_INDICATOR, hexToBytes(ASI_1F14));
+            tlvMap.put(PaymentTags.FT_APPLICATION_SELECTION_INDICATOR, tlv);
         }
         if(!"".equals(KernelID_1F60))
         {
-            TLV TACTr = new TLV(PaymentTags.FT_KERNAL_ID, hexToBytes(KernelID_1F60));
-            azTrans.put(PaymentTags.FT_KERNAL_ID, TACTr);
+            TLV tlv = new TLV(PaymentTags.FT_KERNAL_ID, hexToBytes(KernelID_1F60));
+            tlvMap.put(PaymentTags.FT_KERNAL_ID, tlv);
         }
         if(!"".equals(TransType_9C))
         {
-            TLV TACD = new TLV(PaymentTags.TRANSACTION_TYPE, hexToBytes(TransType_9C));
-            azTrans.put(PaymentTags.TRANSACTION_TYPE, TACD);
+            TLV tlv = new TLV(PaymentTags.TRANSACTION_TYPE, hexToBytes(TransType_9C));
+            tlvMap.put(PaymentTags.TRANSACTION_TYPE, tlv);
         }
         if(!"".equals(TransTypeBitmap_1F62))
         {
-            TLV FTTTB = new TLV(PaymentTags.FT_TRANS_TYPE_BITMAP, hexToBytes(TransTypeBitmap_1F62));
-            azTrans.put(PaymentTags.FT_TRANS_TYPE_BITMAP, FTTTB);
+            TLV tlv = new TLV(PaymentTags.FT_TRANS_TYPE_BITMAP, hexToBytes(TransTypeBitmap_1F62));
+            tlvMap.put(PaymentTags.FT_TRANS_TYPE_BITMAP, tlv);
         }
         if(!"".equals(AID_9F06))
         {
-            TLV FTIOS = new TLV(PaymentTags.AID_TERMINAL, hexToBytes(AID_9F06));
-            azTrans.put(PaymentTags.AID_TERMINAL, FTIOS);
+            TLV tlv = new TLV(PaymentTags.AID_TERMINAL, hexToBytes(AID_9F06));
+            tlvMap.put(PaymentTags.AID_TERMINAL, tlv);
         }
         if(!"".equals(StatusCheck_1F32))
         {
-            TLV FTPCNT = new TLV(PaymentTags.FT_STATUS_CHECK_SUPPORT, hexToBytes(StatusCheck_1F32));
-            azTrans.put(PaymentTags.FT_STATUS_CHECK_SUPPORT, FTPCNT);
+            TLV tlv = new TLV(PaymentTags.FT_STATUS_CHECK_SUPPORT, hexToBytes(StatusCheck_1F32));
+            tlvMap.put(PaymentTags.FT_STATUS_CHECK_SUPPORT, tlv);
         }
         if(!"".equals(ZeroAmountAllowed_1F33))
         {
-            TLV FTAIT = new TLV(PaymentTags.FT_ZERO_AMOUNT_ALLOWED, hexToBytes(ZeroAmountAllowed_1F33));
-            azTrans.put(PaymentTags.FT_ZERO_AMOUNT_ALLOWED, FTAIT);
+            TLV tlv = new TLV(PaymentTags.FT_ZERO_AMOUNT_ALLOWED, hexToBytes(ZeroAmountAllowed_1F33));
+            tlvMap.put(PaymentTags.FT_ZERO_AMOUNT_ALLOWED, tlv);
         }
         if(!"".equals(TransCurrencyCode_5F2A))
         {
-            TLV TACurrCrc = new TLV(PaymentTags.TRANSACTION_CURRENCY_CODE, hexToBytes(TransCurrencyCode_5F2A));
-            azTrans.put(PaymentTags.TRANSACTION_CURRENCY_CODE, TACurrCrc);
+            TLV tlv = new TLV(PaymentTags.TRANSACTION_CURRENCY_CODE, hexToBytes(TransCurrencyCode_5F2A));
+            tlvMap.put(PaymentTags.TRANSACTION_CURRENCY_CODE, tlv);
         }
 
         if(!"".equals(AcquirerID_9F01))
         {
-            TLV TAID = new TLV(PaymentTags.ACQUIRER_IDENTIFIER, hexToBytes(AcquirerID_9F01));
-            azTrans.put(PaymentTags.ACQUIRER_IDENTIFIER, TAID);
+            TLV tlv = new TLV(PaymentTags.ACQUIRER_IDENTIFIER, hexToBytes(AcquirerID_9F01));
+            tlvMap.put(PaymentTags.ACQUIRER_IDENTIFIER, tlv);
         }
         // The serial number is the only field sent as the string's character bytes, not
         // hex-decoded; the no-argument getBytes uses the platform default charset.
         if(!"".equals(IFDSerial_9F1E))
         {
-            TLV FTGI = new TLV(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, IFDSerial_9F1E.getBytes());
-            azTrans.put(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, FTGI);
+            TLV tlv = new TLV(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, IFDSerial_9F1E.getBytes());
+            tlvMap.put(PaymentTags.INTERFACE_DEVICE_SERIAL_NUMBER, tlv);
         }
         if(!"".equals(TerminalType_9F35))
         {
-            TLV FTVRFP = new TLV(PaymentTags.TERMINAL_TYPE, hexToBytes(TerminalType_9F35));
-            azTrans.put(PaymentTags.TERMINAL_TYPE, FTVRFP);
+            TLV tlv = new TLV(PaymentTags.TERMINAL_TYPE, hexToBytes(TerminalType_9F35));
+            tlvMap.put(PaymentTags.TERMINAL_TYPE, tlv);
         }
         if(!"".equals(AppVersionNumber_9F09))
         {
-            TLV TTP1I = new TLV(PaymentTags.APP_VERSION_NUMBER_TERMINAL, hexToBytes(AppVersionNumber_9F09));
-            azTrans.put(PaymentTags.APP_VERSION_NUMBER_TERMINAL, TTP1I);
+            TLV tlv = new TLV(PaymentTags.APP_VERSION_NUMBER_TERMINAL, hexToBytes(AppVersionNumber_9F09));
+            tlvMap.put(PaymentTags.APP_VERSION_NUMBER_TERMINAL, tlv);
         }
 
         if(!"".equals(TerminalTransactionQualifier_9F66))
         {
-            TLV TCR = new TLV(PaymentTags.TERMINAL_TRANSACTION_QUALIFIERS, hexToBytes(TerminalTransactionQualifier_9F66));
-            azTrans.put(PaymentTags.TERMINAL_TRANSACTION_QUALIFIERS, TCR);
+            TLV tlv = new TLV(PaymentTags.TERMINAL_TRANSACTION_QUALIFIERS, hexToBytes(TerminalTransactionQualifier_9F66));
+            tlvMap.put(PaymentTags.TERMINAL_TRANSACTION_QUALIFIERS, tlv);
         }
         if(!"".equals(TerminalFloorLimit_9F1B))
         {
-            TLV TCEC = new TLV(PaymentTags.TERMINAL_FLOOR_LIMIT, hexToBytes(TerminalFloorLimit_9F1B));
-            azTrans.put(PaymentTags.TERMINAL_FLOOR_LIMIT, TCEC);
+            TLV tlv = new TLV(PaymentTags.TERMINAL_FLOOR_LIMIT, hexToBytes(TerminalFloorLimit_9F1B));
+            tlvMap.put(PaymentTags.TERMINAL_FLOOR_LIMIT, tlv);
         }
         if(!"".equals(ExtendedSelectionSupportFlag_1F38))
         {
-            TLV FTESSF = new TLV(PaymentTags.FT_EXTENDED_SELECTION_SUPPORT_FLAG,hexToBytes(ExtendedSelectionSupportFlag_1F38));
-            azTrans.put(PaymentTags.FT_EXTENDED_SELECTION_SUPPORT_FLAG, FTESSF);
+            TLV tlv = new TLV(PaymentTags.FT_EXTENDED_SELECTION_SUPPORT_FLAG,hexToBytes(ExtendedSelectionSupportFlag_1F38));
+            tlvMap.put(PaymentTags.FT_EXTENDED_SELECTION_SUPPORT_FLAG, tlv);
         }
         if(!"".equals(ReaderContactlessFloorLimit_DF8123))
         {
-            TLV FTRCFL = new TLV(PaymentTags.READER_CONTACTLESS_FLOOR_LIMIT,hexToBytes(ReaderContactlessFloorLimit_DF8123));
-            azTrans.put(PaymentTags.READER_CONTACTLESS_FLOOR_LIMIT, FTRCFL);
+            TLV tlv = new TLV(PaymentTags.READER_CONTACTLESS_FLOOR_LIMIT,hexToBytes(ReaderContactlessFloorLimit_DF8123));
+            tlvMap.put(PaymentTags.READER_CONTACTLESS_FLOOR_LIMIT, tlv);
         }
         if(!"".equals(CVMRequiredLimit_DF8126))
         {
-            TLV RCVML = new TLV(PaymentTags.READER_CMV_REQUIRED_LIMIT, hexToBytes(CVMRequiredLimit_DF8126));
-            azTrans.put(PaymentTags.READER_CMV_REQUIRED_LIMIT, RCVML);
+            TLV tlv = new TLV(PaymentTags.READER_CMV_REQUIRED_LIMIT, hexToBytes(CVMRequiredLimit_DF8126));
+            tlvMap.put(PaymentTags.READER_CMV_REQUIRED_LIMIT, tlv);
         }
         if(!"".equals(ReaderContactlessTransactionLimit_DF8124))
         {
-            TLV RTL = new TLV(PaymentTags.READER_CL_TRANSACTION_LIMIT_NO_CMV, hexToBytes(ReaderContactlessTransactionLimit_DF8124));
-            azTrans.put(PaymentTags.READER_CL_TRANSACTION_LIMIT_NO_CMV, RTL);
+            TLV tlv = new TLV(PaymentTags.READER_CL_TRANSACTION_LIMIT_NO_CMV, hexToBytes(ReaderContactlessTransactionLimit_DF8124));
+            tlvMap.put(PaymentTags.READER_CL_TRANSACTION_LIMIT_NO_CMV, tlv);
         }
         // The same string is logged at error level before conversion, so every configured value
         // shows up in the log.
-        String PureAzTrans = TlvUtil.getTlvString(azTrans);
-        LogUtil.e("FTSDK", "PURE azTrans " + PureAzTrans);
+        String azTrans = TlvUtil.getTlvString(tlvMap);
+        LogUtil.e("FTSDK", "PURE azTrans " + azTrans);
         // If ExtraTags has an odd length, the leading '0' pad is added to the front of the
         // combined string, which shifts every byte that follows.
-        byte[] vBazTrans = this.hexToBytes(PureAzTrans + ExtraTags);
-        return vBazTrans;
+        return this.hexToBytes(azTrans + ExtraTags);
     }
 
     /**
