@@ -41,16 +41,16 @@ public class CDRLBean implements Serializable {
         // TlvUtil.getTlvString gives for this map.
         Map< Integer, TLV > tlvMaps = new HashMap <> ();
         if ( !"".equals( ProgramID_1F61 ) ) {
-            TLV PDdolTlv = new TLV( PaymentTags.FT_PROGRAM_ID, hexToBytes( ProgramID_1F61 ) );
-            tlvMaps.put( PaymentTags.FT_PROGRAM_ID, PDdolTlv );
+            TLV ProgramID_1F61Tlv = new TLV( PaymentTags.FT_PROGRAM_ID, hexToBytes( ProgramID_1F61 ) );
+            tlvMaps.put( PaymentTags.FT_PROGRAM_ID, ProgramID_1F61Tlv );
         }
         if ( !"".equals( KernelID_1F60 ) ) {
-            TLV PAidTlv = new TLV( PaymentTags.FT_KERNAL_ID, hexToBytes( KernelID_1F60 ) );
-            tlvMaps.put( PaymentTags.FT_KERNAL_ID, PAidTlv );
+            TLV KernelID_1F60Tlv = new TLV( PaymentTags.FT_KERNAL_ID, hexToBytes( KernelID_1F60 ) );
+            tlvMaps.put( PaymentTags.FT_KERNAL_ID, KernelID_1F60Tlv );
         }
         if ( !"".equals( StatusCheck_1F32 ) ) {
-            TLV ZeroStatusCheck_1F32 = new TLV( PaymentTags.FT_STATUS_CHECK_SUPPORT, hexToBytes( StatusCheck_1F32 ) );
-            tlvMaps.put( PaymentTags.FT_STATUS_CHECK_SUPPORT, ZeroStatusCheck_1F32 );
+            TLV StatusCheck_1F32Tlv = new TLV( PaymentTags.FT_STATUS_CHECK_SUPPORT, hexToBytes( StatusCheck_1F32 ) );
+            tlvMaps.put( PaymentTags.FT_STATUS_CHECK_SUPPORT, StatusCheck_1F32Tlv );
         }
         if ( !"".equals( ZeroAmountAllowed_1F33 ) ) {
             TLV ZeroAmountAllowed_1F33Tlv = new TLV( PaymentTags.FT_ZERO_AMOUNT_ALLOWED, hexToBytes( ZeroAmountAllowed_1F33 ) );

@@ -33,12 +33,12 @@ public class CExceptionListBean implements Serializable {
     public byte[] toTlvByteArray() {
         Map< Integer, TLV > tlvMaps = new HashMap <> ();
         if ( !"".equals( PAN_5A ) ) {
-            TLV PDdolTlv = new TLV( PaymentTags.PAN, hexToBytes( PAN_5A ) );
-            tlvMaps.put( PaymentTags.PAN, PDdolTlv );
+            TLV PAN_5ATlv = new TLV( PaymentTags.PAN, hexToBytes( PAN_5A ) );
+            tlvMaps.put( PaymentTags.PAN, PAN_5ATlv );
         }
         if ( !"".equals( PANsn_5F34 ) ) {
-            TLV PAidTlv = new TLV( PaymentTags.PAN_SEQUENCE_NUMBER, hexToBytes( PANsn_5F34 ) );
-            tlvMaps.put( PaymentTags.PAN_SEQUENCE_NUMBER, PAidTlv );
+            TLV PANsn_5F34Tlv = new TLV( PaymentTags.PAN_SEQUENCE_NUMBER, hexToBytes( PANsn_5F34 ) );
+            tlvMaps.put( PaymentTags.PAN_SEQUENCE_NUMBER, PANsn_5F34Tlv );
         }
         String azTrans = TlvUtil.getTlvString( tlvMaps );
         LogUtil.e( "FTSDK", "exceptionList azTrans " + azTrans );
