@@ -32,19 +32,19 @@ import java.util.HashMap;
       * Returns null if serialization fails, and the caller has to check for that.
       */
      public static byte[] writeAIDMap( HashMap< String, CDRLBean > AIDBeanMap ) {
-         byte[] localObj = null;
+         byte[] buf = null;
          try {
              ByteArrayOutputStream bos = new ByteArrayOutputStream();
              ObjectOutputStream os = new ObjectOutputStream( bos );
              os.writeObject( AIDBeanMap );
-             localObj= bos.toByteArray();
+             buf= bos.toByteArray();
              bos.close();
              os.close();
          } catch (Exception exception) {
              System.out.println( "writDRLMap" + exception.getMessage() );
              exception.printStackTrace();
          }
-         return localObj;
+         return buf;
      }
 
      /**
@@ -52,11 +52,11 @@ import java.util.HashMap;
       * unchecked, so wrong value types only show up when entries are read.
       */
      public static HashMap< String, CDRLBean > readAIDMap( byte[] bytes ) {
-         HashMap<String, CDRLBean > localObj = null;
+         HashMap<String, CDRLBean > drlMap = null;
          try {
              ByteArrayInputStream bis = new ByteArrayInputStream( bytes );
              ObjectInputStream objectInputStream = new ObjectInputStream( bis );
-             localObj = ( HashMap< String, CDRLBean > )objectInputStream.readObject();
+             drlMap = ( HashMap< String, CDRLBean > )objectInputStream.readObject();
              bis.close();
              objectInputStream.close();
          } catch ( EOFException e ) {
@@ -65,6 +65,6 @@ import java.util.HashMap;
              System.out.println( "readAMEXTransTableList" + e.getMessage());
              e.printStackTrace();
          }
-         return localObj;
+         return drlMap;
      }
  }

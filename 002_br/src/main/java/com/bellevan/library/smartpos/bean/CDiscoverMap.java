@@ -33,19 +33,19 @@ public class CDiscoverMap implements Serializable {
      * serialized.
      */
     public static byte[] writeAIDMap(HashMap < String, CDiscoverBean > AIDBeanMap) {
-        byte[] localObj = null;
+        byte[] buf = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream os = new ObjectOutputStream( bos );
             os.writeObject( AIDBeanMap );
-            localObj= bos.toByteArray();
+            buf= bos.toByteArray();
             bos.close();
             os.close();
         } catch (Exception exception) {
             System.out.println("writDiscoverMap" + exception.getMessage() );
             exception.printStackTrace();
         }
-        return localObj;
+        return buf;
     }
 
     /**
@@ -53,11 +53,11 @@ public class CDiscoverMap implements Serializable {
      * top-level HashMap type is verified when the bytes are read.
      */
     public static HashMap < String, CDiscoverBean > readAIDMap(byte[] bytes) {
-        HashMap < String, CDiscoverBean > localObj = null;
+        HashMap < String, CDiscoverBean > discoverMap = null;
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream( bytes );
             ObjectInputStream objectInputStream = new ObjectInputStream( bis );
-            localObj = ( HashMap < String, CDiscoverBean > )objectInputStream.readObject();
+            discoverMap = ( HashMap < String, CDiscoverBean > )objectInputStream.readObject();
             bis.close();
             objectInputStream.close();
         } catch (EOFException e) {
@@ -66,6 +66,6 @@ public class CDiscoverMap implements Serializable {
             System.out.println( "readDiscoverTransTableList" + e.getMessage());
             e.printStackTrace();
         }
-        return localObj;
+        return discoverMap;
     }
 }

@@ -32,30 +32,30 @@ public class CJCBMap implements Serializable {
      * Returns null if any value in the map cannot be serialized.
      */
     public static byte[] writeAIDMap( HashMap<String, CJCBBean> AIDBeanMap ) {
-        byte[] localObj = null;
+        byte[] buf = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream os = new ObjectOutputStream( bos );
             os.writeObject( AIDBeanMap );
-            localObj= bos.toByteArray();
+            buf= bos.toByteArray();
             bos.close();
             os.close();
         } catch ( Exception exception ) {
             System.out.println( "writJCBMap" + exception.getMessage());
             exception.printStackTrace();
         }
-        return localObj;
+        return buf;
     }
     /**
      * Returns null on truncated or unreadable input; the value type of the entries is not checked
      * by the cast.
      */
     public static HashMap<String, CJCBBean> readAIDMap(byte[] bytes) {
-        HashMap<String, CJCBBean> localObj = null;
+        HashMap<String, CJCBBean> jcbMap = null;
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream( bytes );
             ObjectInputStream objectInputStream = new ObjectInputStream( bis );
-            localObj = ( HashMap<String, CJCBBean> )objectInputStream.readObject();
+            jcbMap = ( HashMap<String, CJCBBean> )objectInputStream.readObject();
             bis.close();
             objectInputStream.close();
         } catch ( EOFException e ) {
@@ -64,6 +64,6 @@ public class CJCBMap implements Serializable {
             System.out.println( "readJCBTransTableList" + e.getMessage());
             e.printStackTrace();
         }
-        return localObj;
+        return jcbMap;
     }
 }
