@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.bellevan.apiservice.aidl.emv.PinpadRegion;
 import com.bellevan.library.smartpos.emv.Emv;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.util.LogUtil;
 
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class PinSeting {
         // buttonNum[9] are labelled below.
         if (buttonNum == null
                 || buttonNum.length < 10) {
-            pinInputListener.onError(1);
+            pinInputListener.onError(ErrCode.ERR_INVALID_PARAMETER);
             return 1;
         }
         // pinNum from this call is read later by getSafeKeyboard, so this must run first.
@@ -230,7 +231,7 @@ public class PinSeting {
         if (pinNumStr == null) {
             LogUtil.e("FTSDK", "not get pin Num");
             // This code is passed to the listener when no key order comes back.
-            pinInputListener.onError(-536674302);
+            pinInputListener.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
             return 1;
         }
         try {
