@@ -330,7 +330,7 @@ public class CAmexBean implements Serializable {
     private byte[] hexToBytes(String s) {
         // A null input yields a single zero byte, not an empty array, so a null field reaching
         // here would still produce one byte of value.
-        if (s == null) return new byte[]{(byte) 0};
+        if (s == null) return new byte[]{0};
         if (s.length() % 2 == 1) {
             // An odd-length string is left-padded with one '0' so the last digit stays the low
             // nibble, e.g. "123" becomes bytes 0x01 0x23 rather than dropping a digit.

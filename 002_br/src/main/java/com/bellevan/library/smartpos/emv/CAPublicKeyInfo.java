@@ -17,8 +17,7 @@ public class CAPublicKeyInfo {
 	 */
 	private byte[] hexToBytes(String str) {
 		if (str == null) {
-			byte[] b = { 0 };
-			return b;
+			return new byte[] { 0 };
 		}
 
 		// An odd-length string is padded on the left, so "A" is read as "0A" and gives the single
