@@ -33,7 +33,7 @@ public class DefaultParamsMap implements Serializable {
   /**
    * Serializes the map. On any exception it prints the error and returns null.
    */
-  public static byte[] writeDefaultParamsMap(HashMap<String, DefaultParamsBean> mVisaMap) {
+  public static byte[] writeDefaultParamsMap(HashMap<String, DefaultParamsBean> defaultParamsMap) {
 
     byte[] buf = null;
     ByteArrayOutputStream bos = null;
@@ -41,7 +41,7 @@ public class DefaultParamsMap implements Serializable {
     try {
       bos = new ByteArrayOutputStream();
       ObjectOutputStream oos = new ObjectOutputStream(bos);
-      oos.writeObject(mVisaMap);
+      oos.writeObject(defaultParamsMap);
       buf = bos.toByteArray();
       bos.close();
       oos.close();
@@ -62,12 +62,12 @@ public class DefaultParamsMap implements Serializable {
   public static HashMap<String,DefaultParamsBean> readDefaultParamsMap(byte[] buf) {
     ByteArrayInputStream bis;
     ObjectInputStream ois;
-    HashMap<String,DefaultParamsBean> mVisaMap = null;
+    HashMap<String,DefaultParamsBean> defaultParamsMap = null;
 
     try {
       bis = new ByteArrayInputStream(buf);
       ois = new ObjectInputStream(bis);
-      mVisaMap = (HashMap<String,DefaultParamsBean>) ois.readObject();
+      defaultParamsMap = (HashMap<String,DefaultParamsBean>) ois.readObject();
       bis.close();
       ois.close();
     } catch (EOFException e) {
@@ -81,6 +81,6 @@ public class DefaultParamsMap implements Serializable {
       e.printStackTrace();
     }
 
-    return mVisaMap;
+    return defaultParamsMap;
   }
 }
