@@ -19,6 +19,7 @@ import com.bellevan.apiservice.aidl.emv.IPinEntryListener;
 import com.bellevan.apiservice.aidl.emv.ISearchCardListener;
 import com.bellevan.apiservice.aidl.emv.PinpadRegion;
 import com.bellevan.apiservice.aidl.systeminsider.ISystemInsiderF100;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.pin.GetRegionCallBack;
 import com.bellevan.library.smartpos.pin.OnPinInputListener;
 import com.bellevan.library.smartpos.pin.PinSeting;
@@ -340,10 +341,10 @@ public class Emv {
     public void startEMV(Amount amount, TransRequest transRequest, final OnEmvResponse responseCallBack) {
         if (responseCallBack == null || transRequest == null)
             return;
-        // Device model 1 has no EMV service on this path. Most calls return 21 or report 21
-        // through their callback.
-        if (ServiceManager.getDeviceModel() == 1) {
-            responseCallBack.onEndProcess(21, null);
+        // The F100 model has no EMV service on this path. Most calls return ERR_NOT_SUPPORTED or
+        // report it through their callback.
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            responseCallBack.onEndProcess(ErrCode.ERR_NOT_SUPPORTED, null);
             return;
         }
 
@@ -356,9 +357,10 @@ public class Emv {
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
         iServiceManager = ServiceManager.getServiceManager(context);
         if (iServiceManager == null) {
-            // In this class, -536674303 means the service or binder is missing, -536674302 means a
-            // remote call failed, and -536674301 means a parameter was rejected.
-            responseCallBack.onEndProcess(-536674303, null);
+            // In this class, ERR_SERVICE_NOT_CONNECTED means the service or binder is missing,
+            // ERR_SDK_REMOTE_EXCEPTION means a remote call failed, and ERR_SDK_INVALID_PARAMETER
+            // means a parameter was rejected.
+            responseCallBack.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED, null);
             return;
         }
 
@@ -367,7 +369,7 @@ public class Emv {
         TLV tlv;
         if (amount != null) {
             if (amount.getmAmount() < 0 || amount.getmOtherAmount() < 0) {
-                responseCallBack.onEndProcess(1, null);
+                responseCallBack.onEndProcess(ErrCode.ERR_INVALID_PARAMETER, null);
                 return;
             }
             // Amounts are zero-padded to 12 digits and packed two digits per byte into 6 BCD
@@ -443,7 +445,7 @@ public class Emv {
 
             iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                responseCallBack.onEndProcess(-536674303, null);
+                responseCallBack.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED, null);
                 return;
             }
 
@@ -475,19 +477,19 @@ public class Emv {
                 public void onCardHolderVerify(CVMMethod cvmMethod) throws RemoteException {
                     // pinMode 0 selects online PIN entry, 1 offline PIN verification
                     switch (cvmMethod.getCVM()) {
-                        case 1:
+                        case EMV_CVMFLAG_PLOFFLINE_PIN_SIGN:
                             pinMode = 1;
                             offlinePinType = 0;
-                            responseCallBack.onPinEntry(1);
+                            responseCallBack.onPinEntry(EMV_CVMFLAG_PLOFFLINE_PIN_SIGN);
                             break;
-                        case 2:
+                        case EMV_CVMFLAG_OLPIN_SIGN:
                             pinMode = 0;
-                            responseCallBack.onPinEntry(2);
+                            responseCallBack.onPinEntry(EMV_CVMFLAG_OLPIN_SIGN);
                             break;
-                        case 4:
+                        case EMV_CVMFLAG_ENOFFLINE_PIN_SIGN:
                             pinMode = 1;
                             offlinePinType = 1;
-                            responseCallBack.onPinEntry(4);
+                            responseCallBack.onPinEntry(EMV_CVMFLAG_ENOFFLINE_PIN_SIGN);
                             break;
                         default:
                             LogUtil.e("FTSDK", "doCardHolderVerify =================== " + cvmMethod.getCVM());
@@ -525,8 +527,8 @@ public class Emv {
 
                 @Override
                 public void onEndProcess(int result, String tlvList) throws RemoteException {
-                    // A stored fallback error (81 or 82) wins over the kernel result, so the
-                    // caller sees why the chip read fell back.
+                    // A stored fallback error (ERR_IC_NO_ATR or ERR_IC_NOT_RECOGNIZED) wins over
+                    // the kernel result, so the caller sees why the chip read fell back.
                     if (fallback != 0) {
                         responseCallBack.onEndProcess(fallback, null);
                     } else {
@@ -539,16 +541,16 @@ public class Emv {
                 }
 
                 @Override
-                public void onObtainData(int identify, byte[] date, byte[] showdate) throws RemoteException {
-                    responseCallBack.onObtainData(identify, date, showdate);
+                public void onObtainData(int identify, byte[] data, byte[] showData) throws RemoteException {
+                    responseCallBack.onObtainData(identify, data, showData);
                 }
 
                 @Override
-                public void onSendOut(int identify, byte[] date) throws RemoteException {
+                public void onSendOut(int identify, byte[] data) throws RemoteException {
                     if (identify == 7) {
                         // For identify 7 the bytes are turned into upper-case hex and kept as the
                         // PAN for a later PIN block.
-                        pan = bytesToHex(date);
+                        pan = bytesToHex(data);
                         responseCallBack.onDisplayPanInfo(pan);
                     }
                 }
@@ -569,7 +571,7 @@ public class Emv {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            responseCallBack.onEndProcess(-536674302, "");
+            responseCallBack.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION, "");
         }
 
     }
@@ -579,7 +581,7 @@ public class Emv {
      *
      */
     public void stopEMV() {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return;
         }
 
@@ -604,24 +606,24 @@ public class Emv {
      * 事件驱动模式下处理响应
      */
     public int respondEvent(String tlvList) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = iemv.respondEvent(tlvList);
         } catch (RemoteException e) {
@@ -635,29 +637,29 @@ public class Emv {
      * 设置TLV数据
      */
     public int setTLV(String tag, String data) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             if (tag == null || data == null) {
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
             }
 
             ret = iemv.setTLV(tag, data);
@@ -672,7 +674,7 @@ public class Emv {
      * 获取某一些TLV数据
      */
     public String getTlvList(String tags) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return null;
         }
 
@@ -709,7 +711,7 @@ public class Emv {
      * 获取TLV数据
      */
     public void getTLV(String tagStr, byte[] data, int[] len) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return;
         }
 
@@ -758,7 +760,7 @@ public class Emv {
      * 获取TLV数据
      */
     public void getTLV(int tag, byte[] data, int[] len) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return;
         }
 
@@ -815,51 +817,51 @@ public class Emv {
      * @param appParameters TLV数据包
      */
     public int setDefaultAppParameters(byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             // Default application parameters always send the ICS defaults of a fresh ICSparameter
             // before the parameters themselves.
-            ICSparameter tIcs = new ICSparameter();
+            ICSparameter defaultIcs = new ICSparameter();
 
-            ICS getEntryICS = new ICS();
-            getEntryICS.setSupportPSESelection(tIcs.isEMVSupportPSESelection());
-            getEntryICS.setSupportCardholderConfirm(tIcs.isEMVSupportCardholderConfirm());
-            getEntryICS.setSupportPartialAIDSelect(tIcs.isEMVSupportPartialAIDSelect());
-            getEntryICS.setSupportMultiLanguage(tIcs.isEMVSupportMultiLanguage());
-            getEntryICS.setSupportASRPD(tIcs.isEMVSupportASRPD());
-            getEntryICS.setSupportRevocationOfIssuerPubKeyCert(tIcs.isEMVSupportRevocationOfIssuerPubKeyCert());
-            getEntryICS.setSupportDefaultDDOL(tIcs.isEMVSupportDefaultDDOL());
-            getEntryICS.setSupportPINBypass(tIcs.isEMVSupportPINBypass());
-            getEntryICS.setSupportSubsequentPINBypass(tIcs.isEMVSupportSubsequentPINBypass());
-            getEntryICS.setSupportGetPINTryCounter(tIcs.isEMVSupportGetPINTryCounter());
-            getEntryICS.setSupportExceptionFile(tIcs.isEMVSupportExceptionFile());
-            getEntryICS.setSupportDefaultActionCodeSkipped(tIcs.isEMVSupportDefaultActionCodeSkipped());
-            getEntryICS.setSupportForcedOnline(tIcs.isEMVSupportForcedOnline());
-            getEntryICS.setSupportForcedAcceptance(tIcs.isEMVSupportForcedAcceptance());
-            getEntryICS.setSupportAdvice(tIcs.isEMVSupportAdvice());
-            getEntryICS.setSupportIssuerReferral(tIcs.isEMVSupportIssuerReferral());
-            getEntryICS.setSupportDefaultTDOL(tIcs.isEMVSupportDefaultTDOL());
+            ICS emvICS = new ICS();
+            emvICS.setSupportPSESelection(defaultIcs.isEMVSupportPSESelection());
+            emvICS.setSupportCardholderConfirm(defaultIcs.isEMVSupportCardholderConfirm());
+            emvICS.setSupportPartialAIDSelect(defaultIcs.isEMVSupportPartialAIDSelect());
+            emvICS.setSupportMultiLanguage(defaultIcs.isEMVSupportMultiLanguage());
+            emvICS.setSupportASRPD(defaultIcs.isEMVSupportASRPD());
+            emvICS.setSupportRevocationOfIssuerPubKeyCert(defaultIcs.isEMVSupportRevocationOfIssuerPubKeyCert());
+            emvICS.setSupportDefaultDDOL(defaultIcs.isEMVSupportDefaultDDOL());
+            emvICS.setSupportPINBypass(defaultIcs.isEMVSupportPINBypass());
+            emvICS.setSupportSubsequentPINBypass(defaultIcs.isEMVSupportSubsequentPINBypass());
+            emvICS.setSupportGetPINTryCounter(defaultIcs.isEMVSupportGetPINTryCounter());
+            emvICS.setSupportExceptionFile(defaultIcs.isEMVSupportExceptionFile());
+            emvICS.setSupportDefaultActionCodeSkipped(defaultIcs.isEMVSupportDefaultActionCodeSkipped());
+            emvICS.setSupportForcedOnline(defaultIcs.isEMVSupportForcedOnline());
+            emvICS.setSupportForcedAcceptance(defaultIcs.isEMVSupportForcedAcceptance());
+            emvICS.setSupportAdvice(defaultIcs.isEMVSupportAdvice());
+            emvICS.setSupportIssuerReferral(defaultIcs.isEMVSupportIssuerReferral());
+            emvICS.setSupportDefaultTDOL(defaultIcs.isEMVSupportDefaultTDOL());
 
-            iemv.setICS(getEntryICS);
+            iemv.setICS(emvICS);
             ret = iemv.setDefaultAppParameters(appParameters);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -872,8 +874,8 @@ public class Emv {
      * 设置ICS
      */
     public int setICS(ICSparameter ics) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
@@ -886,12 +888,12 @@ public class Emv {
         try {
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             if (ics != null) {
@@ -915,7 +917,7 @@ public class Emv {
 
                 ret = iemv.setICS(emvICS);
             } else
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -928,25 +930,25 @@ public class Emv {
      * EMV应用参数管理
      */
     public int manageEmvAppParameters(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageEmvAppParameters(operType, appParameters);
@@ -960,25 +962,25 @@ public class Emv {
      * EMVCL应用参数管理
      */
     public int manageEmvclAppParameters(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageEmvclAppParameters(operType, appParameters);
@@ -992,25 +994,25 @@ public class Emv {
      * 管理DRL
      */
     public int manageDRL(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageDRL(operType, appParameters);
@@ -1024,25 +1026,25 @@ public class Emv {
      * 管理PRmacq
      */
     public int managePRmacq(int operType, byte[] appParameters) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.managePRmacq(operType, appParameters);
@@ -1056,13 +1058,13 @@ public class Emv {
      * 管理CA公钥
      */
     public int manageCAPubKey(int operType, CAPublicKeyInfo caPubKeyInfo) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         CAPublicKey caPubKey = new CAPublicKey();
         // Operation 2 sends an empty key, so caPubKeyInfo is read only for other operations and
         // may be null only for operation 2.
@@ -1082,12 +1084,12 @@ public class Emv {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.manageCAPubKey(operType, caPubKey);
@@ -1101,7 +1103,7 @@ public class Emv {
      * 初始化PIN输入
      */
     public String initPinEntry() {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return null;
         }
 
@@ -1139,8 +1141,8 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
-            onPinEntryCallback.onError(21);
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            onPinEntryCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1166,13 +1168,13 @@ public class Emv {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1199,7 +1201,7 @@ public class Emv {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            onPinEntryCallback.onError(-536674302);
+            onPinEntryCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1212,8 +1214,8 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
-            onPinEntryCallback.onError(21);
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            onPinEntryCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1228,12 +1230,12 @@ public class Emv {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                onPinEntryCallback.onError(-536674303);
+                onPinEntryCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1261,7 +1263,7 @@ public class Emv {
 
         } catch (RemoteException e) {
             e.printStackTrace();
-            onPinEntryCallback.onError(-536674302);
+            onPinEntryCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1275,8 +1277,8 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
-            onSearchCardCallback.onError(21);
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            onSearchCardCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1294,7 +1296,7 @@ public class Emv {
         try {
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                onSearchCardCallback.onError(-536674303);
+                onSearchCardCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1320,7 +1322,7 @@ public class Emv {
             // As in the other calls, a missing EMV binder is reported to the callback.
             IEMV emv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (emv == null) {
-                onSearchCardCallback.onError(-536674303);
+                onSearchCardCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             emv.searchCard(bundle, new ISearchCardListener.Stub() {
@@ -1360,8 +1362,7 @@ public class Emv {
                             if (track1.length - 2 > 0) {
                                 byte[] data1 = new byte[track1.length - 2];
                                 System.arraycopy(track1, 2, data1, 0, track1.length - 2);
-                                String tmp1 = new String(data1, "gb18030");
-                                trackData.setTrack1Data(tmp1);
+                                trackData.setTrack1Data(new String(data1, "gb18030"));
                             } else {
                                 trackData.setTrack1Data(null);
 
@@ -1377,8 +1378,7 @@ public class Emv {
                                 errorCode = ((track2[0] & 0xff) << 8) | (track2[1] & 0xff);
                                 trackData.setTrack2errode(errorCode);
                                 System.arraycopy(track2, 2, data2, 0, track2.length - 2);
-                                String tmp2 = new String(data2, "gb18030");
-                                trackData.setTrack2Data(tmp2);
+                                trackData.setTrack2Data(new String(data2, "gb18030"));
                             } else {
                                 trackData.setTrack2Data(null);
                             }
@@ -1393,8 +1393,7 @@ public class Emv {
                                 errorCode = ((track3[0] & 0xff) << 8) | (track3[1] & 0xff);
                                 trackData.setTrack3errode(errorCode);
                                 System.arraycopy(track3, 2, data3, 0, track3.length - 2);
-                                String tmp3 = new String(data3, "gb18030");
-                                trackData.setTrack3Data(tmp3);
+                                trackData.setTrack3Data(new String(data3, "gb18030"));
                             } else {
                                 trackData.setTrack3Data(null);
                             }
@@ -1406,16 +1405,16 @@ public class Emv {
                     } catch (Exception e) {
                         // Any failure while decoding the tracks is reported as a parameter error,
                         // and the swipe is then not reported as a success.
-                        onSearchCardCallback.onError(-536674301);
+                        onSearchCardCallback.onError(ErrCode.ERR_SDK_INVALID_PARAMETER);
                     }
 
                 }
 
                 @Override
                 public void onError(int error) throws RemoteException {
-                    // Errors 81 and 82 are kept in the static fallback field. That value then
-                    // replaces the kernel's result when the EMV flow ends.
-                    if (error == 81 || error == 82)
+                    // ERR_IC_NO_ATR and ERR_IC_NOT_RECOGNIZED are kept in the static fallback
+                    // field. That value then replaces the kernel's result when the EMV flow ends.
+                    if (error == ErrCode.ERR_IC_NO_ATR || error == ErrCode.ERR_IC_NOT_RECOGNIZED)
                         fallback = error;
                     onSearchCardCallback.onError(error);
                 }
@@ -1423,7 +1422,7 @@ public class Emv {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            onSearchCardCallback.onError(-536674302);
+            onSearchCardCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1483,7 +1482,7 @@ public class Emv {
         if (null != context)
             SpUtil.setLogFlagInt(context, flag);
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return switchDebug_F100(flag);
         }else{
             return switchDebug_F200(flag);
@@ -1493,10 +1492,10 @@ public class Emv {
 
     private static final char[] CS = "0123456789ABCDEF".toCharArray();
 
-    private String bytesToHex(byte[] digest) {
-        char[] chars = new char[digest.length * 2];
+    private String bytesToHex(byte[] bytes) {
+        char[] chars = new char[bytes.length * 2];
         int ci = 0;
-        for (byte b : digest) {
+        for (byte b : bytes) {
             int bi = 0xFF & b;
             chars[ci++] = CS[bi >> 4 & 0xF];
             chars[ci++] = CS[bi >> 0 & 0x0F];
@@ -1516,8 +1515,8 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
-            pinInputListener.onError(21);
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            pinInputListener.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1537,8 +1536,8 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
-            pinInputListener.onError(21);
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            pinInputListener.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1555,8 +1554,7 @@ public class Emv {
 
         Bundle bundle = null;
 
-        // The working key algorithm is sent as a single byte, and 0 when it is not set. Values
-        // above 0xFF are truncated by the cast.
+        // The working key algorithm is sent as a single byte, and 0 when it is not set.
         byte[] keyWorkAlg = new byte[1];
 
         int maxLen = 0, minLen = 0;
@@ -1583,7 +1581,7 @@ public class Emv {
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                pinInputListener.onError(-536674303);
+                pinInputListener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -1591,11 +1589,11 @@ public class Emv {
                 policy = 0x01;
 
             // The PIN length must have a minimum above zero, a maximum of at most 15, and a
-            // minimum no larger than the maximum. Any other combination is reported as -536674301
-            // before the PIN pad is opened.
+            // minimum no larger than the maximum. Any other combination is reported as
+            // ERR_SDK_INVALID_PARAMETER before the PIN pad is opened.
             if ((pinSetting.getMinPinLen() > 0) && (pinSetting.getMaxPinLen() <= 15)) {
                 if (pinSetting.getMinPinLen() > pinSetting.getMaxPinLen()) {
-                    pinInputListener.onError(-536674301);
+                    pinInputListener.onError(ErrCode.ERR_SDK_INVALID_PARAMETER);
                     return;
                 }
 
@@ -1603,7 +1601,7 @@ public class Emv {
                 maxLen = pinSetting.getMaxPinLen();
 
             } else {
-                pinInputListener.onError(-536674301);
+                pinInputListener.onError(ErrCode.ERR_SDK_INVALID_PARAMETER);
                 return;
             }
 
@@ -1631,7 +1629,7 @@ public class Emv {
 
             timeOut = pinSetting.getTimeout();
             if (0 != pinSetting.getWorkingKeyAlg())
-                keyWorkAlg[0] = (byte) pinSetting.getWorkingKeyAlg();
+                keyWorkAlg[0] = pinSetting.getWorkingKeyAlg();
             else
                 keyWorkAlg[0] = 0x00;
 
@@ -1664,9 +1662,9 @@ public class Emv {
                     @Override
                     public void onError(int error) {
                         LogUtil.e("FTSDK", "inputOnlinePin onError " + error);
-                        // Error 0x59 from the PIN pad is reported as a timeout instead of an
+                        // ERR_OP_TIMEOUT from the PIN pad is reported as a timeout instead of an
                         // error. The offline path below does the same.
-                        if (error == 0x59)
+                        if (error == ErrCode.ERR_OP_TIMEOUT)
                             pinInputListener.onTimeout();
                         else
                             pinInputListener.onError(error);
@@ -1695,7 +1693,7 @@ public class Emv {
 
                     @Override
                     public void onError(int error) {
-                        if (error == 0x59)
+                        if (error == ErrCode.ERR_OP_TIMEOUT)
                             pinInputListener.onTimeout();
                         else
                             pinInputListener.onError(error);
@@ -1729,7 +1727,7 @@ public class Emv {
             // reuse the mode from a PIN entry that never happened.
             pinMode = PIN_CANCELED_BY_USER;
             e.printStackTrace();
-            pinInputListener.onError(-536674302);
+            pinInputListener.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -1738,8 +1736,8 @@ public class Emv {
      */
     public int setIssuerOnlineResponseData(int onlineResult, String AuthenticationCode,
                                            String authenticationResponseCode, String issuerAuthenticationData, String issuerScript71, String issuerScript72) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret = 0;
@@ -1748,12 +1746,12 @@ public class Emv {
         try {
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // Tag 1F11 carries the online result, 00 or 01. Any other value is rejected before any
             // tag is set.
@@ -1761,7 +1759,7 @@ public class Emv {
                 iemv.setTLV("1F11", "00");
             } else if (onlineResult == 1)
                 iemv.setTLV("1F11", "01");
-            else return -536674301;
+            else return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
             // The response code is sent as its bytes in hex, so "00" becomes "3030".
             if (authenticationResponseCode != null)
@@ -1774,32 +1772,32 @@ public class Emv {
             if (issuerScript72 != null)
                 iemv.setTLV("72", issuerScript72);
         } catch (RemoteException e) {
-            ret = -536674302;
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
 
         return ret;
     }
 
     public int setCRL(int operType, byte[] crlData) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.setCRL(operType, crlData);
@@ -1810,25 +1808,25 @@ public class Emv {
     }
 
     public int setExceptionList(int operType, byte[] exceptionList) {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         int ret;
 
-        ret = -536674302;
+        ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
 
         try {
 
             iServiceManager = ServiceManager.getServiceManager(context);
             if (iServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if (iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = iemv.setExceptionList(operType, exceptionList);
@@ -1892,8 +1890,8 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
-            callback.onEndProcess(21);
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            callback.onEndProcess(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -1904,7 +1902,7 @@ public class Emv {
         com.bellevan.apiservice.aidl.IServiceManager iServiceManager = null;
         iServiceManager = ServiceManager.getServiceManager(context);
         if (iServiceManager == null) {
-            callback.onEndProcess(-536674303);
+            callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
             return;
         }
         if (callback == null || trans == null)
@@ -1970,7 +1968,7 @@ public class Emv {
 
             iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                callback.onEndProcess(-536674303);
+                callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             // The kernel call blocks until the flow ends, so it runs on its own thread. Every
@@ -2005,19 +2003,19 @@ public class Emv {
                             @Override
                             public void onCardHolderVerify(CVMMethod cvmMethod) throws RemoteException {
                                 switch (cvmMethod.getCVM()) {
-                                    case 1:
+                                    case EMV_CVMFLAG_PLOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 0;
-                                        callback.onPinEntry(1);
+                                        callback.onPinEntry(EMV_CVMFLAG_PLOFFLINE_PIN_SIGN);
                                         break;
-                                    case 2:
+                                    case EMV_CVMFLAG_OLPIN_SIGN:
                                         pinMode = 0;
-                                        callback.onPinEntry(2);
+                                        callback.onPinEntry(EMV_CVMFLAG_OLPIN_SIGN);
                                         break;
-                                    case 4:
+                                    case EMV_CVMFLAG_ENOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 1;
-                                        callback.onPinEntry(4);
+                                        callback.onPinEntry(EMV_CVMFLAG_ENOFFLINE_PIN_SIGN);
                                         break;
                                     default:
                                         LogUtil.e("FTSDK", "doCardHolderVerify =================== " + cvmMethod.getCVM());
@@ -2061,12 +2059,12 @@ public class Emv {
                             }
 
                             @Override
-                            public void onObtainData(int identify, byte[] date, byte[] showdate) throws RemoteException {
-                                callback.onObtainData(identify, date, showdate);
+                            public void onObtainData(int identify, byte[] data, byte[] showData) throws RemoteException {
+                                callback.onObtainData(identify, data, showData);
                             }
 
                             @Override
-                            public void onSendOut(int identify, byte[] date) throws RemoteException {
+                            public void onSendOut(int identify, byte[] data) throws RemoteException {
 
                             }
 
@@ -2132,13 +2130,13 @@ public class Emv {
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        callback.onEndProcess(-536674302);
+                        callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
                     }
                 }
             }).start();
         } catch (RemoteException e) {
             e.printStackTrace();
-            callback.onEndProcess(-536674302);
+            callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -2153,8 +2151,8 @@ public class Emv {
             return;
         }
 
-        if (ServiceManager.getDeviceModel() == 1) {
-            callback.onEndProcess(21);
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            callback.onEndProcess(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
 
@@ -2166,7 +2164,7 @@ public class Emv {
         iServiceManager = ServiceManager.getServiceManager(context);
 
         if (iServiceManager == null) {
-            callback.onEndProcess(-536674303);
+            callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
             return;
         }
 
@@ -2182,7 +2180,7 @@ public class Emv {
         try {
             final IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                callback.onEndProcess(-536674303);
+                callback.onEndProcess(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
 
@@ -2211,19 +2209,19 @@ public class Emv {
                             @Override
                             public void onCardHolderVerify(CVMMethod cvmMethod) throws RemoteException {
                                 switch (cvmMethod.getCVM()) {
-                                    case 1:
+                                    case EMV_CVMFLAG_PLOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 0;
-                                        callback.onPinEntry(1);
+                                        callback.onPinEntry(EMV_CVMFLAG_PLOFFLINE_PIN_SIGN);
                                         break;
-                                    case 2:
+                                    case EMV_CVMFLAG_OLPIN_SIGN:
                                         pinMode = 0;
-                                        callback.onPinEntry(2);
+                                        callback.onPinEntry(EMV_CVMFLAG_OLPIN_SIGN);
                                         break;
-                                    case 4:
+                                    case EMV_CVMFLAG_ENOFFLINE_PIN_SIGN:
                                         pinMode = 1;
                                         offlinePinType = 1;
-                                        callback.onPinEntry(4);
+                                        callback.onPinEntry(EMV_CVMFLAG_ENOFFLINE_PIN_SIGN);
                                         break;
                                     default:
                                         LogUtil.e("FTSDK", "doCardHolderVerify =================== " + cvmMethod.getCVM());
@@ -2270,12 +2268,12 @@ public class Emv {
                             }
 
                             @Override
-                            public void onObtainData(int identify, byte[] date, byte[] showdate) throws RemoteException {
-                                callback.onObtainData(identify, date, showdate);
+                            public void onObtainData(int identify, byte[] data, byte[] showData) throws RemoteException {
+                                callback.onObtainData(identify, data, showData);
                             }
 
                             @Override
-                            public void onSendOut(int identify, byte[] date) throws RemoteException {
+                            public void onSendOut(int identify, byte[] data) throws RemoteException {
 
                             }
 
@@ -2337,13 +2335,13 @@ public class Emv {
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        callback.onEndProcess(-536674302);
+                        callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
                     }
                 }
             }).start();
         } catch (RemoteException e) {
             e.printStackTrace();
-            callback.onEndProcess(-536674302);
+            callback.onEndProcess(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -2351,35 +2349,35 @@ public class Emv {
      * 结束交易
      */
     private int endTransaction() {
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         int ret = 0;
         final com.bellevan.apiservice.aidl.IServiceManager iServiceManager = ServiceManager.getServiceManager(context);
         if (iServiceManager == null) {
-            return -536674303;
+            return ErrCode.ERR_SERVICE_NOT_CONNECTED;
         }
 
 
         try {
             IEMV iemv = IEMV.Stub.asInterface(iServiceManager.getEmv());
             if(iemv == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // This returns the kernel's result directly. Only a remote failure is changed to
-            // -536674302.
+            // ERR_SDK_REMOTE_EXCEPTION.
             ret = iemv.endTransaction();
             return ret;
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
         return ret;
 
     }
 
     public String getCardData(String tag) {
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return null;
         }
 
