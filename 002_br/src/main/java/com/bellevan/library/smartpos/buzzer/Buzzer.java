@@ -39,7 +39,7 @@ public class Buzzer {
      * 1 lets the device beep (key and card sounds), 0 silences it.
      */
     public int enableBuzzer(int enable) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
         try {
             IBuzzer buzzer = getBuzzer();
             if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
@@ -54,7 +54,7 @@ public class Buzzer {
      * Tone of the following beeps, in Hz.
      */
     public int setBuzzerFrequency(int frequency) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
         try {
             IBuzzer buzzer = getBuzzer();
             if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
@@ -70,7 +70,7 @@ public class Buzzer {
      * service as given.
      */
     public int beep(int count, int onMs, int offMs, int reserved) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
         try {
             IBuzzer buzzer = getBuzzer();
             if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL

@@ -36,7 +36,7 @@ public class Device {
     }
 
     private IDevice getDevice() throws RemoteException {
-        if (ServiceManager.getDeviceModel() == 1) return null;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return null;
         IServiceManager serviceManager = ServiceManager.getServiceManager(context);
         if (serviceManager == null) return null;
         return IDevice.Stub.asInterface(serviceManager.getDevice());
@@ -109,7 +109,7 @@ public class Device {
      * -536674303 without the service and -536674302 when the remote call fails.
      */
     public int setNfcFieldIntensity(int type, int level) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
         try {
             IDevice device = getDevice();
             if (device == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL

@@ -49,7 +49,7 @@ public class IcReader {
         if ( onICReaderCallback==null) return;
         // Device model 1 has no IC reader, so every method reports 21 (or does nothing) before
         // touching the service.
-        if ( ServiceManager.getDeviceModel() == 1 ){
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ){
             onICReaderCallback.onError(21);
             return;
         }
@@ -103,7 +103,7 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when close IC card reader successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int close() {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
@@ -125,7 +125,7 @@ public class IcReader {
      */
     public int reset(BytesTypeValue atrBytesValue) {
         // Reset is synchronous, and the service writes into a scratch BytesValue first.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         if (atrBytesValue == null) return 1;
         BytesValue bytesValue = new BytesValue();
         int ret;
@@ -157,7 +157,7 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when get card status success. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int getCardStatus(IntTypeValue statusValue) {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         if (statusValue == null) return 1;
         IntValue intValue = new IntValue();
         int ret;
@@ -185,7 +185,7 @@ public class IcReader {
     public void cancel() {
         // Cancel has no result, so every failure, including a missing service or a binder error,
         // is silently ignored.
-        if ( ServiceManager.getDeviceModel() == 1 ) return;
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) return;
@@ -208,7 +208,7 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when send IC card APDU successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int sendApduCustomer(byte[] sendData, int dataLen, byte[] response, int[] responselen) {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         // Only the output buffers are checked here. sendData and dataLen go to the service
         // unchecked, and the service fills response and responselen[0] in place.
         if (response == null || responselen == null) return 1;
@@ -236,7 +236,7 @@ public class IcReader {
     public int checkICReader() {
         // Reader presence is inferred from a getCardStatus call. The status value itself is
         // discarded and only the return code matters.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         int ret;
         IntValue intValue = new IntValue();
         try {

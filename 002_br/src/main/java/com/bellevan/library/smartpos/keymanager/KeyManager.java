@@ -63,7 +63,7 @@ public class KeyManager {
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyIndex, byte[] keyData, int keyDataLen, BytesTypeValue kcvBytesTypeValue) {
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -107,7 +107,7 @@ public class KeyManager {
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyType,int protectKeyIndex, byte[] keyData, int keyDataLen, BytesTypeValue kcvBytesTypeValue) {
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -165,7 +165,7 @@ public class KeyManager {
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyIndex, byte[] keyData, int keyDataLen, byte[] kcvBytesValue) {
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -208,7 +208,7 @@ public class KeyManager {
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyType, int protectKeyIndex, byte[] keyData, int keyDataLen, byte[] kcvBytesValue) {
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -264,7 +264,7 @@ public class KeyManager {
     public int loadTr31Key(byte [] keyBlockData, int keyBlockDataLen, BytesTypeValue kcvBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -305,7 +305,7 @@ public class KeyManager {
     public int loadRsaPubKey(int keyType, int keyIndex, int bits, byte [] modulus, int pubExp){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -346,7 +346,7 @@ public class KeyManager {
     public int loadDukptIpek(int keyType, int keyIndex, int alg, int protectKeyIndex, byte[] ipekData, byte[] iKsnData, BytesTypeValue kcvBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -399,7 +399,7 @@ public class KeyManager {
                              byte[] ipekData, byte[] iKsnData, BytesTypeValue kcvBytesTypeValue) {
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -465,7 +465,7 @@ public class KeyManager {
     public int loadDukptIpek(int keyType, int keyIndex, int alg, byte[] ipekData, byte[] iKsnData, BytesTypeValue kcvBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -507,7 +507,7 @@ public class KeyManager {
     public int exportDukptKsn(int keyType, int keyIndex, BytesTypeValue ksnBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -547,7 +547,7 @@ public class KeyManager {
     public int increaseKSN(int keyType, int keyIndex){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -581,7 +581,7 @@ public class KeyManager {
     public int genRsaKeyPair(int keyType, int keyIndex, int rsaBits, RsaKeyPairType rsaKeyPairType){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -626,7 +626,7 @@ public class KeyManager {
     public int readRsaKey(int keyType, int keyIndex, RsaKeyPairType rsaKeyPairType){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -668,7 +668,7 @@ public class KeyManager {
     public int getKeyKCV(int keyType, int keyIndex, BytesTypeValue kcvBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -715,7 +715,7 @@ public class KeyManager {
                               byte [] q, byte [] dp, byte [] dq, byte [] qinv){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -753,7 +753,7 @@ public class KeyManager {
     public int getInstalledKey(int maxKeyNum, IntArrayTypeValue keyIndex){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -796,7 +796,7 @@ public class KeyManager {
                                  int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -841,7 +841,7 @@ public class KeyManager {
                                  int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -886,7 +886,7 @@ public class KeyManager {
                                             int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -928,7 +928,7 @@ public class KeyManager {
                                              int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -975,7 +975,7 @@ public class KeyManager {
                                  int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1025,7 +1025,7 @@ public class KeyManager {
                                  int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1074,7 +1074,7 @@ public class KeyManager {
                           int vectorLen, byte[] data, int dataLen, int mode, int flag, BytesTypeValue macResultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1113,7 +1113,7 @@ public class KeyManager {
     public int setKeyGroupName(String sysGroupName){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1153,7 +1153,7 @@ public class KeyManager {
                                  int keyDataLen, byte[] kcv, int kcvLen){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1193,7 +1193,7 @@ public class KeyManager {
                                  byte[] keyData, int keyDataLen, byte[] kcv, int kcvLen) {
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1233,7 +1233,7 @@ public class KeyManager {
     public int deleteKeyByIndex(int type, int index){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1259,7 +1259,7 @@ public class KeyManager {
     public int deleteAllKey(){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1288,7 +1288,7 @@ public class KeyManager {
     public int getKeyStatus(int type, int index){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1321,7 +1321,7 @@ public class KeyManager {
     public int loadTr31KeyByIndex(int keyType, int keyIndex,int kbpkIndex,byte [] keyBlockData, int keyBlockDataLen, BytesTypeValue kcvValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1395,7 +1395,7 @@ public class KeyManager {
                                    BytesTypeValue deviceRandom,BytesTypeValue deviceSN) {
         try {
 
-            if (ServiceManager.getDeviceModel() == 1) {
+            if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
                 return 21;
             }
             java.security.spec.X509EncodedKeySpec hostPublicSpec = new java.security.spec.X509EncodedKeySpec(hostPubKey);
@@ -1523,7 +1523,7 @@ public class KeyManager {
                             byte[] ipekData,byte[] iKsnData, BytesTypeValue kcvBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1587,7 +1587,7 @@ public class KeyManager {
 
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1635,7 +1635,7 @@ public class KeyManager {
     public int DukptAES_exportKsn(int keyIndex, BytesTypeValue ksnBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1683,7 +1683,7 @@ public class KeyManager {
                                        int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1737,7 +1737,7 @@ public class KeyManager {
                                        int paddingMode, BytesTypeValue resultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1790,7 +1790,7 @@ public class KeyManager {
                                    int mode, BytesTypeValue macResultBytesTypeValue){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1840,7 +1840,7 @@ public class KeyManager {
                                       byte []iKsnData, int ksnLen, byte []keyData, int keyDataLen,  byte [] kcv, int kcvLen,int mode){
         int ret = -536674302;
 
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 
@@ -1883,7 +1883,7 @@ public class KeyManager {
                                int ModulusLen, int PubExp, BytesTypeValue resultBytesValue, int Flag)
     {
         int ret = -536674302;
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
         try {
@@ -1916,7 +1916,7 @@ public class KeyManager {
     public int getAesKeyKCV(int KeyType, int KeyIndex, int Flag, BytesTypeValue KcvBytesTypeValue)
     {
         int ret = -536674302;
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
 

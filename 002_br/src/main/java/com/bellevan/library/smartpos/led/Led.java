@@ -37,7 +37,7 @@ public class Led {
     }
 
     public int ledStatus(boolean red_led, boolean yellow_led, boolean green_led, boolean blue_led) {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         int brightStatus = 0;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);

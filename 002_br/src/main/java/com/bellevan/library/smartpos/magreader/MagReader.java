@@ -39,7 +39,7 @@ public class MagReader {
     public void readMagCard(final int timeout, int flag, final OnMagReadCallback onMagReadCallback) {
         // Without a callback there is no way to report errors, so the request is dropped.
         if ( onMagReadCallback==null ) return;
-        if ( ServiceManager.getDeviceModel() == 1 ){
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ){
             onMagReadCallback.onError(21);
             return;
         }
@@ -94,7 +94,7 @@ public class MagReader {
     public int checkMagCardreader(){
         // This checks only that the reader binder can be obtained. It makes no call to the
         // hardware, so success means the service is present.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         IMagReader magReader;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
@@ -112,7 +112,7 @@ public class MagReader {
      * Cancel magnetic card reading
      */
     public void cancel() {
-        if ( ServiceManager.getDeviceModel() == 1 ) return;
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) return;

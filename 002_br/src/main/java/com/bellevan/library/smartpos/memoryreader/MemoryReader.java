@@ -39,7 +39,7 @@ public class MemoryReader {
      */
     public int openCard(int cardType, BytesTypeValue atrBytesValue) {
         // Blocking call. Model 1 and a null ATR holder are rejected before any service lookup.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         if (atrBytesValue == null) return 1;
         int ret;
         try {
@@ -81,7 +81,7 @@ public class MemoryReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when the memory card is closed successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int close(){
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
@@ -121,7 +121,7 @@ public class MemoryReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when send APDU successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int sendApdu(byte[] sendData, int dataLen, byte[] apduResponse, int[] apduResponseLen){
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
         // Only the output buffers are checked. sendData and dataLen go to the service as given,
         // and responses are written into apduResponse and apduResponseLen[0] in place.
         if (apduResponse == null || apduResponseLen == null) return 1;

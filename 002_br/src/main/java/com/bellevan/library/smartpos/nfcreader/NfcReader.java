@@ -89,7 +89,7 @@ public class NfcReader {
 			final OnNfcReaderCallback onNfcReaderCallback) {
 		// On device model 1 this returns without calling the callback, so a caller waiting on the
 		// callback gets no result.
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return;
 		}
 		if (onNfcReaderCallback == null) {
@@ -154,7 +154,7 @@ public class NfcReader {
 		}
 		// Unlike openCard, this reports 21 through the callback on model 1, because the callback
 		// has already been checked for null.
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			onNfcReaderCallback.onError(21);
 			return;
 		}
@@ -208,7 +208,7 @@ public class NfcReader {
 		if (onNfcPollingCallback == null) {
 			return;
 		}
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			onNfcPollingCallback.onError(21);
 			return;
 		}
@@ -336,7 +336,7 @@ public class NfcReader {
 	 */
 	public int openCardExSyn(int waitMillisecond,
 			ISO14443_PollingInfo iso14443_pollingInfo) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		// Unlike openCardEx, this takes milliseconds directly and blocks the calling thread for up
@@ -425,7 +425,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int close() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		try {
@@ -463,7 +463,7 @@ public class NfcReader {
 	 */
 	public int felicaSendApdu(int timeout, byte[] sendData, int sendDataLen,
 			byte[] response, int[] responselen) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -499,7 +499,7 @@ public class NfcReader {
 	 * @return true: exists; false: not exist
 	 */
 	public boolean isExist() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return false;
 		}
 		int nCode = -536674302;
@@ -530,7 +530,7 @@ public class NfcReader {
 	 * openFelica().
 	 */
 	public void cancel() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return;
 		}
 		try {
@@ -567,7 +567,7 @@ public class NfcReader {
 	 */
 	public int sendApduCustomer(byte[] sendData, int sendDataLen,
 			byte[] apduResponse, int[] apduResponselen) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -612,7 +612,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareAuthentication(int iAddr, MifareKey key, byte[] abUID) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -674,7 +674,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareBlockRead(int iAddr, byte[] blockData, int[] blockDataLen) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		// The request is just the block number, subcommand 0x01.
@@ -714,7 +714,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareBlockWrite(int iAddr, byte[] abBlock) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -755,7 +755,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareDecrement(int iAddr, int iValue) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -797,7 +797,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareTransfer(int iAddr) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -834,7 +834,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareIncrement(int iAddr, int iValue) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -875,7 +875,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareRestore(int iOriginAddr, int iDestAddr) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -917,7 +917,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifarePowerOff() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -946,7 +946,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifarePowerOn() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -977,7 +977,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_GetVersion(BytesTypeValue versionInfo) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1032,7 +1032,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_FastRead(int startAddr, int endAddr,
 			BytesTypeValue outData) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1086,7 +1086,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_c_BlockData(int blockNum, byte[] inData,
 			int inDataLen) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1130,7 +1130,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_ReadCnt(int addr, IntTypeValue val) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1182,7 +1182,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_IncrementValue(int addr, int value) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1233,7 +1233,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_PwdAuth(byte[] pwd, BytesTypeValue PACK) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1282,7 +1282,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_ReadSign(BytesTypeValue sign) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1327,7 +1327,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_CheckTearingEvent(BytesTypeValue valid) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1377,7 +1377,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_Vcsl(byte[] IID, byte[] pcdCaps,
 			BytesTypeValue vctid) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1427,7 +1427,7 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_c_Authenticate(byte[] key) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		byte[] abInData = new byte[512];
@@ -1466,7 +1466,7 @@ public class NfcReader {
 	 * Checks that the NFC reader service is reachable.
 	 */
 	public int checkNFCCardreader() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -1493,7 +1493,7 @@ public class NfcReader {
 	 * @Mark desFireAuthenticate
 	 */
 	public int desFireAuthenticate(int keyNo, byte[] key, int keyLen, int mode) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1521,7 +1521,7 @@ public class NfcReader {
 	 */
 	public int desFireTransmit(byte[] cmd, int cmdLen, byte[] recBuff,
 			int[] recLen, int commMode, int cmdType) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1549,7 +1549,7 @@ public class NfcReader {
 	 */
 	public int desFireTransmit(byte[] cmd, int cmdLen,
 			BytesTypeValue recvData, int commMode, int cmdType) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1594,7 +1594,7 @@ public class NfcReader {
 	 */
 	public int desFireSelApp(byte[] aid, int aidLen,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1624,7 +1624,7 @@ public class NfcReader {
 	 */
 	public int desFireGetInfo(int flag, int id,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1669,7 +1669,7 @@ public class NfcReader {
 	 */
 	public int desFireReadFile(int fileType, int fileId, int offset, int length,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1715,7 +1715,7 @@ public class NfcReader {
 	 */
 	public int desFireWriteFile(int fileType, int fileId, int offset, int length,
 			byte[] data, DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1756,7 +1756,7 @@ public class NfcReader {
 	 */
 	public int desFireValueFileOp(int op, int fileID, byte[] data,
 			int dataLen, DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1794,7 +1794,7 @@ public class NfcReader {
 	 */
 	public int desFireComfirmCancel(boolean flag,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 
@@ -1822,7 +1822,7 @@ public class NfcReader {
 	 */
 
 	public int nfcType1TagReadId(BytesTypeValue id) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -1857,7 +1857,7 @@ public class NfcReader {
 	}
 
 	public int nfcType1TagReadByte(int address, BytesTypeValue readData) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -1891,7 +1891,7 @@ public class NfcReader {
 	}
 
 	public int nfcType1TagReadAll(BytesTypeValue readData) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -1926,7 +1926,7 @@ public class NfcReader {
 	}
 
 	public int nfcType1TagWrite(int address, byte[] writeData) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -1964,7 +1964,7 @@ public class NfcReader {
 	 */
 	public int mifarePlusAuthentication(int addr, int keyType,
 			int mode, byte[] key) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -2005,7 +2005,7 @@ public class NfcReader {
 
 	public int mifarePlusWriteData(int addr, int commType, int responseMode,
 			byte[] data) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -2046,7 +2046,7 @@ public class NfcReader {
 
 	public int mifarePlusReadData(int addr, int commType, int responseMode,
 			int commMode, BytesTypeValue readData) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -2092,7 +2092,7 @@ public class NfcReader {
 
 	public int mifarePlusReadBalance(int addr, int commType, int responseMode,
 			int commMode, IntTypeValue remainingSum) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -2138,7 +2138,7 @@ public class NfcReader {
 	}
 
 	public int mifarePlusIncrement(int addr, int responseMode, int num) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -2179,7 +2179,7 @@ public class NfcReader {
 
 	public int mifarePlusDecrement(int addr, int responseMode, int num) {
 
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;
@@ -2218,7 +2218,7 @@ public class NfcReader {
 	}
 
 	public int mifarePlusGetVersion(BytesTypeValue version) {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return 21;
 		}
 		int nRet = -536674302;

@@ -41,7 +41,7 @@ public class PosSystem {
 	public int enableTurningOffScreen(boolean isOpen,int time)
 	{
 		// device model 1 (F100) does not support this
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return 21;
 		// Stays the result if the remote call throws, so a RemoteException surfaces as this code
 		// rather than an exception.

@@ -106,12 +106,12 @@ public class Printer {
     public int open() {
         // Every public method asks for the device model again on each call, so no model value is
         // cached. Model 2 returns 21 without touching any service.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
         // Only model 1 uses the F100 interfaces. Any model other than 1 or 2 goes to the F200
         // service.
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return open_F100();
         } else {
             return open_F200();
@@ -157,10 +157,10 @@ public class Printer {
      * @return 0        Success.
      */
     public int close() {
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return close_F100();
         } else {
             return close_F200();
@@ -208,10 +208,10 @@ public class Printer {
     public int startCaching() {
         // startCaching follows the same routing as open: model 2 returns 21, model 1 uses F100,
         // and any other model uses F200.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return startCaching_F100();
         } else {
             return startCaching_F200();
@@ -259,10 +259,10 @@ public class Printer {
      */
     public int setGray(int level) {
         // The gray level is passed through unchecked; any range limit is up to the service.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setGray_F100(level);
         } else {
             return setGray_F200(level);
@@ -310,7 +310,7 @@ public class Printer {
      * @return 1    Font size greater than 380.
      */
     public int setFont(Bundle parameter) {
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
         // The size limit is checked here, before any service lookup, so an oversized font is
@@ -320,7 +320,7 @@ public class Printer {
         if ((parameter.getInt("size")) > 380) {
             return 1;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setFont_F100(parameter);
         } else {
             return setFont_F200(parameter);
@@ -369,10 +369,10 @@ public class Printer {
      */
     public int setSpace(int x, int y) {
         // The word and line spacing values are forwarded without local checks.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setSpace_F100(x, y);
         } else {
             return setSpace_F200(x, y);
@@ -421,10 +421,10 @@ public class Printer {
      */
     public int setMargin(int left, int right) {
         // The margin values are forwarded without local checks.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setMargin_F100(left, right);
         } else {
             return setMargin_F200(left, right);
@@ -472,10 +472,10 @@ public class Printer {
      */
     public int setAlignStyle(int style) {
         // The style value is forwarded as given; this class defines no constants for it.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setAlignStyle_F100(style);
         } else {
             return setAlignStyle_F200(style);
@@ -542,10 +542,10 @@ public class Printer {
      * @return   		other failed.
      */
     public int printStr(String text) {
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printStr_F100(text);
         } else {
             return printStr_F200(text);
@@ -594,10 +594,10 @@ public class Printer {
      */
     public int printBmp(Bitmap bitmap) {
         // The bitmap is passed to the service as is. A null bitmap is not checked here.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printBmp_F100(bitmap);
         } else {
             return printBmp_F200(bitmap);
@@ -648,10 +648,10 @@ public class Printer {
     public int printQRCode(byte[] qrData, int mode) {
         // The mode and data are forwarded unchecked. Unlike printStr, there is no local size
         // limit.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printQRCode_F100(qrData, mode);
         } else {
             return printQRCode_F200(qrData, mode);
@@ -741,7 +741,7 @@ public class Printer {
         // Unlike the other public methods, this one has no model 2 branch, so model 2 falls
         // through to the F200 service. Because the result arrives through the callback, there is
         // no return value to carry 21.
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             print_F100(onPrinterCallback);
         } else {
             print_F200(onPrinterCallback);
@@ -799,10 +799,10 @@ public class Printer {
      * @return 1    		pixel is negative.
      */
     public int feed(int pixel) {
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return feed_F100(pixel);
         } else {
             return feed_F200(pixel);
@@ -883,10 +883,10 @@ public class Printer {
     public int getStatus(final PrintStatus status) {
         // Model 2 returns 21 even when status is null, because the model check runs before the
         // null check in the helpers.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return getStatus_F100(status);
         } else {
             return getStatus_F200(status);
@@ -956,10 +956,10 @@ public class Printer {
     public int getUsedPaperLenManage() {
         // For model 2 this returns 21. Since this method's other results are a length or -1, a
         // caller cannot tell that apart from a length of 21.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return getUsedPaperLenManage_F100();
         } else {
             return getUsedPaperLenManage_F200();
@@ -1010,10 +1010,10 @@ public class Printer {
      * @return other    Failed.
      */
     public int setBckColor(boolean color) {
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setBckColor_F100(color);
         } else {
             return setBckColor_F200(color);
@@ -1065,10 +1065,10 @@ public class Printer {
      * @return other		Failed.
      */
     public int printStrVertical(String text) {
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printStrVertical_F100(text);
         } else {
             return printStrVertical_F200(text);
@@ -1118,10 +1118,10 @@ public class Printer {
      * @return other		Failed.
      */
     public int moveTo(int x, int y) {
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return moveTo_F100(x, y);
         } else {
             return moveTo_F200(x, y);
@@ -1172,10 +1172,10 @@ public class Printer {
      */
     public int printQRCodeEx(byte[] qrData, Bundle parameter) {
         // The Bundle contents are forwarded to the service uninterpreted.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printQRCodeEx_F100(qrData, parameter);
         } else {
             return printQRCodeEx_F200(qrData, parameter);
@@ -1190,12 +1190,12 @@ public class Printer {
      * @return other		Failed.
      */
     public int detectBlackMark(int maxDots, int skipDots){
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
         // Model 1 also returns 21, the same code as the unsupported model 2, because this method
         // has no F100 path.
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return 21;
         }
         try {
@@ -1258,10 +1258,10 @@ public class Printer {
      */
     public int setFontStatus(int flag) {
         // The flag value is passed through; its meaning is defined by the service.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setFontStatus_F100(flag);
         } else {
             return setFontStatus_F200(flag);
@@ -1309,10 +1309,10 @@ public class Printer {
      */
     public int setDoubleStatus(boolean flag) {
         // The true and false values are forwarded to the service as given.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setDoubleStatus_F100(flag);
         } else {
             return setDoubleStatus_F200(flag);
@@ -1333,10 +1333,10 @@ public class Printer {
     {
         // The widths and all three strings are forwarded unchecked. Null strings and widths larger
         // than the line are left to the service to handle.
-        if (ServiceManager.getDeviceModel() == 2) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
             return 21;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printThreeStrInOneLine_F100(firstWidth, secondWidth, firstStr, secondStr, thirdStr);
         } else {
             return printThreeStrInOneLine_F200(firstWidth, secondWidth, firstStr, secondStr, thirdStr);

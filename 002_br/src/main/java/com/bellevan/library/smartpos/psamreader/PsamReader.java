@@ -109,7 +109,7 @@ public class PsamReader {
 	public int openCard(int cardNo, BytesTypeValue atrBytesValue) {
 		// Model 1 routes to the F100 service interfaces; every other model value uses the F200
 		// ones.
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return openCard_F100(cardNo, atrBytesValue);
 		else {
 			return openCard_F200(cardNo, atrBytesValue);
@@ -160,7 +160,7 @@ public class PsamReader {
 	}
 
 	public int close(int cardNo) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return close_F100(cardNo);
 		else {
 			return close_F200(cardNo);
@@ -227,7 +227,7 @@ public class PsamReader {
 	}
 
 	public int reset(int cardNo, BytesTypeValue atrBytesValue) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return reset_F100(cardNo, atrBytesValue);
 		else {
 			return reset_F200(cardNo, atrBytesValue);
@@ -292,7 +292,7 @@ public class PsamReader {
 	}
 
 	public int getCardStatus(int cardNo, IntTypeValue resultIntValue) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return getCardStatus_F100(cardNo, resultIntValue);
 		else {
 			return getCardStatus_F200(cardNo, resultIntValue);
@@ -361,7 +361,7 @@ public class PsamReader {
 	 */
 	public int sendApduCustomer(int cardNo, byte[] sendData, int dataLen,
 			byte[] apduResponse, int[] apduResponseLen) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return sendApduCustomer_F100(cardNo, sendData, dataLen, apduResponse, apduResponseLen);
 		else {
 			return sendApduCustomer_F200(cardNo, sendData, dataLen, apduResponse, apduResponseLen);

@@ -67,7 +67,7 @@ public class RTC {
 	public String getRTCDateTime() {
 		int iRet = -536674302;
 		// device model 1 is the F100
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return null;
 		// Seven BCD bytes, filled in place by the service.
 		byte[] timeBCDByte = new byte[7];
@@ -99,7 +99,7 @@ public class RTC {
 	 * buffer size read by getRTCDateTime.
 	 */
 	public int setRTCDateTime(String datetime) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return 21;
 		int iRet = -536674302;
 
