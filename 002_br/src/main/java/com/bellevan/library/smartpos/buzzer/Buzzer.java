@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.buzzer.IBuzzer;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -39,7 +40,7 @@ public class Buzzer {
      * 1 lets the device beep (key and card sounds), 0 silences it.
      */
     public int enableBuzzer(int enable) {
-        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
             if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
@@ -54,7 +55,7 @@ public class Buzzer {
      * Tone of the following beeps, in Hz.
      */
     public int setBuzzerFrequency(int frequency) {
-        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
             if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
@@ -70,7 +71,7 @@ public class Buzzer {
      * service as given.
      */
     public int beep(int count, int onMs, int offMs, int reserved) {
-        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
             if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.device.IDevice;
 import com.bellevan.library.smartpos.emv.Emv;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.icreader.IcReader;
 import com.bellevan.library.smartpos.magreader.MagReader;
 import com.bellevan.library.smartpos.nfcreader.NfcReader;
@@ -109,7 +110,7 @@ public class Device {
      * -536674303 without the service and -536674302 when the remote call fails.
      */
     public int setNfcFieldIntensity(int type, int level) {
-        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IDevice device = getDevice();
             if (device == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL

@@ -10,6 +10,7 @@ import com.bellevan.apiservice.aidl.icreader.IIcReader;
 import com.bellevan.apiservice.aidl.icreader.OnIcReaderListener;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -50,7 +51,7 @@ public class IcReader {
         // Device model 1 has no IC reader, so every method reports 21 (or does nothing) before
         // touching the service.
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ){
-            onICReaderCallback.onError(21);
+            onICReaderCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
         if (onICReaderCallback == null) return;
@@ -103,7 +104,7 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when close IC card reader successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int close() {
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
@@ -125,7 +126,7 @@ public class IcReader {
      */
     public int reset(BytesTypeValue atrBytesValue) {
         // Reset is synchronous, and the service writes into a scratch BytesValue first.
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         if (atrBytesValue == null) return 1;
         BytesValue bytesValue = new BytesValue();
         int ret;
@@ -157,7 +158,7 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when get card status success. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int getCardStatus(IntTypeValue statusValue) {
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         if (statusValue == null) return 1;
         IntValue intValue = new IntValue();
         int ret;
@@ -208,7 +209,7 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when send IC card APDU successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int sendApduCustomer(byte[] sendData, int dataLen, byte[] response, int[] responselen) {
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         // Only the output buffers are checked here. sendData and dataLen go to the service
         // unchecked, and the service fills response and responselen[0] in place.
         if (response == null || responselen == null) return 1;
@@ -236,7 +237,7 @@ public class IcReader {
     public int checkICReader() {
         // Reader presence is inferred from a getCardStatus call. The status value itself is
         // discarded and only the return code matters.
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         int ret;
         IntValue intValue = new IntValue();
         try {

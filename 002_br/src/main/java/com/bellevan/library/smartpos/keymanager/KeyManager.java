@@ -11,6 +11,7 @@ import com.bellevan.apiservice.aidl.device.IDevice;
 import com.bellevan.apiservice.aidl.keymanager.IKeyManager;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntArrayTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 import com.bellevan.library.smartpos.util.BytesUtils;
 import com.bellevan.library.smartpos.util.LogUtil;
@@ -64,7 +65,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(kcvBytesTypeValue == null) return -536674301;
@@ -108,7 +109,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if (kcvBytesTypeValue == null)
@@ -166,7 +167,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         BytesValue kcvVal = new BytesValue();
@@ -209,7 +210,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         BytesValue kcvVal = new BytesValue();
@@ -265,7 +266,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(kcvBytesTypeValue == null) return -536674301;
@@ -306,7 +307,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         try {
@@ -347,7 +348,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(kcvBytesTypeValue == null) return -536674301;
@@ -400,7 +401,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if (kcvBytesTypeValue == null)
@@ -466,7 +467,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(kcvBytesTypeValue == null) return -536674301;
@@ -508,7 +509,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(ksnBytesTypeValue == null) return -536674301;
@@ -548,7 +549,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         try {
@@ -582,7 +583,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(rsaKeyPairType == null) return -536674301;
@@ -627,7 +628,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(rsaKeyPairType == null) return -536674301;
@@ -669,7 +670,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(kcvBytesTypeValue == null) return -536674301;
@@ -716,7 +717,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         try {
@@ -754,7 +755,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(keyIndex == null) return -536674301;
@@ -797,7 +798,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -842,7 +843,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -887,7 +888,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -929,7 +930,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -976,7 +977,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -1026,7 +1027,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -1075,7 +1076,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(macResultBytesTypeValue == null) return -536674301;
@@ -1114,7 +1115,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         try {
@@ -1154,7 +1155,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(keyData.length == 0) return -536674301;
@@ -1194,7 +1195,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(keyData.length == 0) return -536674301;
@@ -1234,7 +1235,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         try {
@@ -1260,7 +1261,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         try {
@@ -1289,7 +1290,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         try {
@@ -1322,7 +1323,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(keyBlockData.length == 0) return -536674301;
@@ -1396,7 +1397,7 @@ public class KeyManager {
         try {
 
             if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-                return 21;
+                return ErrCode.ERR_NOT_SUPPORTED;
             }
             java.security.spec.X509EncodedKeySpec hostPublicSpec = new java.security.spec.X509EncodedKeySpec(hostPubKey);
             java.security.KeyFactory keyFactory = java.security.KeyFactory.getInstance("EC");
@@ -1524,7 +1525,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(kcvBytesTypeValue == null) return -536674301;
@@ -1588,7 +1589,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(ipekData.length == 0) return -536674301;
@@ -1636,7 +1637,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(ksnBytesTypeValue == null) return -536674301;
@@ -1684,7 +1685,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -1738,7 +1739,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(resultBytesTypeValue == null) return -536674301;
@@ -1791,7 +1792,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(macResultBytesTypeValue == null) return -536674301;
@@ -1841,7 +1842,7 @@ public class KeyManager {
         int ret = -536674302;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(keyData.length == 0) return -536674301;
@@ -1884,7 +1885,7 @@ public class KeyManager {
     {
         int ret = -536674302;
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
@@ -1917,7 +1918,7 @@ public class KeyManager {
     {
         int ret = -536674302;
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if(KcvBytesTypeValue == null) return -536674301;

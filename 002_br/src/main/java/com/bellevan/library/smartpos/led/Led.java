@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.led.ILED;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -37,7 +38,7 @@ public class Led {
     }
 
     public int ledStatus(boolean red_led, boolean yellow_led, boolean green_led, boolean blue_led) {
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         int brightStatus = 0;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);

@@ -7,6 +7,7 @@ import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.magreader.IMagReader;
 import com.bellevan.apiservice.aidl.magreader.OnMagReaderListener;
 import com.bellevan.apiservice.aidl.magreader.TrackData;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -40,7 +41,7 @@ public class MagReader {
         // Without a callback there is no way to report errors, so the request is dropped.
         if ( onMagReadCallback==null ) return;
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ){
-            onMagReadCallback.onError(21);
+            onMagReadCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
         if ( timeout < 0 ) {
@@ -94,7 +95,7 @@ public class MagReader {
     public int checkMagCardreader(){
         // This checks only that the reader binder can be obtained. It makes no call to the
         // hardware, so success means the service is present.
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         IMagReader magReader;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);

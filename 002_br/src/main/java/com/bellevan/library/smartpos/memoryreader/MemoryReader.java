@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.memoryreader.IMemoryReader;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -39,7 +40,7 @@ public class MemoryReader {
      */
     public int openCard(int cardType, BytesTypeValue atrBytesValue) {
         // Blocking call. Model 1 and a null ATR holder are rejected before any service lookup.
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         if (atrBytesValue == null) return 1;
         int ret;
         try {
@@ -81,7 +82,7 @@ public class MemoryReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when the memory card is closed successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int close(){
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
@@ -121,7 +122,7 @@ public class MemoryReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when send APDU successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int sendApdu(byte[] sendData, int dataLen, byte[] apduResponse, int[] apduResponseLen){
-        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         // Only the output buffers are checked. sendData and dataLen go to the service as given,
         // and responses are written into apduResponse and apduResponseLen[0] in place.
         if (apduResponse == null || apduResponseLen == null) return 1;

@@ -8,6 +8,7 @@ import com.bellevan.apiservice.aidl.nfcreader.INfcReader;
 import com.bellevan.apiservice.aidl.nfcreader.OnNfcReaderListener;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -155,7 +156,7 @@ public class NfcReader {
 		// Unlike openCard, this reports 21 through the callback on model 1, because the callback
 		// has already been checked for null.
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			onNfcReaderCallback.onError(21);
+			onNfcReaderCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
 			return;
 		}
 		if (waitSeconds < 0) {
@@ -209,7 +210,7 @@ public class NfcReader {
 			return;
 		}
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			onNfcPollingCallback.onError(21);
+			onNfcPollingCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
 			return;
 		}
 		// Each call starts a new thread, so onSuccess and onError run on that background thread,
@@ -337,7 +338,7 @@ public class NfcReader {
 	public int openCardExSyn(int waitMillisecond,
 			ISO14443_PollingInfo iso14443_pollingInfo) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		// Unlike openCardEx, this takes milliseconds directly and blocks the calling thread for up
 		// to that long.
@@ -426,7 +427,7 @@ public class NfcReader {
 	 */
 	public int close() {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
@@ -464,7 +465,7 @@ public class NfcReader {
 	public int felicaSendApdu(int timeout, byte[] sendData, int sendDataLen,
 			byte[] response, int[] responselen) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		// sendData is not checked here, and responselen[0] is expected to hold the buffer size on
@@ -568,7 +569,7 @@ public class NfcReader {
 	public int sendApduCustomer(byte[] sendData, int sendDataLen,
 			byte[] apduResponse, int[] apduResponselen) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		// sendData is passed on unchecked, and its length is given by sendDataLen, not by
@@ -613,7 +614,7 @@ public class NfcReader {
 	 */
 	public int mifareAuthentication(int iAddr, MifareKey key, byte[] abUID) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		// The key value must be exactly 6 bytes.
@@ -675,7 +676,7 @@ public class NfcReader {
 	 */
 	public int mifareBlockRead(int iAddr, byte[] blockData, int[] blockDataLen) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		// The request is just the block number, subcommand 0x01.
 		byte[] abInData = new byte[512];
@@ -715,7 +716,7 @@ public class NfcReader {
 	 */
 	public int mifareBlockWrite(int iAddr, byte[] abBlock) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
@@ -756,7 +757,7 @@ public class NfcReader {
 	 */
 	public int mifareDecrement(int iAddr, int iValue) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
@@ -798,7 +799,7 @@ public class NfcReader {
 	 */
 	public int mifareTransfer(int iAddr) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
@@ -835,7 +836,7 @@ public class NfcReader {
 	 */
 	public int mifareIncrement(int iAddr, int iValue) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
@@ -876,7 +877,7 @@ public class NfcReader {
 	 */
 	public int mifareRestore(int iOriginAddr, int iDestAddr) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		byte[] abInData = new byte[512];
@@ -918,7 +919,7 @@ public class NfcReader {
 	 */
 	public int mifarePowerOff() {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -947,7 +948,7 @@ public class NfcReader {
 	 */
 	public int mifarePowerOn() {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -978,7 +979,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_GetVersion(BytesTypeValue versionInfo) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1033,7 +1034,7 @@ public class NfcReader {
 	public int mifare_ul_ev1_FastRead(int startAddr, int endAddr,
 			BytesTypeValue outData) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1087,7 +1088,7 @@ public class NfcReader {
 	public int mifare_ul_ev1_c_BlockData(int blockNum, byte[] inData,
 			int inDataLen) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1131,7 +1132,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_ReadCnt(int addr, IntTypeValue val) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1183,7 +1184,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_IncrementValue(int addr, int value) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1234,7 +1235,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_PwdAuth(byte[] pwd, BytesTypeValue PACK) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1283,7 +1284,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_ReadSign(BytesTypeValue sign) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1328,7 +1329,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_CheckTearingEvent(BytesTypeValue valid) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1378,7 +1379,7 @@ public class NfcReader {
 	public int mifare_ul_ev1_Vcsl(byte[] IID, byte[] pcdCaps,
 			BytesTypeValue vctid) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1428,7 +1429,7 @@ public class NfcReader {
 	 */
 	public int mifare_ul_c_Authenticate(byte[] key) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
@@ -1467,7 +1468,7 @@ public class NfcReader {
 	 */
 	public int checkNFCCardreader() {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -1494,7 +1495,7 @@ public class NfcReader {
 	 */
 	public int desFireAuthenticate(int keyNo, byte[] key, int keyLen, int mode) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		int nRet = -536674302;
@@ -1522,7 +1523,7 @@ public class NfcReader {
 	public int desFireTransmit(byte[] cmd, int cmdLen, byte[] recBuff,
 			int[] recLen, int commMode, int cmdType) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		int nRet = -536674302;
@@ -1550,7 +1551,7 @@ public class NfcReader {
 	public int desFireTransmit(byte[] cmd, int cmdLen,
 			BytesTypeValue recvData, int commMode, int cmdType) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		int nRet = -536674302;
@@ -1595,7 +1596,7 @@ public class NfcReader {
 	public int desFireSelApp(byte[] aid, int aidLen,
 			DesFireResponse desFireResponse) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[128];
@@ -1625,7 +1626,7 @@ public class NfcReader {
 	public int desFireGetInfo(int flag, int id,
 			DesFireResponse desFireResponse) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[128];
@@ -1670,7 +1671,7 @@ public class NfcReader {
 	public int desFireReadFile(int fileType, int fileId, int offset, int length,
 			DesFireResponse desFireResponse) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[128];
@@ -1716,7 +1717,7 @@ public class NfcReader {
 	public int desFireWriteFile(int fileType, int fileId, int offset, int length,
 			byte[] data, DesFireResponse desFireResponse) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[512];
@@ -1757,7 +1758,7 @@ public class NfcReader {
 	public int desFireValueFileOp(int op, int fileID, byte[] data,
 			int dataLen, DesFireResponse desFireResponse) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[512];
@@ -1795,7 +1796,7 @@ public class NfcReader {
 	public int desFireComfirmCancel(boolean flag,
 			DesFireResponse desFireResponse) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[512];
@@ -1823,7 +1824,7 @@ public class NfcReader {
 
 	public int nfcType1TagReadId(BytesTypeValue id) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -1858,7 +1859,7 @@ public class NfcReader {
 
 	public int nfcType1TagReadByte(int address, BytesTypeValue readData) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -1892,7 +1893,7 @@ public class NfcReader {
 
 	public int nfcType1TagReadAll(BytesTypeValue readData) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -1927,7 +1928,7 @@ public class NfcReader {
 
 	public int nfcType1TagWrite(int address, byte[] writeData) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -1965,7 +1966,7 @@ public class NfcReader {
 	public int mifarePlusAuthentication(int addr, int keyType,
 			int mode, byte[] key) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -2006,7 +2007,7 @@ public class NfcReader {
 	public int mifarePlusWriteData(int addr, int commType, int responseMode,
 			byte[] data) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -2047,7 +2048,7 @@ public class NfcReader {
 	public int mifarePlusReadData(int addr, int commType, int responseMode,
 			int commMode, BytesTypeValue readData) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -2093,7 +2094,7 @@ public class NfcReader {
 	public int mifarePlusReadBalance(int addr, int commType, int responseMode,
 			int commMode, IntTypeValue remainingSum) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -2139,7 +2140,7 @@ public class NfcReader {
 
 	public int mifarePlusIncrement(int addr, int responseMode, int num) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -2180,7 +2181,7 @@ public class NfcReader {
 	public int mifarePlusDecrement(int addr, int responseMode, int num) {
 
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {
@@ -2219,7 +2220,7 @@ public class NfcReader {
 
 	public int mifarePlusGetVersion(BytesTypeValue version) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		int nRet = -536674302;
 		try {

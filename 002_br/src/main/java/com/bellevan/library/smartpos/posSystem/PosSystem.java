@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.systemmanager.ISystemManager;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -42,7 +43,7 @@ public class PosSystem {
 	{
 		// device model 1 (F100) does not support this
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		// Stays the result if the remote call throws, so a RemoteException surfaces as this code
 		// rather than an exception.
 		int iRet = -536674302;

@@ -13,6 +13,7 @@ import com.bellevan.apiservice.aidl.printer.IPrinter;
 import com.bellevan.apiservice.aidl.printer.IPrinterF100;
 import com.bellevan.apiservice.aidl.printer.StatusPrinter;
 import com.bellevan.apiservice.aidl.printer.StatusPrinterF100;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -107,7 +108,7 @@ public class Printer {
         // Every public method asks for the device model again on each call, so no model value is
         // cached. Model 2 returns 21 without touching any service.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         // Only model 1 uses the F100 interfaces. Any model other than 1 or 2 goes to the F200
         // service.
@@ -158,7 +159,7 @@ public class Printer {
      */
     public int close() {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return close_F100();
@@ -209,7 +210,7 @@ public class Printer {
         // startCaching follows the same routing as open: model 2 returns 21, model 1 uses F100,
         // and any other model uses F200.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return startCaching_F100();
@@ -260,7 +261,7 @@ public class Printer {
     public int setGray(int level) {
         // The gray level is passed through unchecked; any range limit is up to the service.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setGray_F100(level);
@@ -311,7 +312,7 @@ public class Printer {
      */
     public int setFont(Bundle parameter) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         // The size limit is checked here, before any service lookup, so an oversized font is
         // rejected with 1 on every supported model without a binder call. The Bundle is read
@@ -370,7 +371,7 @@ public class Printer {
     public int setSpace(int x, int y) {
         // The word and line spacing values are forwarded without local checks.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setSpace_F100(x, y);
@@ -422,7 +423,7 @@ public class Printer {
     public int setMargin(int left, int right) {
         // The margin values are forwarded without local checks.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setMargin_F100(left, right);
@@ -473,7 +474,7 @@ public class Printer {
     public int setAlignStyle(int style) {
         // The style value is forwarded as given; this class defines no constants for it.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setAlignStyle_F100(style);
@@ -543,7 +544,7 @@ public class Printer {
      */
     public int printStr(String text) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printStr_F100(text);
@@ -595,7 +596,7 @@ public class Printer {
     public int printBmp(Bitmap bitmap) {
         // The bitmap is passed to the service as is. A null bitmap is not checked here.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printBmp_F100(bitmap);
@@ -649,7 +650,7 @@ public class Printer {
         // The mode and data are forwarded unchecked. Unlike printStr, there is no local size
         // limit.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printQRCode_F100(qrData, mode);
@@ -800,7 +801,7 @@ public class Printer {
      */
     public int feed(int pixel) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return feed_F100(pixel);
@@ -884,7 +885,7 @@ public class Printer {
         // Model 2 returns 21 even when status is null, because the model check runs before the
         // null check in the helpers.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return getStatus_F100(status);
@@ -957,7 +958,7 @@ public class Printer {
         // For model 2 this returns 21. Since this method's other results are a length or -1, a
         // caller cannot tell that apart from a length of 21.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return getUsedPaperLenManage_F100();
@@ -1011,7 +1012,7 @@ public class Printer {
      */
     public int setBckColor(boolean color) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setBckColor_F100(color);
@@ -1066,7 +1067,7 @@ public class Printer {
      */
     public int printStrVertical(String text) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printStrVertical_F100(text);
@@ -1119,7 +1120,7 @@ public class Printer {
      */
     public int moveTo(int x, int y) {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return moveTo_F100(x, y);
@@ -1173,7 +1174,7 @@ public class Printer {
     public int printQRCodeEx(byte[] qrData, Bundle parameter) {
         // The Bundle contents are forwarded to the service uninterpreted.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printQRCodeEx_F100(qrData, parameter);
@@ -1191,12 +1192,12 @@ public class Printer {
      */
     public int detectBlackMark(int maxDots, int skipDots){
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         // Model 1 also returns 21, the same code as the unsupported model 2, because this method
         // has no F100 path.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
@@ -1259,7 +1260,7 @@ public class Printer {
     public int setFontStatus(int flag) {
         // The flag value is passed through; its meaning is defined by the service.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setFontStatus_F100(flag);
@@ -1310,7 +1311,7 @@ public class Printer {
     public int setDoubleStatus(boolean flag) {
         // The true and false values are forwarded to the service as given.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setDoubleStatus_F100(flag);
@@ -1334,7 +1335,7 @@ public class Printer {
         // The widths and all three strings are forwarded unchecked. Null strings and widths larger
         // than the line are left to the service to handle.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printThreeStrInOneLine_F100(firstWidth, secondWidth, firstStr, secondStr, thirdStr);

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.rtc.IRTC;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 import com.bellevan.library.smartpos.util.BytesUtils;
 
@@ -100,7 +101,7 @@ public class RTC {
 	 */
 	public int setRTCDateTime(String datetime) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
-			return 21;
+			return ErrCode.ERR_NOT_SUPPORTED;
 		int iRet = -536674302;
 
 		try {

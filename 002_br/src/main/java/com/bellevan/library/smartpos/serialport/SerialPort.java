@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.data.BytesValue;
 import com.bellevan.apiservice.aidl.serialport.ISerialPort;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 import java.nio.ByteBuffer;
@@ -57,7 +58,7 @@ public class SerialPort {
         // F100 models are refused before any service lookup. Here open and close throw with code
         // 21, while read and write return 21 as if it were a length.
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            throw new IllegalArgumentException("error=" + 21);
+            throw new IllegalArgumentException("error=" + ErrCode.ERR_NOT_SUPPORTED);
         }
         try {
             // Each operation fetches the service and the serial port binder again rather than
@@ -121,7 +122,7 @@ public class SerialPort {
     public void open(String name, int baudRate) throws Exception {
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            throw new IllegalArgumentException("error=" + 21);
+            throw new IllegalArgumentException("error=" + ErrCode.ERR_NOT_SUPPORTED);
         }
 
         try {
@@ -154,7 +155,7 @@ public class SerialPort {
      */
     public void close() throws Exception {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            throw new IllegalArgumentException("error=" + 21);
+            throw new IllegalArgumentException("error=" + ErrCode.ERR_NOT_SUPPORTED);
         }
         try {
             IServiceManager iServiceManager = ServiceManager.getServiceManager(context);
@@ -185,7 +186,7 @@ public class SerialPort {
      */
     public int read(ByteBuffer buffer, int timeout) throws Exception {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         try {
             IServiceManager iServiceManager = ServiceManager.getServiceManager(context);
@@ -275,7 +276,7 @@ public class SerialPort {
      */
     public int write(ByteBuffer buffer, int len) throws Exception {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
-            return 21;
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         try {
             IServiceManager iServiceManager = ServiceManager.getServiceManager(context);
