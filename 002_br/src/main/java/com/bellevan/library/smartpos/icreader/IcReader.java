@@ -65,14 +65,14 @@ public class IcReader {
 
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) {
-                onICReaderCallback.onError(-536674303); //ERROR_SERVICE_MANAGER_IS_NULL
+                onICReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED); //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             // Both the manager and the reader binder can be missing, and both cases report the
             // same service-manager-null code.
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
             if (icReader == null) {
-                onICReaderCallback.onError(-536674303); //ERROR_SERVICE_MANAGER_IS_NULL
+                onICReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED); //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             // Results arrive on the binder thread, not the caller's thread. The listener only
@@ -93,7 +93,7 @@ public class IcReader {
             e.printStackTrace();
             // A binder failure during setup is reported through the callback, so callers see every
             // failure in onError rather than as an exception.
-            onICReaderCallback.onError(-536674302);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            onICReaderCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
     }
 
@@ -107,13 +107,13 @@ public class IcReader {
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return icReader.close();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
     }
 
@@ -132,9 +132,9 @@ public class IcReader {
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             ret = icReader.reset(bytesValue);
             // The caller's ATR holder is updated only on success (0). On any failure it keeps its
@@ -145,7 +145,7 @@ public class IcReader {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -164,9 +164,9 @@ public class IcReader {
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             // Status is copied into the caller's holder only when the service returns 0.
             ret = icReader.getCardStatus(intValue);
             if (ret == 0) {
@@ -174,7 +174,7 @@ public class IcReader {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -216,13 +216,13 @@ public class IcReader {
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             ret = icReader.sendApduCustomer(sendData, dataLen, response, responselen);
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -242,14 +242,14 @@ public class IcReader {
         IntValue intValue = new IntValue();
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             ret = icReader.getCardStatus(intValue);
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }

@@ -53,12 +53,12 @@ public class MagReader {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             // A null service manager and a null reader binder are both reported.
             if (serviceManager == null) {
-                onMagReadCallback.onError(-536674303);  //ERROR_SERVICE_MANAGER_IS_NULL
+                onMagReadCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);  //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             magReader = IMagReader.Stub.asInterface(serviceManager.getMagReader());
             if (magReader == null) {
-                onMagReadCallback.onError(-536674303);  //ERROR_SERVICE_MANAGER_IS_NULL
+                onMagReadCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);  //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             magReader.readMagCard(timeout, flag, new OnMagReaderListener.Stub() {
@@ -83,7 +83,7 @@ public class MagReader {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            onMagReadCallback.onError(-536674302);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            onMagReadCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
     }
 
@@ -99,12 +99,12 @@ public class MagReader {
         IMagReader magReader;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             magReader = IMagReader.Stub.asInterface(serviceManager.getMagReader());
-            if (magReader == null) return -536674303; //ERROR_SERVICE_MANAGER_IS_NULL
+            if (magReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED; //ERROR_SERVICE_MANAGER_IS_NULL
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return 0;
     }

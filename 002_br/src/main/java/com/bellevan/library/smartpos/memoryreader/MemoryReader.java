@@ -45,9 +45,9 @@ public class MemoryReader {
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IMemoryReader memoryReader = IMemoryReader.Stub.asInterface(serviceManager.getMemoryCardReader());
-            if (memoryReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (memoryReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             byte[] sendbuffer = new byte[1024];
             byte[] recvbuffer = new byte[1024];
@@ -72,7 +72,7 @@ public class MemoryReader {
             atrBytesValue.setData(atr);
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret =  -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret =  ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -86,9 +86,9 @@ public class MemoryReader {
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IMemoryReader memoryReader = IMemoryReader.Stub.asInterface(serviceManager.getMemoryCardReader());
-            if (memoryReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (memoryReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             byte[] sendbuffer = new byte[1024];
             byte[] recvbuffer = new byte[1024];
             int[] recvlen = new int[1];
@@ -108,7 +108,7 @@ public class MemoryReader {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret =  -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret =  ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -129,16 +129,16 @@ public class MemoryReader {
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IMemoryReader memoryReader = IMemoryReader.Stub.asInterface(serviceManager.getMemoryCardReader());
-            if (memoryReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (memoryReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             ret =  memoryReader.memCard(sendData, dataLen, apduResponse, apduResponseLen);
             if (ret != 0) {
                 return ret;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret =  -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret =  ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }

@@ -109,7 +109,7 @@ public class NfcReader {
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				onNfcReaderCallback.onError(-536674303);
+				onNfcReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 				return;
 			}
 			// The service calls back through this stub, which forwards error and ATR results to
@@ -130,7 +130,7 @@ public class NfcReader {
 			e.printStackTrace();
 			// A failed remote call is reported through the callback as -536674302 instead of being
 			// thrown.
-			onNfcReaderCallback.onError(-536674302);
+			onNfcReaderCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class NfcReader {
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				onNfcReaderCallback.onError(-536674303);
+				onNfcReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 				return;
 			}
 			// slots and systemCode are passed to the service unchanged, with no range check here.
@@ -192,7 +192,7 @@ public class NfcReader {
 					});
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			onNfcReaderCallback.onError(-536674302);
+			onNfcReaderCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class NfcReader {
 							.asInterface(serviceManager.getNfcReader());
 					if (reader == null) {
 						onNfcPollingCallback
-								.onError(-536674303);
+								.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 						return;
 					}
 					byte[] abInfo = new byte[1024];
@@ -319,7 +319,7 @@ public class NfcReader {
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
-					onNfcPollingCallback.onError(-536674302);
+					onNfcPollingCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
 				}
 			}
 		}).start();
@@ -349,11 +349,11 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			byte[] abInfo = new byte[1024];
 			int[] pInfoLen = new int[1];
@@ -417,7 +417,7 @@ public class NfcReader {
 			e.printStackTrace();
 		}
 		// Reached only after a RemoteException.
-		return -536674302;
+		return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 	}
 
 	/**
@@ -433,17 +433,17 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			return reader.close();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		return -536674302;
+		return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 	}
 
 	/**
@@ -474,16 +474,16 @@ public class NfcReader {
 			return 1;
 		}
 		// Starts as the remote-failure code so that a RemoteException returns -536674302.
-		int nResp = -536674302;
+		int nResp = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nResp = reader.felicaSendApduCustomer(timeout, sendData,
 					sendDataLen, response, responselen);
@@ -503,7 +503,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return false;
 		}
-		int nCode = -536674302;
+		int nCode = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
@@ -577,17 +577,17 @@ public class NfcReader {
 		if ((apduResponselen == null) || (apduResponse == null)) {
 			return 1;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.sendApduCustomer(sendData, sendDataLen, apduResponse,
 					apduResponselen);
@@ -640,17 +640,17 @@ public class NfcReader {
 		abInData[nSize++] = (byte) abUID.length;
 		System.arraycopy(abUID, 0, abInData, nSize, abUID.length);
 		nSize += abUID.length;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Subcommand 0x00 is authentication. The output buffers are discarded, and only the
 			// return code reaches the caller.
@@ -681,17 +681,17 @@ public class NfcReader {
 		// The request is just the block number, subcommand 0x01.
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// blockData and blockDataLen are passed straight to the service, so the caller
 			// supplies the buffer and its length slot.
@@ -724,17 +724,17 @@ public class NfcReader {
 		// here.
 		System.arraycopy(abBlock, 0, abInData, 1, abBlock.length);
 		int nSize = 1 + abBlock.length;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.mifareCard((byte) 0x02, abInData, nSize,
 					new byte[1024], new int[1]);
@@ -766,17 +766,17 @@ public class NfcReader {
 		abInData[2] = (byte) ((iValue >> 16) & 0xFF);
 		abInData[3] = (byte) ((iValue >> 8) & 0xFF);
 		abInData[4] = (byte) (iValue & 0xFF);
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Subcommand 0x05 is decrement and 0x04 is increment. Both send 5 bytes, the block
 			// number and then the value.
@@ -803,17 +803,17 @@ public class NfcReader {
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Subcommand 0x07 is transfer, and mifareRestore reuses it for its second step.
 			nRet = reader.mifareCard((byte) 0x07, abInData, 1, new byte[1024],
@@ -845,17 +845,17 @@ public class NfcReader {
 		abInData[2] = (byte) ((iValue >> 16) & 0xFF);
 		abInData[3] = (byte) ((iValue >> 8) & 0xFF);
 		abInData[4] = (byte) (iValue & 0xFF);
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.mifareCard((byte) 0x04, abInData, 5, new byte[1024],
 					new int[1]);
@@ -879,7 +879,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
@@ -887,11 +887,11 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Restore runs in two steps: subcommand 0x06 loads from the origin block, then 0x07
 			// transfers to the destination block. The second step is skipped if the first fails.
@@ -921,17 +921,17 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Power off uses the same service close() as close().
 			nRet = reader.close();
@@ -950,16 +950,16 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.powerOn();
 		} catch (RemoteException e) {
@@ -984,20 +984,20 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (versionInfo == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// GetVersion sends no input bytes (length 0) through subcommand 0x08.
 			nRet = reader.mifareCard((byte) 0x08, abInData, 0, abOutData,
@@ -1039,20 +1039,20 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (outData == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Only the low 8 bits of each address are sent. The output length depends on the
 			// range, and the service fills at most the 512-byte buffer.
@@ -1093,17 +1093,17 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			abInData[0] = (byte) blockNum;
 			// inDataLen bytes are copied, and one extra byte is sent for the block number.
@@ -1137,21 +1137,21 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		// An out-of-range counter address returns -536674301, the same code as a missing holder.
 		if ((val == null) || (addr < 0) || (addr > 2)) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			abInData[0] = (byte) addr;
 			nRet = reader.mifareCard((byte) 0x0B, abInData, 1, abOutData,
@@ -1189,20 +1189,20 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if ((addr < 0) || (addr > 2)) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			abInData[0] = (byte) addr;
 			// The increment is sent as 3 bytes, least significant first, followed by one zero
@@ -1240,22 +1240,22 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		// PACK is only checked for null. The password response the service returns is written
 		// into it on success.
 		if (PACK == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// The whole pwd array is sent with no length check.
 			System.arraycopy(pwd, 0, abInData, 0, pwd.length);
@@ -1289,20 +1289,20 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (sign == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.mifareCard((byte) 0x0E, abInData, 0, abOutData,
 					nOutDataLen);
@@ -1334,20 +1334,20 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (valid == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.mifareCard((byte) 0x0F, abInData, 0, abOutData,
 					nOutDataLen);
@@ -1384,20 +1384,20 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (vctid == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// The request is IID followed directly by pcdCaps, with no length prefixes, so the
 			// service must know each one's size.
@@ -1434,20 +1434,20 @@ public class NfcReader {
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (key == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// The whole key array is sent, and its length is not checked here.
 			System.arraycopy(key, 0, abInData, 0, key.length);
@@ -1470,12 +1470,12 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
@@ -1483,7 +1483,7 @@ public class NfcReader {
 			if (reader != null)
 				nRet = 0;
 			else
-				nRet = -536674303;
+				nRet = ErrCode.ERR_SERVICE_NOT_CONNECTED;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1498,16 +1498,16 @@ public class NfcReader {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
 			// The arguments go to the service unchanged, with no checks here.
 			nRet = reader.desfireAuthenticate(keyNo, key, keyLen, mode);
@@ -1526,16 +1526,16 @@ public class NfcReader {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
 			nRet = reader.desfireTransmit(cmd, cmdLen, recBuff,
 					recLen, commMode, cmdType);
@@ -1554,7 +1554,7 @@ public class NfcReader {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		byte[] bytes = null;
 		int[] bytesLen = null;
 
@@ -1570,11 +1570,11 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
 			nRet = reader.desfireTransmit(cmd, cmdLen, bytes, bytesLen,
 					commMode, cmdType);
@@ -1826,7 +1826,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1834,7 +1834,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
@@ -1849,7 +1849,7 @@ public class NfcReader {
 					id.setData(data);
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1861,7 +1861,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1869,7 +1869,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -1883,7 +1883,7 @@ public class NfcReader {
 					readData.setData(data);
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1895,7 +1895,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1903,7 +1903,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
@@ -1918,7 +1918,7 @@ public class NfcReader {
 					readData.setData(data);
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1930,7 +1930,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1938,7 +1938,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -1952,7 +1952,7 @@ public class NfcReader {
 					return nRet;
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1968,7 +1968,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1977,7 +1977,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -1996,7 +1996,7 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -2009,7 +2009,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2017,7 +2017,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2035,7 +2035,7 @@ public class NfcReader {
 					return nRet;
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -2050,7 +2050,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2058,7 +2058,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2081,7 +2081,7 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2096,7 +2096,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2104,7 +2104,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2128,7 +2128,7 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2142,7 +2142,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2150,7 +2150,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2168,7 +2168,7 @@ public class NfcReader {
 						outDataLen);
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2183,7 +2183,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2191,7 +2191,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2208,7 +2208,7 @@ public class NfcReader {
 						outDataLen);
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2222,7 +2222,7 @@ public class NfcReader {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2230,7 +2230,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2249,7 +2249,7 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException r) {
 			r.printStackTrace();

@@ -11,6 +11,7 @@ import com.bellevan.apiservice.aidl.psamreader.IPsamReader;
 import com.bellevan.apiservice.aidl.psamreader.IPsamReaderF100;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -47,7 +48,7 @@ public class PsamReader {
 	 * reader is unavailable.
 	 */
 	private int openCard_F200(int cardNo, BytesTypeValue atrBytesValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
@@ -57,12 +58,12 @@ public class PsamReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.openCard(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -78,7 +79,7 @@ public class PsamReader {
 
 	private int openCard_F100(int cardNo, BytesTypeValue atrBytesValue) {
 		// Returned unchanged when the remote call throws a RemoteException.
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
@@ -88,12 +89,12 @@ public class PsamReader {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.openCard(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -120,17 +121,17 @@ public class PsamReader {
 	 * result is returned.
 	 */
 	private int close_F200(int cardNo) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.close(cardNo);
 		} catch (RemoteException e) {
@@ -140,17 +141,17 @@ public class PsamReader {
 	}
 
 	private int close_F100(int cardNo) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.close(cardNo);
 		} catch (RemoteException e) {
@@ -173,7 +174,7 @@ public class PsamReader {
 	 * returns 0.
 	 */
 	private int reset_F200(int cardNo, BytesTypeValue atrBytesValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
 			return 1;
@@ -182,12 +183,12 @@ public class PsamReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.reset(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -200,7 +201,7 @@ public class PsamReader {
 	}
 
 	private int reset_F100(int cardNo, BytesTypeValue atrBytesValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
 			return 1;
@@ -209,12 +210,12 @@ public class PsamReader {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.reset(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -238,7 +239,7 @@ public class PsamReader {
 	 * The status is written to resultIntValue only when the remote call returns 0.
 	 */
 	private int getCardStatus_F200(int cardNo, IntTypeValue resultIntValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		IntValue intValue = new IntValue();
 		if (resultIntValue == null) {
 			return 1;
@@ -247,12 +248,12 @@ public class PsamReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.getCardStatus(cardNo, intValue);
 			if (iRet == 0) {
@@ -265,7 +266,7 @@ public class PsamReader {
 	}
 
 	private int getCardStatus_F100(int cardNo, IntTypeValue resultIntValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		IntValue intValue = new IntValue();
 		if (resultIntValue == null) {
 			return 1;
@@ -274,12 +275,12 @@ public class PsamReader {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.getCardStatus(cardNo, intValue);
 			if (iRet == 0) {
@@ -305,7 +306,7 @@ public class PsamReader {
 	 */
 	private int sendApduCustomer_F200(int cardNo, byte[] sendData, int dataLen,
 			byte[] apduResponse, int[] apduResponseLen) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		if ((apduResponse == null) || (apduResponseLen == null))
 			return 1;
@@ -314,12 +315,12 @@ public class PsamReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.sendApduCustomer(cardNo, sendData, dataLen,
 					apduResponse, apduResponseLen);
@@ -331,7 +332,7 @@ public class PsamReader {
 
 	private int sendApduCustomer_F100(int cardNo, byte[] sendData, int dataLen,
 			byte[] apduResponse, int[] apduResponseLen) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		if ((apduResponse == null) || (apduResponseLen == null))
 			return 1;
@@ -340,12 +341,12 @@ public class PsamReader {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.sendApduCustomer(cardNo, sendData, dataLen,
 					apduResponse, apduResponseLen);
