@@ -62,26 +62,26 @@ public class KeyManager {
      */
     @Deprecated
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyIndex, byte[] keyData, int keyDataLen, BytesTypeValue kcvBytesTypeValue) {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(kcvBytesTypeValue == null) return -536674301;
-        if(keyData.length == 0) return -536674301;
-        if(keyDataLen == 0) return -536674301;
+        if(kcvBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             BytesValue kcvVal = new BytesValue();
 
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.loadSymKey(keyType,keyIndex,alg,protectKeyIndex,keyData,keyDataLen,kcvVal);
             if(ret == 0){
                 kcvBytesTypeValue.setData(kcvVal.getData());
@@ -106,40 +106,40 @@ public class KeyManager {
      * @return  int
      */
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyType,int protectKeyIndex, byte[] keyData, int keyDataLen, BytesTypeValue kcvBytesTypeValue) {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if (kcvBytesTypeValue == null)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if ((protectKeyIndex > 0xFF) || (protectKeyIndex < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if ((protectKeyType > 0xF) || (protectKeyType < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if (keyData.length == 0)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if (keyDataLen == 0)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         // protection key type goes into the high byte, index into the low byte
         protectKeyIndex = protectKeyIndex + (protectKeyType << 8);
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             BytesValue kcvVal = new BytesValue();
 
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null)
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.loadSymKey(keyType, keyIndex, alg, protectKeyIndex, keyData, keyDataLen, kcvVal);
             if (ret == 0) {
                 kcvBytesTypeValue.setData(kcvVal.getData());
@@ -164,7 +164,7 @@ public class KeyManager {
      */
     @Deprecated
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyIndex, byte[] keyData, int keyDataLen, byte[] kcvBytesValue) {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -173,17 +173,17 @@ public class KeyManager {
         BytesValue kcvVal = new BytesValue();
 
         if(kcvBytesValue.length < 3) return 7;
-        if(keyData.length == 0) return -536674301;
-        if(keyDataLen == 0) return -536674301;
+        if(keyData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
-            if (mKeyManager == null) return -536674303;
+            if (mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.loadSymKey(keyType,keyIndex,alg,protectKeyIndex,keyData,keyDataLen,kcvVal);
             if(ret == 0){
                 byte[] temp = kcvVal.getData();
@@ -207,7 +207,7 @@ public class KeyManager {
      * @return int
      */
     public int loadSymKey(int keyType, int keyIndex, int alg, int protectKeyType, int protectKeyIndex, byte[] keyData, int keyDataLen, byte[] kcvBytesValue) {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -219,17 +219,17 @@ public class KeyManager {
             return 7;
 
         if (keyData.length == 0)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if (keyDataLen == 0)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         //judge protectKeyIndex and protectKeyType
         if ((protectKeyIndex > 0xFF) || (protectKeyIndex < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if ((protectKeyType > 0xF) || (protectKeyType < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
 
         protectKeyIndex = protectKeyIndex + (protectKeyType << 8);
@@ -237,11 +237,11 @@ public class KeyManager {
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
-            if (mKeyManager == null) return -536674303;
+            if (mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.loadSymKey(keyType, keyIndex, alg, protectKeyIndex, keyData, keyDataLen, kcvVal);
             if (ret == 0) {
                 byte[] temp = kcvVal.getData();
@@ -263,27 +263,27 @@ public class KeyManager {
      */
     @Deprecated
     public int loadTr31Key(byte [] keyBlockData, int keyBlockDataLen, BytesTypeValue kcvBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(kcvBytesTypeValue == null) return -536674301;
-        if(keyBlockData.length == 0) return -536674301;
-        if(keyBlockDataLen == 0) return -536674301;
+        if(kcvBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyBlockData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyBlockDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue kcvVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.loadTr31Key(keyBlockData,keyBlockDataLen,kcvVal);
             if(ret == 0){
                 kcvBytesTypeValue.setData(kcvVal.getData());
@@ -304,7 +304,7 @@ public class KeyManager {
      * @return int
      */
     public int loadRsaPubKey(int keyType, int keyIndex, int bits, byte [] modulus, int pubExp){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -313,14 +313,14 @@ public class KeyManager {
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
             if ((bits % 8) == 1) {
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
             }
 
             ret = mKeyManager.loadRsaPubKey(11,keyIndex,bits,modulus,pubExp);
@@ -345,27 +345,27 @@ public class KeyManager {
      */
     @Deprecated
     public int loadDukptIpek(int keyType, int keyIndex, int alg, int protectKeyIndex, byte[] ipekData, byte[] iKsnData, BytesTypeValue kcvBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(kcvBytesTypeValue == null) return -536674301;
-        if(ipekData.length == 0) return -536674301;
-        if(iKsnData.length == 0) return -536674301;
+        if(kcvBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(ipekData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(iKsnData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue kcvVal = new BytesValue();
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             // reset the KSN transaction counter to 1
@@ -398,27 +398,27 @@ public class KeyManager {
      */
     public int loadDukptIpek(int keyType, int keyIndex, int alg, int protectKeyType, int protectKeyIndex,
                              byte[] ipekData, byte[] iKsnData, BytesTypeValue kcvBytesTypeValue) {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
         if (kcvBytesTypeValue == null)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if (ipekData.length == 0)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if (iKsnData.length == 0)
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         //judge protectKeyIndex and protectKeyType
         if ((protectKeyIndex > 0xFF) || (protectKeyIndex < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if ((protectKeyType > 0xF) || (protectKeyType < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         protectKeyIndex = protectKeyIndex + (protectKeyType << 8);
 
@@ -426,13 +426,13 @@ public class KeyManager {
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             // reset the KSN transaction counter to 1
@@ -464,27 +464,27 @@ public class KeyManager {
      */
     @Deprecated
     public int loadDukptIpek(int keyType, int keyIndex, int alg, byte[] ipekData, byte[] iKsnData, BytesTypeValue kcvBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(kcvBytesTypeValue == null) return -536674301;
-        if(ipekData.length == 0) return -536674301;
-        if(iKsnData.length == 0) return -536674301;
+        if(kcvBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(ipekData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(iKsnData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue kcvVal = new BytesValue();
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = mKeyManager.loadDukptIpek(1,keyIndex,alg,0,ipekData,iKsnData,kcvVal);
@@ -506,13 +506,13 @@ public class KeyManager {
      * @return int
      */
     public int exportDukptKsn(int keyType, int keyIndex, BytesTypeValue ksnBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(ksnBytesTypeValue == null) return -536674301;
+        if(ksnBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue ksnVal = new BytesValue();
 
@@ -520,13 +520,13 @@ public class KeyManager {
 
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.exportDukptKsn(1,keyIndex,ksnVal);
             if(ret == 0){
@@ -546,7 +546,7 @@ public class KeyManager {
      * @return int
      */
     public int increaseKSN(int keyType, int keyIndex){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -556,12 +556,12 @@ public class KeyManager {
 
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.increaseKSN(1,keyIndex);
 
@@ -580,28 +580,28 @@ public class KeyManager {
      * @return int
      */
     public int genRsaKeyPair(int keyType, int keyIndex, int rsaBits, RsaKeyPairType rsaKeyPairType){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(rsaKeyPairType == null) return -536674301;
+        if(rsaKeyPairType == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
         RsaKeyPair rsaKeyPair = new RsaKeyPair();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             if (rsaBits != 1024 && rsaBits != 2048)
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
             ret = mKeyManager.genRsaKeyPair(11,keyIndex,rsaBits,rsaKeyPair);
 
@@ -625,24 +625,24 @@ public class KeyManager {
      * @return int
      */
     public int readRsaKey(int keyType, int keyIndex, RsaKeyPairType rsaKeyPairType){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(rsaKeyPairType == null) return -536674301;
+        if(rsaKeyPairType == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
         RsaKeyPair rsaKeyPair = new RsaKeyPair();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             ret = mKeyManager.readRsaKey(11,keyIndex,rsaKeyPair);
@@ -667,25 +667,25 @@ public class KeyManager {
      * @return int
      */
     public int getKeyKCV(int keyType, int keyIndex, BytesTypeValue kcvBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(kcvBytesTypeValue == null) return -536674301;
+        if(kcvBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue kcvVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.getKeyKCV(keyType,keyIndex,kcvVal);
             if(ret == 0){
@@ -714,7 +714,7 @@ public class KeyManager {
      */
     public int loadRsaKeyPair(int keyType, int keyIndex, int bits, byte [] modulus, int pubExp, byte [] p,
                               byte [] q, byte [] dp, byte [] dq, byte [] qinv){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -724,17 +724,17 @@ public class KeyManager {
 
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             if ((bits % 8) == 1) {
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
             }
 
             ret = mKeyManager.loadRsaKeyPair(11,keyIndex,bits,modulus,pubExp,p,q,dp,dq,qinv);
@@ -752,25 +752,25 @@ public class KeyManager {
      * @return int
      */
     public int getInstalledKey(int maxKeyNum, IntArrayTypeValue keyIndex){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(keyIndex == null) return -536674301;
+        if(keyIndex == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         IntArrayValue intArrayVal = new IntArrayValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.getInstalledKey(maxKeyNum,intArrayVal);
             if(ret == 0){
@@ -795,27 +795,27 @@ public class KeyManager {
      */
     public int rsaEncryptByIndex(int keyType, int keyIndex, byte[] data,
                                  int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.rsaEncryptByIndex(11,keyIndex,data,dataLen,paddingMode,bytesVal);
             if(ret == 0){
@@ -840,27 +840,27 @@ public class KeyManager {
      */
     public int rsaDecryptByIndex(int keyType, int keyIndex, byte[] data,
                                  int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.rsaDecryptByIndex(11,keyIndex,data,dataLen,paddingMode,bytesVal);
             if(ret == 0){
@@ -885,24 +885,24 @@ public class KeyManager {
      */
     public int rsaPublicKeyOperationByIndex(int keyType, int keyIndex, byte[] data,
                                             int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.rsaEncryptByIndex(11,keyIndex,data,dataLen,paddingMode,bytesVal);
             if(ret == 0){
@@ -927,24 +927,24 @@ public class KeyManager {
      */
     public int rsaPrivateKeyOperationByIndex(int keyType, int keyIndex, byte[] data,
                                              int dataLen, int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.rsaDecryptByIndex(11,keyIndex,data,dataLen,paddingMode,bytesVal);
             if(ret == 0){
@@ -974,27 +974,27 @@ public class KeyManager {
     public int symEncryptByIndex(int keyType, int keyIndex, int alg, int algMode,
                                  byte[] initVector, int vectorLen, byte[] data, int dataLen,
                                  int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.symEncryptByIndex(keyType,keyIndex,alg,algMode,initVector,vectorLen,data,dataLen,paddingMode,bytesVal);
             if(ret == 0){
@@ -1024,27 +1024,27 @@ public class KeyManager {
     public int symDecryptByIndex(int keyType, int keyIndex, int alg, int algMode,
                                  byte[] initVector, int vectorLen, byte[] data, int dataLen,
                                  int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.symDecryptByIndex(keyType,keyIndex,alg,algMode,initVector,vectorLen,data,dataLen,paddingMode,bytesVal);
             if(ret == 0){
@@ -1073,27 +1073,27 @@ public class KeyManager {
      */
     public int macByIndex(int type, int index, int alg, byte[] initVector,
                           int vectorLen, byte[] data, int dataLen, int mode, int flag, BytesTypeValue macResultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(macResultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(macResultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.macByIndex(type,index,alg,initVector,vectorLen,data,dataLen,mode,flag,bytesVal);
             if(ret == 0){
@@ -1112,7 +1112,7 @@ public class KeyManager {
      * @return int
      */
     public int setKeyGroupName(String sysGroupName){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -1121,12 +1121,12 @@ public class KeyManager {
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.setKeyGroupName(sysGroupName);
 
@@ -1152,23 +1152,23 @@ public class KeyManager {
     @Deprecated
     public int loadSymKeyWithKCV(int keyType, int keyIndex, int alg, int protectKeyIndex, byte[]keyData,
                                  int keyDataLen, byte[] kcv, int kcvLen){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(keyData.length == 0) return -536674301;
-        if(keyDataLen == 0) return -536674301;
+        if(keyData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.loadSymKeyWithKCV(keyType,keyIndex,alg,protectKeyIndex,keyData,keyDataLen,kcv,kcvLen);
 
         } catch (RemoteException e) {
@@ -1192,31 +1192,31 @@ public class KeyManager {
      */
     public int loadSymKeyWithKCV(int keyType, int keyIndex, int alg, int protectKeyType,int protectKeyIndex,
                                  byte[] keyData, int keyDataLen, byte[] kcv, int kcvLen) {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(keyData.length == 0) return -536674301;
-        if(keyDataLen == 0) return -536674301;
+        if(keyData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         //judge protectKeyIndex and protectKeyType
         if((protectKeyIndex > 0xFF) ||(protectKeyIndex < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if((protectKeyType > 0xF)||(protectKeyType < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         protectKeyIndex = protectKeyIndex+(protectKeyType<<8);
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.loadSymKeyWithKCV(keyType,keyIndex,alg,protectKeyIndex,keyData,keyDataLen,kcv,kcvLen);
 
         } catch (RemoteException e) {
@@ -1232,7 +1232,7 @@ public class KeyManager {
      * @return int
      */
     public int deleteKeyByIndex(int type, int index){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -1241,11 +1241,11 @@ public class KeyManager {
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.deleteKeyByIndex(type,index);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1258,7 +1258,7 @@ public class KeyManager {
      * @return int
      */
     public int deleteAllKey(){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -1267,11 +1267,11 @@ public class KeyManager {
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.deleteAllKey();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1287,7 +1287,7 @@ public class KeyManager {
      * @return int : Key Status
      */
     public int getKeyStatus(int type, int index){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
@@ -1296,11 +1296,11 @@ public class KeyManager {
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.getKeyStatus(type,index);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1320,23 +1320,23 @@ public class KeyManager {
      * @return int
      */
     public int loadTr31KeyByIndex(int keyType, int keyIndex,int kbpkIndex,byte [] keyBlockData, int keyBlockDataLen, BytesTypeValue kcvValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(keyBlockData.length == 0) return -536674301;
-        if(keyBlockDataLen == 0) return -536674301;
+        if(keyBlockData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyBlockDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
             BytesValue kcv = new BytesValue();
             ret = mKeyManager.loadTr31KeyByIndex(keyType,keyIndex,kbpkIndex,keyBlockData,keyBlockDataLen,kcv);
@@ -1415,7 +1415,7 @@ public class KeyManager {
             boolean verified = s.verify(signature);
             LogUtil.d("FTSDK"," ==> Verify Result:"+verified);
             if (!verified) {
-                return -536674301;
+                return ErrCode.ERR_SDK_INVALID_PARAMETER;
             }
 
             LogUtil.i("FTSDK"," ===> Step: Generate Device EC P-521 keypair");
@@ -1461,7 +1461,7 @@ public class KeyManager {
 
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IDevice mDevice = null;
             try {
@@ -1469,7 +1469,7 @@ public class KeyManager {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            if(mDevice == null) return -536674303;
+            if(mDevice == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             try {
                 deviceSN.setData(mDevice.getSerialNumber().getBytes());
             } catch (RemoteException e) {
@@ -1522,36 +1522,36 @@ public class KeyManager {
      */
     public int loadDukptAES(int keyType, int keyIndex, int alg, int protectKeyType,int protectKeyIndex,
                             byte[] ipekData,byte[] iKsnData, BytesTypeValue kcvBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(kcvBytesTypeValue == null) return -536674301;
-        if(ipekData.length == 0) return -536674301;
-        if(iKsnData.length == 0) return -536674301;
+        if(kcvBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(ipekData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(iKsnData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue kcvVal = new BytesValue();
 
         //judge protectKeyIndex and protectKeyType
         if((protectKeyIndex > 0xFF) ||(protectKeyIndex < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if((protectKeyType > 0xF)||(protectKeyType < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         protectKeyIndex = protectKeyIndex+(protectKeyType<<8);
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
-            if(iKsnData.length != 12) return -536674301;
+            if(iKsnData.length != 12) return ErrCode.ERR_SDK_INVALID_PARAMETER;
             // reset the KSN transaction counter to 1
             iKsnData[8] = 0x00;
             iKsnData[9] = 0x00;
@@ -1586,33 +1586,33 @@ public class KeyManager {
     public int loadDukptAES_WithKCV(int keyType, int keyIndex,int alg, int protectKeyType,int protectKeyIndex,
                                     byte[] ipekData, byte[] iKsnData, byte[] kcv, int kcvLength){
 
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(ipekData.length == 0) return -536674301;
-        if(iKsnData.length == 0) return -536674301;
+        if(ipekData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(iKsnData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         //judge protectKeyIndex and protectKeyType
         if((protectKeyIndex > 0xFF) ||(protectKeyIndex < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         if((protectKeyType > 0xF)||(protectKeyType < 0))
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         protectKeyIndex = protectKeyIndex+(protectKeyType<<8);
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
-            if(iKsnData.length != 12) return -536674301;
+            if(iKsnData.length != 12) return ErrCode.ERR_SDK_INVALID_PARAMETER;
             // reset the KSN transaction counter to 1
             iKsnData[8] = 0x00;
             iKsnData[9] = 0x00;
@@ -1634,24 +1634,24 @@ public class KeyManager {
      * @return int
      */
     public int DukptAES_exportKsn(int keyIndex, BytesTypeValue ksnBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(ksnBytesTypeValue == null) return -536674301;
+        if(ksnBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue ksnVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
 
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
-            if(mKeyManager == null) return -536674303;
+            if(mKeyManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             ret = mKeyManager.DukptAES_exportKsn(keyIndex,ksnVal);
             if(ret == 0){
                 ksnBytesTypeValue.setData(ksnVal.getData());
@@ -1682,27 +1682,27 @@ public class KeyManager {
                                        int workingKeyAlg, int algMode,
                                        byte[] initVector, int vectorLen, byte[] data, int dataLen,
                                        int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.DukptAES_EncryptByIndex(1,keyIndex,keyUsage,workingKeyAlg,algMode,initVector,vectorLen,data,dataLen,paddingMode,
                     bytesVal
@@ -1736,27 +1736,27 @@ public class KeyManager {
                                        int workingKeyAlg, int algMode,
                                        byte[] initVector, int vectorLen, byte[] data, int dataLen,
                                        int paddingMode, BytesTypeValue resultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(resultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(resultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue bytesVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.DukptAES_DecryptByIndex(1,keyIndex,keyUsage,workingKeyAlg,algMode,initVector,vectorLen,data,dataLen,paddingMode,
                     bytesVal
@@ -1789,27 +1789,27 @@ public class KeyManager {
                                    int macType,
                                    byte[] initVector, int vectorLen, byte[] data, int dataLen,
                                    int mode, BytesTypeValue macResultBytesTypeValue){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(macResultBytesTypeValue == null) return -536674301;
-        if(data.length == 0) return -536674301;
-        if(dataLen == 0) return -536674301;
+        if(macResultBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(data.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(dataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue macVal = new BytesValue();
 
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.DukptAES_macByIndex(1,keyIndex,keyUsage,macType,initVector,vectorLen,data,dataLen,mode,macVal);
             if(ret == 0){
@@ -1839,23 +1839,23 @@ public class KeyManager {
      */
     public int loadRsaEncryptedSymKey(int keyType, int keyIndex, int alg, int rsaKeyIndex,
                                       byte []iKsnData, int ksnLen, byte []keyData, int keyDataLen,  byte [] kcv, int kcvLen,int mode){
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(keyData.length == 0) return -536674301;
-        if(keyDataLen == 0) return -536674301;
+        if(keyData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
+        if(keyDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager =IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
 
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.loadRsaEncryptedSymKey(keyType,keyIndex,alg,rsaKeyIndex,iKsnData, ksnLen, keyData, keyDataLen, kcv,kcvLen,mode);
 
@@ -1883,18 +1883,18 @@ public class KeyManager {
                                byte[] CipherKey, int CipherKeyLen, byte[] Modulus,
                                int ModulusLen, int PubExp, BytesTypeValue resultBytesValue, int Flag)
     {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             BytesValue bytesVal = new BytesValue();
             ret = mKeyManager.ReEncryptSymKey(ProtectKeyType, ProtectKeyIndex, TargetKeyAlg, CipherKey, CipherKeyLen, Modulus, ModulusLen, PubExp, bytesVal, Flag);
@@ -1916,22 +1916,22 @@ public class KeyManager {
      */
     public int getAesKeyKCV(int KeyType, int KeyIndex, int Flag, BytesTypeValue KcvBytesTypeValue)
     {
-        int ret = -536674302;
+        int ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return ErrCode.ERR_NOT_SUPPORTED;
         }
 
-        if(KcvBytesTypeValue == null) return -536674301;
+        if(KcvBytesTypeValue == null) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
         BytesValue kcvVal = new BytesValue();
         try {
             IServiceManager mIServiceManager = ServiceManager.getServiceManager(context);
             if (mIServiceManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IKeyManager mKeyManager = IKeyManager.Stub.asInterface(mIServiceManager.getKeyManager());
             if (mKeyManager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             ret = mKeyManager.getAesKeyKCV(KeyType, KeyIndex, Flag, kcvVal);
             if (ret == 0) {
