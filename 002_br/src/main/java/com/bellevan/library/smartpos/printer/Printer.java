@@ -66,16 +66,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.open();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -87,16 +87,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.open();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -123,16 +123,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.close();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -140,16 +140,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.close();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -172,16 +172,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.startCaching();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -189,16 +189,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.startCaching();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -223,16 +223,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setGray(gray);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -240,16 +240,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setGray(gray);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -274,16 +274,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setFont(font);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -291,16 +291,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setFont(font);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -332,16 +332,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setSpace(wordSpace, lineSpace);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -349,16 +349,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setSpace(wordSpace, lineSpace);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -384,16 +384,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setMargin(left, right);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -401,16 +401,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setMargin(left, right);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -436,16 +436,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setAlignStyle(alignStyle);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -453,16 +453,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setAlignStyle(alignStyle);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -491,21 +491,21 @@ public class Printer {
                 return 1;
             }
         } else {
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printStr(data);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -517,21 +517,21 @@ public class Printer {
                 return 1;
             }
         } else {
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
         }
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printStr(data);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -557,16 +557,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printBmp(mp);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -574,16 +574,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printBmp(mp);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -609,16 +609,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printQRCode(data, mode);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -626,16 +626,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printQRCode(data, mode);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -670,12 +670,12 @@ public class Printer {
             if (manager == null) {
                 // A missing service manager is reported through the callback, because this method
                 // has no return value.
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             // The AIDL stub forwards the service's result to the caller's callback, so the
@@ -695,7 +695,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            listener.onError(-536674302);
+            listener.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -707,12 +707,12 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             // Wraps the caller's callback in the F100 listener stub. The same threading rule and
@@ -730,7 +730,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            listener.onError(-536674302);
+            listener.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -758,16 +758,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.feed(len);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -780,16 +780,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.feed(len);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -818,11 +818,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // A fresh StatusPrinter is filled by the service. Its fields are copied into the
             // caller's PrintStatus only when the service returns 0; otherwise the caller's object
@@ -843,7 +843,7 @@ public class Printer {
         }
         // This is reached only after a RemoteException. Every earlier failure returns from inside
         // the try block.
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     private int getStatus_F100(final PrintStatus printStatus) {
@@ -853,11 +853,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The F100 status has no battery field, so only gray, paper and temperature are copied
             // into the caller's PrintStatus.
@@ -872,7 +872,7 @@ public class Printer {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**
@@ -902,11 +902,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             int[] paperLen = new int[1];
             // Passes 0 as the first argument and reads the length from the one-element out array.
@@ -930,11 +930,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             int[] paperLen = new int[1];
             // Same query as the F200 path: mode 0 and a one-element out array. Only a 0 result
@@ -971,11 +971,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setBckColor(color);
         } catch (RemoteException e) {
@@ -990,11 +990,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setBckColor(color);
         } catch (RemoteException e) {
@@ -1025,11 +1025,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The angle is fixed at 90 degrees, so this path can only print text turned a quarter
             // turn. No length or null check is made here, unlike printStr.
@@ -1044,11 +1044,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // Fixed 90 degree rotation, as in the F200 path. The text is handed to the service
             // without any local length or null check.
@@ -1080,11 +1080,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The coordinates are passed straight to printMoveTo. A RemoteException returns -1.
             return printer.printMoveTo(x, y);
@@ -1098,11 +1098,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printMoveTo(x, y);
         } catch (RemoteException e) {
@@ -1133,11 +1133,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The data and Bundle go to the service unchecked. A RemoteException returns -1.
             return printer.printQRCodeEx(data, args);
@@ -1151,11 +1151,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printQRCodeEx(data, args);
         } catch (RemoteException e) {
@@ -1202,11 +1202,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.detectBlackMark(maxDots, skipDots);
         } catch (RemoteException e) {
@@ -1221,11 +1221,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // A RemoteException returns -1 here, not -536674302.
             return printer.setFontStatus(fontStatus);
@@ -1239,11 +1239,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setFontStatus(fontStatus);
         } catch (RemoteException e) {
@@ -1273,11 +1273,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // A RemoteException returns -1 here, not -536674302.
             return printer.setDoubleStatus(status);
@@ -1291,11 +1291,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setDoubleStatus(status);
         } catch (RemoteException e) {
@@ -1349,11 +1349,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // Returns -1 on RemoteException, like the other later-added helpers.
             return printer.printThreeStrInOneLine(firstWidth, secondWidth, firstStr, secondStr, thirdStr);
@@ -1368,11 +1368,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printThreeStrInOneLine(firstWidth, secondWidth, firstStr, secondStr, thirdStr);
         } catch (RemoteException e) {
