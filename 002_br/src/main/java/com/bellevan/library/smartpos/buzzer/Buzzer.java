@@ -43,12 +43,12 @@ public class Buzzer {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
-            if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (buzzer == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return buzzer.enableBuzzer(enable);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**
@@ -58,12 +58,12 @@ public class Buzzer {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
-            if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (buzzer == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return buzzer.setBuzzerFrequency(frequency);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**
@@ -74,11 +74,11 @@ public class Buzzer {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
-            if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (buzzer == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return buzzer.beep(count, onMs, offMs, reserved);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 }

@@ -113,12 +113,12 @@ public class Device {
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IDevice device = getDevice();
-            if (device == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (device == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return device.setNfcFieldIntensity(type, level);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**

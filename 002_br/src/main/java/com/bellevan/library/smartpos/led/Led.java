@@ -42,9 +42,9 @@ public class Led {
         int brightStatus = 0;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             ILED iled = ILED.Stub.asInterface(serviceManager.getLed());
-            if (iled == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (iled == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             if (red_led) {
                 brightStatus |= LED_RED;
@@ -62,7 +62,7 @@ public class Led {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
 }

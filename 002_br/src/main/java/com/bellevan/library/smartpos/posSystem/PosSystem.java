@@ -46,12 +46,12 @@ public class PosSystem {
 			return ErrCode.ERR_NOT_SUPPORTED;
 		// Stays the result if the remote call throws, so a RemoteException surfaces as this code
 		// rather than an exception.
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			ISystemManager iSystemManager = ISystemManager.Stub
 					.asInterface(serviceManager.getSystemManager());

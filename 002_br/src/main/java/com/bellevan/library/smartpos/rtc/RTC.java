@@ -66,7 +66,7 @@ public class RTC {
 	 * an error code.
 	 */
 	public String getRTCDateTime() {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		// device model 1 is the F100
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return null;
@@ -102,7 +102,7 @@ public class RTC {
 	public int setRTCDateTime(String datetime) {
 		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return ErrCode.ERR_NOT_SUPPORTED;
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		try {
 			IServiceManager serviceManager = ServiceManager

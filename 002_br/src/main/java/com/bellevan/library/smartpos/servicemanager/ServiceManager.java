@@ -13,6 +13,7 @@ import android.util.Log;
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.IServiceManagerF100;
 import com.bellevan.library.smartpos.emv.Emv;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.util.LogUtil;
 import com.bellevan.library.smartpos.util.SpUtil;
 
@@ -212,7 +213,7 @@ public class ServiceManager {
                         if (mOnServiceConnectCallback != null) {
                             // The same code, 0xE0030001, is reported for both device families when
                             // the binder cannot be adapted.
-                            mOnServiceConnectCallback.onFail(0xE0030001);
+                            mOnServiceConnectCallback.onFail(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                         }
 
                         Intent intent = new Intent();
@@ -235,7 +236,7 @@ public class ServiceManager {
                     iServiceManager = IServiceManager.Stub.asInterface(binder);
                     if (iServiceManager == null) {
                         if (mOnServiceConnectCallback != null) {
-                            mOnServiceConnectCallback.onFail(0xE0030001);
+                            mOnServiceConnectCallback.onFail(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                         }
 
                         Intent intent = new Intent();
