@@ -59,7 +59,7 @@ public class IcReader {
             // A negative timeout is rejected with 1, the same code other methods use for bad
             // arguments.
             if ( timeout < 0 ) {
-                onICReaderCallback.onError(1);
+                onICReaderCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
                 return;
             }
 
@@ -127,7 +127,7 @@ public class IcReader {
     public int reset(BytesTypeValue atrBytesValue) {
         // Reset is synchronous, and the service writes into a scratch BytesValue first.
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
-        if (atrBytesValue == null) return 1;
+        if (atrBytesValue == null) return ErrCode.ERR_INVALID_PARAMETER;
         BytesValue bytesValue = new BytesValue();
         int ret;
         try {
@@ -159,7 +159,7 @@ public class IcReader {
      */
     public int getCardStatus(IntTypeValue statusValue) {
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
-        if (statusValue == null) return 1;
+        if (statusValue == null) return ErrCode.ERR_INVALID_PARAMETER;
         IntValue intValue = new IntValue();
         int ret;
         try {
@@ -212,7 +212,7 @@ public class IcReader {
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         // Only the output buffers are checked here. sendData and dataLen go to the service
         // unchecked, and the service fills response and responselen[0] in place.
-        if (response == null || responselen == null) return 1;
+        if (response == null || responselen == null) return ErrCode.ERR_INVALID_PARAMETER;
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);

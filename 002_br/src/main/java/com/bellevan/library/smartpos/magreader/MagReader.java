@@ -45,7 +45,7 @@ public class MagReader {
             return;
         }
         if ( timeout < 0 ) {
-            onMagReadCallback.onError(1);
+            onMagReadCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
             return;
         }
         IMagReader magReader;

@@ -41,7 +41,7 @@ public class MemoryReader {
     public int openCard(int cardType, BytesTypeValue atrBytesValue) {
         // Blocking call. Model 1 and a null ATR holder are rejected before any service lookup.
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
-        if (atrBytesValue == null) return 1;
+        if (atrBytesValue == null) return ErrCode.ERR_INVALID_PARAMETER;
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
@@ -125,7 +125,7 @@ public class MemoryReader {
         if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         // Only the output buffers are checked. sendData and dataLen go to the service as given,
         // and responses are written into apduResponse and apduResponseLen[0] in place.
-        if (apduResponse == null || apduResponseLen == null) return 1;
+        if (apduResponse == null || apduResponseLen == null) return ErrCode.ERR_INVALID_PARAMETER;
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);

@@ -98,7 +98,7 @@ public class NfcReader {
 		}
 		try {
 			if (waitSeconds < 0) {
-				onNfcReaderCallback.onError(1);
+				onNfcReaderCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
 				return;
 			}
 			IServiceManager serviceManager = ServiceManager
@@ -160,7 +160,7 @@ public class NfcReader {
 			return;
 		}
 		if (waitSeconds < 0) {
-			onNfcReaderCallback.onError(1);
+			onNfcReaderCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
 			return;
 		}
 		try {
@@ -221,7 +221,7 @@ public class NfcReader {
 			public void run() {
 				try {
 					if (waitSeconds < 0) {
-						onNfcPollingCallback.onError(1);
+						onNfcPollingCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
 						return;
 					}
 					IServiceManager serviceManager = ServiceManager
@@ -343,7 +343,7 @@ public class NfcReader {
 		// Unlike openCardEx, this takes milliseconds directly and blocks the calling thread for up
 		// to that long.
 		if ((iso14443_pollingInfo == null) || (waitMillisecond < 0)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
@@ -471,7 +471,7 @@ public class NfcReader {
 		// sendData is not checked here, and responselen[0] is expected to hold the buffer size on
 		// input.
 		if ((timeout < 0) || (responselen == null) || (response == null)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		// Starts as the remote-failure code so that a RemoteException returns -536674302.
 		int nResp = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
@@ -575,7 +575,7 @@ public class NfcReader {
 		// sendData is passed on unchecked, and its length is given by sendDataLen, not by
 		// sendData.length.
 		if ((apduResponselen == null) || (apduResponse == null)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
@@ -619,10 +619,10 @@ public class NfcReader {
 
 		// The key value must be exactly 6 bytes.
 		if ((key == null) || (key.getAbValue().length != 6)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		if (key.getAbValue().length != 6) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		// The request layout is [0x60 key A or 0x61 key B][6 key bytes][block][UID length][UID].
 		// With a 4-byte UID, nSize ends at 1+6+1+1+4 = 13.
@@ -1559,7 +1559,7 @@ public class NfcReader {
 		int[] bytesLen = null;
 
 		if (recvData == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			// The receive buffer holds 256 bytes. bytesLen comes back from the service with the

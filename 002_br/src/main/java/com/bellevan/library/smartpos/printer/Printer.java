@@ -319,7 +319,7 @@ public class Printer {
         // directly, so the caller must pass a non-null Bundle; a missing "size" key reads as 0 and
         // passes this check.
         if ((parameter.getInt("size")) > 380) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setFont_F100(parameter);
@@ -488,7 +488,7 @@ public class Printer {
         // 1 before any binder call; exactly 2047 characters is accepted.
         if (data != null) {
             if (data.length() > 2047) {
-                return 1;
+                return ErrCode.ERR_INVALID_PARAMETER;
             }
         } else {
             return ErrCode.ERR_SDK_INVALID_PARAMETER;
@@ -514,7 +514,7 @@ public class Printer {
         // both checked before the service lookup.
         if (data != null) {
             if (data.length() > 2047) {
-                return 1;
+                return ErrCode.ERR_INVALID_PARAMETER;
             }
         } else {
             return ErrCode.ERR_SDK_INVALID_PARAMETER;
@@ -753,7 +753,7 @@ public class Printer {
         // Negative lengths are rejected with 1 before any service lookup. A length of 0 is passed
         // through to the service.
         if (len < 0) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
@@ -775,7 +775,7 @@ public class Printer {
         // Same rule as the F200 path: only negative lengths are rejected locally, and 0 goes to
         // the service.
         if (len < 0) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
@@ -813,7 +813,7 @@ public class Printer {
     private int getStatus_F200(final PrintStatus printStatus) {
         // A null status object is rejected with 1 before any service lookup.
         if (printStatus == null) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
@@ -848,7 +848,7 @@ public class Printer {
 
     private int getStatus_F100(final PrintStatus printStatus) {
         if (printStatus == null) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);

@@ -52,7 +52,7 @@ public class PsamReader {
 
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
@@ -83,7 +83,7 @@ public class PsamReader {
 
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
@@ -177,7 +177,7 @@ public class PsamReader {
 		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
@@ -204,7 +204,7 @@ public class PsamReader {
 		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
@@ -242,7 +242,7 @@ public class PsamReader {
 		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		IntValue intValue = new IntValue();
 		if (resultIntValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
@@ -269,7 +269,7 @@ public class PsamReader {
 		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		IntValue intValue = new IntValue();
 		if (resultIntValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
@@ -309,7 +309,7 @@ public class PsamReader {
 		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		if ((apduResponse == null) || (apduResponseLen == null))
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 
 		try {
 			IServiceManager serviceManager = ServiceManager
@@ -335,7 +335,7 @@ public class PsamReader {
 		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		if ((apduResponse == null) || (apduResponseLen == null))
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager

@@ -120,7 +120,7 @@ public class RTC {
 			// Checked after the service lookup, so a null datetime throws NullPointerException
 			// here rather than returning 1.
 			if (datetime.length() != 14) {
-				return 1;
+				return ErrCode.ERR_INVALID_PARAMETER;
 			}
 			iRet = iRTC.setRTCDateTime(hexStringToBytes(datetime));
 		} catch (RemoteException e) {
