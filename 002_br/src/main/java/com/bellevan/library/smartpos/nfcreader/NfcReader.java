@@ -254,7 +254,7 @@ public class NfcReader {
 							// gives error 4.
 							if (abInfo[nPos] != i) {
 								onNfcPollingCallback
-										.onError(4);
+										.onError(ErrCode.ERR_UNKNOWN_ERROR);
 								return;
 							}
 							// The length byte is read unsigned, so 0x80 means 128 and not -128.
@@ -293,7 +293,7 @@ public class NfcReader {
 									break;
 								default:
 									onNfcPollingCallback
-											.onError(4);
+											.onError(ErrCode.ERR_UNKNOWN_ERROR);
 									return;
 								}
 								nPos += nLen;
@@ -307,7 +307,7 @@ public class NfcReader {
 							if ((nPos > (pInfoLen[0] - 1))
 									&& (i != 8)) {
 								onNfcPollingCallback
-										.onError(18);
+										.onError(ErrCode.ERR_BAD_DATA);
 								return;
 							}
 						}
@@ -366,7 +366,7 @@ public class NfcReader {
 				// Response is a sequence of tag/length/value entries, tags 1 to 8 in order
 				for (int i = 1; i < 9; i++) {
 					if (abInfo[nPos] != i) {
-						return 4;
+						return ErrCode.ERR_UNKNOWN_ERROR;
 					}
 					int nLen = abInfo[nPos + 1] & 0xFF;
 					if (nLen != 0) {
@@ -398,14 +398,14 @@ public class NfcReader {
 							iso14443_pollingInfo.setType(abTmp[0]);
 							break;
 						default:
-							return 4;
+							return ErrCode.ERR_UNKNOWN_ERROR;
 						}
 						nPos += nLen;
 					}
 					nPos += 2;
 					if ((nPos > (pInfoLen[0] - 1))
 							&& (i != 8)) {
-						return 18;
+						return ErrCode.ERR_BAD_DATA;
 					}
 				}
 				return 0;
@@ -1007,7 +1007,7 @@ public class NfcReader {
 			}
 			// Any reply length other than 8 is rejected with 18 and leaves versionInfo untouched.
 			if (nOutDataLen[0] != 8) {
-				return 18;
+				return ErrCode.ERR_BAD_DATA;
 			}
 
 			byte[] abTemp = new byte[nOutDataLen[0]];
@@ -1161,7 +1161,7 @@ public class NfcReader {
 			}
 			// The counter must come back as exactly 3 bytes, or 18 is returned.
 			if (nOutDataLen[0] != 3) {
-				return 18;
+				return ErrCode.ERR_BAD_DATA;
 			}
 			// Counter is 3 bytes, least significant byte first
 			val.setData((abOutData[0] & 0xFF) + (abOutData[1] & 0xFF) * 256
