@@ -172,7 +172,7 @@ public class KeyManager {
 
         BytesValue kcvVal = new BytesValue();
 
-        if(kcvBytesValue.length < 3) return 7;
+        if(kcvBytesValue.length < 3) return ErrCode.ERR_OUT_SPACE;
         if(keyData.length == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
         if(keyDataLen == 0) return ErrCode.ERR_SDK_INVALID_PARAMETER;
 
@@ -216,7 +216,7 @@ public class KeyManager {
         BytesValue kcvVal = new BytesValue();
 
         if (kcvBytesValue.length < 3)
-            return 7;
+            return ErrCode.ERR_OUT_SPACE;
 
         if (keyData.length == 0)
             return ErrCode.ERR_SDK_INVALID_PARAMETER;
