@@ -695,7 +695,7 @@ public class NfcReader {
 			}
 			// blockData and blockDataLen are passed straight to the service, so the caller
 			// supplies the buffer and its length slot.
-			nRet = reader.mifareCard((byte) 0x01, abInData, 1, blockData,
+			nRet = reader.mifareCard(0x01, abInData, 1, blockData,
 					blockDataLen);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -736,7 +736,7 @@ public class NfcReader {
 			if (reader == null) {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x02, abInData, nSize,
+			nRet = reader.mifareCard(0x02, abInData, nSize,
 					new byte[1024], new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -780,7 +780,7 @@ public class NfcReader {
 			}
 			// Subcommand 0x05 is decrement and 0x04 is increment. Both send 5 bytes, the block
 			// number and then the value.
-			nRet = reader.mifareCard((byte) 0x05, abInData, 5, new byte[1024],
+			nRet = reader.mifareCard(0x05, abInData, 5, new byte[1024],
 					new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -816,7 +816,7 @@ public class NfcReader {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Subcommand 0x07 is transfer, and mifareRestore reuses it for its second step.
-			nRet = reader.mifareCard((byte) 0x07, abInData, 1, new byte[1024],
+			nRet = reader.mifareCard(0x07, abInData, 1, new byte[1024],
 					new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -857,7 +857,7 @@ public class NfcReader {
 			if (reader == null) {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x04, abInData, 5, new byte[1024],
+			nRet = reader.mifareCard(0x04, abInData, 5, new byte[1024],
 					new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -896,13 +896,13 @@ public class NfcReader {
 			// Restore runs in two steps: subcommand 0x06 loads from the origin block, then 0x07
 			// transfers to the destination block. The second step is skipped if the first fails.
 			abInData[0] = (byte) iOriginAddr;
-			nRet = reader.mifareCard((byte) 0x06, abInData, 1, abOutData,
+			nRet = reader.mifareCard(0x06, abInData, 1, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
 			}
 			abInData[0] = (byte) iDestAddr;
-			nRet = reader.mifareCard((byte) 0x07, abInData, 1, abOutData,
+			nRet = reader.mifareCard(0x07, abInData, 1, abOutData,
 					nOutDataLen);
 
 		} catch (RemoteException e) {
@@ -1000,7 +1000,7 @@ public class NfcReader {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// GetVersion sends no input bytes (length 0) through subcommand 0x08.
-			nRet = reader.mifareCard((byte) 0x08, abInData, 0, abOutData,
+			nRet = reader.mifareCard(0x08, abInData, 0, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1059,7 +1059,7 @@ public class NfcReader {
 			abInData[0] = (byte) startAddr;
 			abInData[1] = (byte) endAddr;
 
-			nRet = reader.mifareCard((byte) 0x09, abInData, 2, abOutData,
+			nRet = reader.mifareCard(0x09, abInData, 2, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1109,7 +1109,7 @@ public class NfcReader {
 			// inDataLen bytes are copied, and one extra byte is sent for the block number.
 			System.arraycopy(inData, 0, abInData, 1, inDataLen);
 
-			nRet = reader.mifareCard((byte) 0x0A, abInData, inDataLen + 1,
+			nRet = reader.mifareCard(0x0A, abInData, inDataLen + 1,
 					abOutData, nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1154,7 +1154,7 @@ public class NfcReader {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			abInData[0] = (byte) addr;
-			nRet = reader.mifareCard((byte) 0x0B, abInData, 1, abOutData,
+			nRet = reader.mifareCard(0x0B, abInData, 1, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1212,7 +1212,7 @@ public class NfcReader {
 			abInData[3] = (byte) ((value >> 16) & 0xFF);
 			abInData[4] = 0;
 
-			nRet = reader.mifareCard((byte) 0x0C, abInData, 5, abOutData,
+			nRet = reader.mifareCard(0x0C, abInData, 5, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1260,7 +1260,7 @@ public class NfcReader {
 			// The whole pwd array is sent with no length check.
 			System.arraycopy(pwd, 0, abInData, 0, pwd.length);
 			int nSize = 0 + pwd.length;
-			nRet = reader.mifareCard((byte) 0x0D, abInData, nSize, abOutData,
+			nRet = reader.mifareCard(0x0D, abInData, nSize, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1304,7 +1304,7 @@ public class NfcReader {
 			if (reader == null) {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x0E, abInData, 0, abOutData,
+			nRet = reader.mifareCard(0x0E, abInData, 0, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1349,7 +1349,7 @@ public class NfcReader {
 			if (reader == null) {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x0F, abInData, 0, abOutData,
+			nRet = reader.mifareCard(0x0F, abInData, 0, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1405,7 +1405,7 @@ public class NfcReader {
 			int nSize = 0 + IID.length;
 			System.arraycopy(pcdCaps, 0, abInData, nSize, pcdCaps.length);
 			nSize += pcdCaps.length;
-			nRet = reader.mifareCard((byte) 0x10, abInData, nSize, abOutData,
+			nRet = reader.mifareCard(0x10, abInData, nSize, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1452,7 +1452,7 @@ public class NfcReader {
 			// The whole key array is sent, and its length is not checked here.
 			System.arraycopy(key, 0, abInData, 0, key.length);
 			int nSize = 0 + key.length;
-			nRet = reader.mifareCard((byte) 0x11, abInData, nSize, abOutData,
+			nRet = reader.mifareCard(0x11, abInData, nSize, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
