@@ -1580,9 +1580,9 @@ public class NfcReader {
 					commMode, cmdType);
 			// recvData is set only on success and otherwise keeps its previous contents.
 			if (nRet == 0) {
-				byte[] bytes2 = new byte[bytesLen[0]];
-				System.arraycopy(bytes, 0, bytes2, 0, bytesLen[0]);
-				recvData.setData(bytes2);
+				byte[] data = new byte[bytesLen[0]];
+				System.arraycopy(bytes, 0, data, 0, bytesLen[0]);
+				recvData.setData(data);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -2251,8 +2251,8 @@ public class NfcReader {
 			} else {
 				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-		} catch (RemoteException r) {
-			r.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 		return nRet;
 
