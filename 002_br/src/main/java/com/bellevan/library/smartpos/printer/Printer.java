@@ -553,7 +553,7 @@ public class Printer {
         }
     }
 
-    private int printBmp_F200(Bitmap mp) {
+    private int printBmp_F200(Bitmap bitmap) {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
@@ -563,14 +563,14 @@ public class Printer {
             if (printer == null) {
                 return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
-            return printer.printBmp(mp);
+            return printer.printBmp(bitmap);
         } catch (RemoteException e) {
             e.printStackTrace();
             return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
-    private int printBmp_F100(Bitmap mp) {
+    private int printBmp_F100(Bitmap bitmap) {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
@@ -580,7 +580,7 @@ public class Printer {
             if (printer == null) {
                 return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
-            return printer.printBmp(mp);
+            return printer.printBmp(bitmap);
         } catch (RemoteException e) {
             e.printStackTrace();
             return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
