@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.buzzer.IBuzzer;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -39,30 +40,30 @@ public class Buzzer {
      * 1 lets the device beep (key and card sounds), 0 silences it.
      */
     public int enableBuzzer(int enable) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
-            if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (buzzer == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return buzzer.enableBuzzer(enable);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**
      * Tone of the following beeps, in Hz.
      */
     public int setBuzzerFrequency(int frequency) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
-            if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (buzzer == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return buzzer.setBuzzerFrequency(frequency);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**
@@ -70,14 +71,14 @@ public class Buzzer {
      * service as given.
      */
     public int beep(int count, int onMs, int offMs, int reserved) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IBuzzer buzzer = getBuzzer();
-            if (buzzer == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (buzzer == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return buzzer.beep(count, onMs, offMs, reserved);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 }

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.device.IDevice;
 import com.bellevan.library.smartpos.emv.Emv;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.icreader.IcReader;
 import com.bellevan.library.smartpos.magreader.MagReader;
 import com.bellevan.library.smartpos.nfcreader.NfcReader;
@@ -36,7 +37,7 @@ public class Device {
     }
 
     private IDevice getDevice() throws RemoteException {
-        if (ServiceManager.getDeviceModel() == 1) return null;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return null;
         IServiceManager serviceManager = ServiceManager.getServiceManager(context);
         if (serviceManager == null) return null;
         return IDevice.Stub.asInterface(serviceManager.getDevice());
@@ -109,15 +110,15 @@ public class Device {
      * -536674303 without the service and -536674302 when the remote call fails.
      */
     public int setNfcFieldIntensity(int type, int level) {
-        if (ServiceManager.getDeviceModel() == 1) return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) return ErrCode.ERR_NOT_SUPPORTED;
         try {
             IDevice device = getDevice();
-            if (device == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (device == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return device.setNfcFieldIntensity(type, level);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**

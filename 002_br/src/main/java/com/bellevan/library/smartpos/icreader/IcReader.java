@@ -10,6 +10,7 @@ import com.bellevan.apiservice.aidl.icreader.IIcReader;
 import com.bellevan.apiservice.aidl.icreader.OnIcReaderListener;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -49,8 +50,8 @@ public class IcReader {
         if ( onICReaderCallback==null) return;
         // Device model 1 has no IC reader, so every method reports 21 (or does nothing) before
         // touching the service.
-        if ( ServiceManager.getDeviceModel() == 1 ){
-            onICReaderCallback.onError(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ){
+            onICReaderCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
         if (onICReaderCallback == null) return;
@@ -58,20 +59,20 @@ public class IcReader {
             // A negative timeout is rejected with 1, the same code other methods use for bad
             // arguments.
             if ( timeout < 0 ) {
-                onICReaderCallback.onError(1);
+                onICReaderCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
                 return;
             }
 
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) {
-                onICReaderCallback.onError(-536674303); //ERROR_SERVICE_MANAGER_IS_NULL
+                onICReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED); //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             // Both the manager and the reader binder can be missing, and both cases report the
             // same service-manager-null code.
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
             if (icReader == null) {
-                onICReaderCallback.onError(-536674303); //ERROR_SERVICE_MANAGER_IS_NULL
+                onICReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED); //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             // Results arrive on the binder thread, not the caller's thread. The listener only
@@ -92,7 +93,7 @@ public class IcReader {
             e.printStackTrace();
             // A binder failure during setup is reported through the callback, so callers see every
             // failure in onError rather than as an exception.
-            onICReaderCallback.onError(-536674302);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            onICReaderCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
     }
 
@@ -103,16 +104,16 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when close IC card reader successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int close() {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             return icReader.close();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
     }
 
@@ -125,15 +126,15 @@ public class IcReader {
      */
     public int reset(BytesTypeValue atrBytesValue) {
         // Reset is synchronous, and the service writes into a scratch BytesValue first.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
-        if (atrBytesValue == null) return 1;
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
+        if (atrBytesValue == null) return ErrCode.ERR_INVALID_PARAMETER;
         BytesValue bytesValue = new BytesValue();
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             ret = icReader.reset(bytesValue);
             // The caller's ATR holder is updated only on success (0). On any failure it keeps its
@@ -144,7 +145,7 @@ public class IcReader {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -157,15 +158,15 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when get card status success. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int getCardStatus(IntTypeValue statusValue) {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
-        if (statusValue == null) return 1;
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
+        if (statusValue == null) return ErrCode.ERR_INVALID_PARAMETER;
         IntValue intValue = new IntValue();
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             // Status is copied into the caller's holder only when the service returns 0.
             ret = icReader.getCardStatus(intValue);
             if (ret == 0) {
@@ -173,7 +174,7 @@ public class IcReader {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -185,7 +186,7 @@ public class IcReader {
     public void cancel() {
         // Cancel has no result, so every failure, including a missing service or a binder error,
         // is silently ignored.
-        if ( ServiceManager.getDeviceModel() == 1 ) return;
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) return;
@@ -208,20 +209,20 @@ public class IcReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when send IC card APDU successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int sendApduCustomer(byte[] sendData, int dataLen, byte[] response, int[] responselen) {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         // Only the output buffers are checked here. sendData and dataLen go to the service
         // unchecked, and the service fills response and responselen[0] in place.
-        if (response == null || responselen == null) return 1;
+        if (response == null || responselen == null) return ErrCode.ERR_INVALID_PARAMETER;
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             ret = icReader.sendApduCustomer(sendData, dataLen, response, responselen);
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -236,19 +237,19 @@ public class IcReader {
     public int checkICReader() {
         // Reader presence is inferred from a getCardStatus call. The status value itself is
         // discarded and only the return code matters.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         int ret;
         IntValue intValue = new IntValue();
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IIcReader icReader = IIcReader.Stub.asInterface(serviceManager.getIcReader());
-            if (icReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (icReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             ret = icReader.getCardStatus(intValue);
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret = -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret = ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }

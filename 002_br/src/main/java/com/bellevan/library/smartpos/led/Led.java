@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.led.ILED;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -37,13 +38,13 @@ public class Led {
     }
 
     public int ledStatus(boolean red_led, boolean yellow_led, boolean green_led, boolean blue_led) {
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         int brightStatus = 0;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             ILED iled = ILED.Stub.asInterface(serviceManager.getLed());
-            if (iled == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (iled == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             if (red_led) {
                 brightStatus |= LED_RED;
@@ -61,7 +62,7 @@ public class Led {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
 }

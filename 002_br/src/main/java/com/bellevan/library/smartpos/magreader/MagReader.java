@@ -7,6 +7,7 @@ import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.magreader.IMagReader;
 import com.bellevan.apiservice.aidl.magreader.OnMagReaderListener;
 import com.bellevan.apiservice.aidl.magreader.TrackData;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -39,12 +40,12 @@ public class MagReader {
     public void readMagCard(final int timeout, int flag, final OnMagReadCallback onMagReadCallback) {
         // Without a callback there is no way to report errors, so the request is dropped.
         if ( onMagReadCallback==null ) return;
-        if ( ServiceManager.getDeviceModel() == 1 ){
-            onMagReadCallback.onError(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ){
+            onMagReadCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
             return;
         }
         if ( timeout < 0 ) {
-            onMagReadCallback.onError(1);
+            onMagReadCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
             return;
         }
         IMagReader magReader;
@@ -52,12 +53,12 @@ public class MagReader {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             // A null service manager and a null reader binder are both reported.
             if (serviceManager == null) {
-                onMagReadCallback.onError(-536674303);  //ERROR_SERVICE_MANAGER_IS_NULL
+                onMagReadCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);  //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             magReader = IMagReader.Stub.asInterface(serviceManager.getMagReader());
             if (magReader == null) {
-                onMagReadCallback.onError(-536674303);  //ERROR_SERVICE_MANAGER_IS_NULL
+                onMagReadCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);  //ERROR_SERVICE_MANAGER_IS_NULL
                 return;
             }
             magReader.readMagCard(timeout, flag, new OnMagReaderListener.Stub() {
@@ -82,7 +83,7 @@ public class MagReader {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            onMagReadCallback.onError(-536674302);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            onMagReadCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
     }
 
@@ -94,16 +95,16 @@ public class MagReader {
     public int checkMagCardreader(){
         // This checks only that the reader binder can be obtained. It makes no call to the
         // hardware, so success means the service is present.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         IMagReader magReader;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             magReader = IMagReader.Stub.asInterface(serviceManager.getMagReader());
-            if (magReader == null) return -536674303; //ERROR_SERVICE_MANAGER_IS_NULL
+            if (magReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED; //ERROR_SERVICE_MANAGER_IS_NULL
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return 0;
     }
@@ -112,7 +113,7 @@ public class MagReader {
      * Cancel magnetic card reading
      */
     public void cancel() {
-        if ( ServiceManager.getDeviceModel() == 1 ) return;
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
             if (serviceManager == null) return;

@@ -6,6 +6,7 @@ import android.os.RemoteException;
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.memoryreader.IMemoryReader;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -39,14 +40,14 @@ public class MemoryReader {
      */
     public int openCard(int cardType, BytesTypeValue atrBytesValue) {
         // Blocking call. Model 1 and a null ATR holder are rejected before any service lookup.
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
-        if (atrBytesValue == null) return 1;
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
+        if (atrBytesValue == null) return ErrCode.ERR_INVALID_PARAMETER;
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IMemoryReader memoryReader = IMemoryReader.Stub.asInterface(serviceManager.getMemoryCardReader());
-            if (memoryReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (memoryReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
 
             byte[] sendbuffer = new byte[1024];
             byte[] recvbuffer = new byte[1024];
@@ -71,7 +72,7 @@ public class MemoryReader {
             atrBytesValue.setData(atr);
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret =  -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret =  ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -81,13 +82,13 @@ public class MemoryReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when the memory card is closed successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int close(){
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IMemoryReader memoryReader = IMemoryReader.Stub.asInterface(serviceManager.getMemoryCardReader());
-            if (memoryReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (memoryReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             byte[] sendbuffer = new byte[1024];
             byte[] recvbuffer = new byte[1024];
             int[] recvlen = new int[1];
@@ -107,7 +108,7 @@ public class MemoryReader {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret =  -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret =  ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }
@@ -121,23 +122,23 @@ public class MemoryReader {
      * @return {@link com.bellevan.library.smartpos.errcode.ErrCode#OK} when send APDU successfully. Please see {@link com.bellevan.library.smartpos.errcode.ErrCode} class for other return values.
      */
     public int sendApdu(byte[] sendData, int dataLen, byte[] apduResponse, int[] apduResponseLen){
-        if ( ServiceManager.getDeviceModel() == 1 ) return(21);
+        if ( ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100 ) return(ErrCode.ERR_NOT_SUPPORTED);
         // Only the output buffers are checked. sendData and dataLen go to the service as given,
         // and responses are written into apduResponse and apduResponseLen[0] in place.
-        if (apduResponse == null || apduResponseLen == null) return 1;
+        if (apduResponse == null || apduResponseLen == null) return ErrCode.ERR_INVALID_PARAMETER;
         int ret;
         try {
             IServiceManager serviceManager = ServiceManager.getServiceManager(context);
-            if (serviceManager == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (serviceManager == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             IMemoryReader memoryReader = IMemoryReader.Stub.asInterface(serviceManager.getMemoryCardReader());
-            if (memoryReader == null) return -536674303;//ERROR_SERVICE_MANAGER_IS_NULL
+            if (memoryReader == null) return ErrCode.ERR_SERVICE_NOT_CONNECTED;//ERROR_SERVICE_MANAGER_IS_NULL
             ret =  memoryReader.memCard(sendData, dataLen, apduResponse, apduResponseLen);
             if (ret != 0) {
                 return ret;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            ret =  -536674302;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
+            ret =  ErrCode.ERR_SDK_REMOTE_EXCEPTION;//ERROR_SERVICE_MANAGER_REMOTE_EXCEPTION
         }
         return ret;
     }

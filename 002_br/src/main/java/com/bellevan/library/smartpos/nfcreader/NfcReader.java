@@ -8,6 +8,7 @@ import com.bellevan.apiservice.aidl.nfcreader.INfcReader;
 import com.bellevan.apiservice.aidl.nfcreader.OnNfcReaderListener;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -89,7 +90,7 @@ public class NfcReader {
 			final OnNfcReaderCallback onNfcReaderCallback) {
 		// On device model 1 this returns without calling the callback, so a caller waiting on the
 		// callback gets no result.
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return;
 		}
 		if (onNfcReaderCallback == null) {
@@ -97,7 +98,7 @@ public class NfcReader {
 		}
 		try {
 			if (waitSeconds < 0) {
-				onNfcReaderCallback.onError(1);
+				onNfcReaderCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
 				return;
 			}
 			IServiceManager serviceManager = ServiceManager
@@ -108,7 +109,7 @@ public class NfcReader {
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				onNfcReaderCallback.onError(-536674303);
+				onNfcReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 				return;
 			}
 			// The service calls back through this stub, which forwards error and ATR results to
@@ -129,7 +130,7 @@ public class NfcReader {
 			e.printStackTrace();
 			// A failed remote call is reported through the callback as -536674302 instead of being
 			// thrown.
-			onNfcReaderCallback.onError(-536674302);
+			onNfcReaderCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
 		}
 	}
 
@@ -154,12 +155,12 @@ public class NfcReader {
 		}
 		// Unlike openCard, this reports 21 through the callback on model 1, because the callback
 		// has already been checked for null.
-		if (ServiceManager.getDeviceModel() == 1) {
-			onNfcReaderCallback.onError(21);
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			onNfcReaderCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
 			return;
 		}
 		if (waitSeconds < 0) {
-			onNfcReaderCallback.onError(1);
+			onNfcReaderCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
 			return;
 		}
 		try {
@@ -170,7 +171,7 @@ public class NfcReader {
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				onNfcReaderCallback.onError(-536674303);
+				onNfcReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 				return;
 			}
 			// slots and systemCode are passed to the service unchanged, with no range check here.
@@ -191,7 +192,7 @@ public class NfcReader {
 					});
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			onNfcReaderCallback.onError(-536674302);
+			onNfcReaderCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
 		}
 	}
 
@@ -208,8 +209,8 @@ public class NfcReader {
 		if (onNfcPollingCallback == null) {
 			return;
 		}
-		if (ServiceManager.getDeviceModel() == 1) {
-			onNfcPollingCallback.onError(21);
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			onNfcPollingCallback.onError(ErrCode.ERR_NOT_SUPPORTED);
 			return;
 		}
 		// Each call starts a new thread, so onSuccess and onError run on that background thread,
@@ -220,7 +221,7 @@ public class NfcReader {
 			public void run() {
 				try {
 					if (waitSeconds < 0) {
-						onNfcPollingCallback.onError(1);
+						onNfcPollingCallback.onError(ErrCode.ERR_INVALID_PARAMETER);
 						return;
 					}
 					IServiceManager serviceManager = ServiceManager
@@ -231,7 +232,7 @@ public class NfcReader {
 							.asInterface(serviceManager.getNfcReader());
 					if (reader == null) {
 						onNfcPollingCallback
-								.onError(-536674303);
+								.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 						return;
 					}
 					byte[] abInfo = new byte[1024];
@@ -253,7 +254,7 @@ public class NfcReader {
 							// gives error 4.
 							if (abInfo[nPos] != i) {
 								onNfcPollingCallback
-										.onError(4);
+										.onError(ErrCode.ERR_UNKNOWN_ERROR);
 								return;
 							}
 							// The length byte is read unsigned, so 0x80 means 128 and not -128.
@@ -292,7 +293,7 @@ public class NfcReader {
 									break;
 								default:
 									onNfcPollingCallback
-											.onError(4);
+											.onError(ErrCode.ERR_UNKNOWN_ERROR);
 									return;
 								}
 								nPos += nLen;
@@ -306,7 +307,7 @@ public class NfcReader {
 							if ((nPos > (pInfoLen[0] - 1))
 									&& (i != 8)) {
 								onNfcPollingCallback
-										.onError(18);
+										.onError(ErrCode.ERR_BAD_DATA);
 								return;
 							}
 						}
@@ -318,7 +319,7 @@ public class NfcReader {
 					}
 				} catch (RemoteException e) {
 					e.printStackTrace();
-					onNfcPollingCallback.onError(-536674302);
+					onNfcPollingCallback.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
 				}
 			}
 		}).start();
@@ -336,23 +337,23 @@ public class NfcReader {
 	 */
 	public int openCardExSyn(int waitMillisecond,
 			ISO14443_PollingInfo iso14443_pollingInfo) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		// Unlike openCardEx, this takes milliseconds directly and blocks the calling thread for up
 		// to that long.
 		if ((iso14443_pollingInfo == null) || (waitMillisecond < 0)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			byte[] abInfo = new byte[1024];
 			int[] pInfoLen = new int[1];
@@ -365,7 +366,7 @@ public class NfcReader {
 				// Response is a sequence of tag/length/value entries, tags 1 to 8 in order
 				for (int i = 1; i < 9; i++) {
 					if (abInfo[nPos] != i) {
-						return 4;
+						return ErrCode.ERR_UNKNOWN_ERROR;
 					}
 					int nLen = abInfo[nPos + 1] & 0xFF;
 					if (nLen != 0) {
@@ -397,14 +398,14 @@ public class NfcReader {
 							iso14443_pollingInfo.setType(abTmp[0]);
 							break;
 						default:
-							return 4;
+							return ErrCode.ERR_UNKNOWN_ERROR;
 						}
 						nPos += nLen;
 					}
 					nPos += 2;
 					if ((nPos > (pInfoLen[0] - 1))
 							&& (i != 8)) {
-						return 18;
+						return ErrCode.ERR_BAD_DATA;
 					}
 				}
 				return 0;
@@ -416,7 +417,7 @@ public class NfcReader {
 			e.printStackTrace();
 		}
 		// Reached only after a RemoteException.
-		return -536674302;
+		return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 	}
 
 	/**
@@ -425,24 +426,24 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int close() {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			return reader.close();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		return -536674302;
+		return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 	}
 
 	/**
@@ -463,26 +464,26 @@ public class NfcReader {
 	 */
 	public int felicaSendApdu(int timeout, byte[] sendData, int sendDataLen,
 			byte[] response, int[] responselen) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		// sendData is not checked here, and responselen[0] is expected to hold the buffer size on
 		// input.
 		if ((timeout < 0) || (responselen == null) || (response == null)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		// Starts as the remote-failure code so that a RemoteException returns -536674302.
-		int nResp = -536674302;
+		int nResp = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nResp = reader.felicaSendApduCustomer(timeout, sendData,
 					sendDataLen, response, responselen);
@@ -499,10 +500,10 @@ public class NfcReader {
 	 * @return true: exists; false: not exist
 	 */
 	public boolean isExist() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return false;
 		}
-		int nCode = -536674302;
+		int nCode = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
@@ -530,7 +531,7 @@ public class NfcReader {
 	 * openFelica().
 	 */
 	public void cancel() {
-		if (ServiceManager.getDeviceModel() == 1) {
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
 			return;
 		}
 		try {
@@ -567,26 +568,26 @@ public class NfcReader {
 	 */
 	public int sendApduCustomer(byte[] sendData, int sendDataLen,
 			byte[] apduResponse, int[] apduResponselen) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		// sendData is passed on unchecked, and its length is given by sendDataLen, not by
 		// sendData.length.
 		if ((apduResponselen == null) || (apduResponse == null)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.sendApduCustomer(sendData, sendDataLen, apduResponse,
 					apduResponselen);
@@ -612,16 +613,16 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareAuthentication(int iAddr, MifareKey key, byte[] abUID) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		// The key value must be exactly 6 bytes.
 		if ((key == null) || (key.getAbValue().length != 6)) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		if (key.getAbValue().length != 6) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		// The request layout is [0x60 key A or 0x61 key B][6 key bytes][block][UID length][UID].
 		// With a 4-byte UID, nSize ends at 1+6+1+1+4 = 13.
@@ -639,17 +640,17 @@ public class NfcReader {
 		abInData[nSize++] = (byte) abUID.length;
 		System.arraycopy(abUID, 0, abInData, nSize, abUID.length);
 		nSize += abUID.length;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Subcommand 0x00 is authentication. The output buffers are discarded, and only the
 			// return code reaches the caller.
@@ -674,27 +675,27 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareBlockRead(int iAddr, byte[] blockData, int[] blockDataLen) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		// The request is just the block number, subcommand 0x01.
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// blockData and blockDataLen are passed straight to the service, so the caller
 			// supplies the buffer and its length slot.
-			nRet = reader.mifareCard((byte) 0x01, abInData, 1, blockData,
+			nRet = reader.mifareCard(0x01, abInData, 1, blockData,
 					blockDataLen);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -714,8 +715,8 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareBlockWrite(int iAddr, byte[] abBlock) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
@@ -723,19 +724,19 @@ public class NfcReader {
 		// here.
 		System.arraycopy(abBlock, 0, abInData, 1, abBlock.length);
 		int nSize = 1 + abBlock.length;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x02, abInData, nSize,
+			nRet = reader.mifareCard(0x02, abInData, nSize,
 					new byte[1024], new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -755,8 +756,8 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareDecrement(int iAddr, int iValue) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
@@ -765,21 +766,21 @@ public class NfcReader {
 		abInData[2] = (byte) ((iValue >> 16) & 0xFF);
 		abInData[3] = (byte) ((iValue >> 8) & 0xFF);
 		abInData[4] = (byte) (iValue & 0xFF);
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Subcommand 0x05 is decrement and 0x04 is increment. Both send 5 bytes, the block
 			// number and then the value.
-			nRet = reader.mifareCard((byte) 0x05, abInData, 5, new byte[1024],
+			nRet = reader.mifareCard(0x05, abInData, 5, new byte[1024],
 					new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -797,25 +798,25 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareTransfer(int iAddr) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Subcommand 0x07 is transfer, and mifareRestore reuses it for its second step.
-			nRet = reader.mifareCard((byte) 0x07, abInData, 1, new byte[1024],
+			nRet = reader.mifareCard(0x07, abInData, 1, new byte[1024],
 					new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -834,8 +835,8 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareIncrement(int iAddr, int iValue) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		abInData[0] = (byte) iAddr;
@@ -844,19 +845,19 @@ public class NfcReader {
 		abInData[2] = (byte) ((iValue >> 16) & 0xFF);
 		abInData[3] = (byte) ((iValue >> 8) & 0xFF);
 		abInData[4] = (byte) (iValue & 0xFF);
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x04, abInData, 5, new byte[1024],
+			nRet = reader.mifareCard(0x04, abInData, 5, new byte[1024],
 					new int[1]);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -875,10 +876,10 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifareRestore(int iOriginAddr, int iDestAddr) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
@@ -886,22 +887,22 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Restore runs in two steps: subcommand 0x06 loads from the origin block, then 0x07
 			// transfers to the destination block. The second step is skipped if the first fails.
 			abInData[0] = (byte) iOriginAddr;
-			nRet = reader.mifareCard((byte) 0x06, abInData, 1, abOutData,
+			nRet = reader.mifareCard(0x06, abInData, 1, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
 			}
 			abInData[0] = (byte) iDestAddr;
-			nRet = reader.mifareCard((byte) 0x07, abInData, 1, abOutData,
+			nRet = reader.mifareCard(0x07, abInData, 1, abOutData,
 					nOutDataLen);
 
 		} catch (RemoteException e) {
@@ -917,20 +918,20 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifarePowerOff() {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Power off uses the same service close() as close().
 			nRet = reader.close();
@@ -946,19 +947,19 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifarePowerOn() {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			nRet = reader.powerOn();
 		} catch (RemoteException e) {
@@ -977,36 +978,36 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_GetVersion(BytesTypeValue versionInfo) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (versionInfo == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// GetVersion sends no input bytes (length 0) through subcommand 0x08.
-			nRet = reader.mifareCard((byte) 0x08, abInData, 0, abOutData,
+			nRet = reader.mifareCard(0x08, abInData, 0, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
 			}
 			// Any reply length other than 8 is rejected with 18 and leaves versionInfo untouched.
 			if (nOutDataLen[0] != 8) {
-				return 18;
+				return ErrCode.ERR_BAD_DATA;
 			}
 
 			byte[] abTemp = new byte[nOutDataLen[0]];
@@ -1032,33 +1033,33 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_FastRead(int startAddr, int endAddr,
 			BytesTypeValue outData) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (outData == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// Only the low 8 bits of each address are sent. The output length depends on the
 			// range, and the service fills at most the 512-byte buffer.
 			abInData[0] = (byte) startAddr;
 			abInData[1] = (byte) endAddr;
 
-			nRet = reader.mifareCard((byte) 0x09, abInData, 2, abOutData,
+			nRet = reader.mifareCard(0x09, abInData, 2, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1086,29 +1087,29 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_c_BlockData(int blockNum, byte[] inData,
 			int inDataLen) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			abInData[0] = (byte) blockNum;
 			// inDataLen bytes are copied, and one extra byte is sent for the block number.
 			System.arraycopy(inData, 0, abInData, 1, inDataLen);
 
-			nRet = reader.mifareCard((byte) 0x0A, abInData, inDataLen + 1,
+			nRet = reader.mifareCard(0x0A, abInData, inDataLen + 1,
 					abOutData, nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1130,37 +1131,37 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_ReadCnt(int addr, IntTypeValue val) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		// An out-of-range counter address returns -536674301, the same code as a missing holder.
 		if ((val == null) || (addr < 0) || (addr > 2)) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			abInData[0] = (byte) addr;
-			nRet = reader.mifareCard((byte) 0x0B, abInData, 1, abOutData,
+			nRet = reader.mifareCard(0x0B, abInData, 1, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
 			}
 			// The counter must come back as exactly 3 bytes, or 18 is returned.
 			if (nOutDataLen[0] != 3) {
-				return 18;
+				return ErrCode.ERR_BAD_DATA;
 			}
 			// Counter is 3 bytes, least significant byte first
 			val.setData((abOutData[0] & 0xFF) + (abOutData[1] & 0xFF) * 256
@@ -1182,26 +1183,26 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_IncrementValue(int addr, int value) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if ((addr < 0) || (addr > 2)) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			abInData[0] = (byte) addr;
 			// The increment is sent as 3 bytes, least significant first, followed by one zero
@@ -1211,7 +1212,7 @@ public class NfcReader {
 			abInData[3] = (byte) ((value >> 16) & 0xFF);
 			abInData[4] = 0;
 
-			nRet = reader.mifareCard((byte) 0x0C, abInData, 5, abOutData,
+			nRet = reader.mifareCard(0x0C, abInData, 5, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1233,33 +1234,33 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_PwdAuth(byte[] pwd, BytesTypeValue PACK) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		// PACK is only checked for null. The password response the service returns is written
 		// into it on success.
 		if (PACK == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// The whole pwd array is sent with no length check.
 			System.arraycopy(pwd, 0, abInData, 0, pwd.length);
 			int nSize = 0 + pwd.length;
-			nRet = reader.mifareCard((byte) 0x0D, abInData, nSize, abOutData,
+			nRet = reader.mifareCard(0x0D, abInData, nSize, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1282,28 +1283,28 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_ReadSign(BytesTypeValue sign) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (sign == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x0E, abInData, 0, abOutData,
+			nRet = reader.mifareCard(0x0E, abInData, 0, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1327,28 +1328,28 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_ev1_CheckTearingEvent(BytesTypeValue valid) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (valid == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-			nRet = reader.mifareCard((byte) 0x0F, abInData, 0, abOutData,
+			nRet = reader.mifareCard(0x0F, abInData, 0, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1377,26 +1378,26 @@ public class NfcReader {
 	 */
 	public int mifare_ul_ev1_Vcsl(byte[] IID, byte[] pcdCaps,
 			BytesTypeValue vctid) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (vctid == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// The request is IID followed directly by pcdCaps, with no length prefixes, so the
 			// service must know each one's size.
@@ -1404,7 +1405,7 @@ public class NfcReader {
 			int nSize = 0 + IID.length;
 			System.arraycopy(pcdCaps, 0, abInData, nSize, pcdCaps.length);
 			nSize += pcdCaps.length;
-			nRet = reader.mifareCard((byte) 0x10, abInData, nSize, abOutData,
+			nRet = reader.mifareCard(0x10, abInData, nSize, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1427,31 +1428,31 @@ public class NfcReader {
 	 * @return 0: success Others: fail.
 	 */
 	public int mifare_ul_c_Authenticate(byte[] key) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 		byte[] abInData = new byte[512];
 		byte[] abOutData = new byte[512];
 		int[] nOutDataLen = new int[1];
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		if (key == null) {
-			return -536674301;
+			return ErrCode.ERR_SDK_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
 			if (reader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			// The whole key array is sent, and its length is not checked here.
 			System.arraycopy(key, 0, abInData, 0, key.length);
 			int nSize = 0 + key.length;
-			nRet = reader.mifareCard((byte) 0x11, abInData, nSize, abOutData,
+			nRet = reader.mifareCard(0x11, abInData, nSize, abOutData,
 					nOutDataLen);
 			if (nRet != 0) {
 				return nRet;
@@ -1466,15 +1467,15 @@ public class NfcReader {
 	 * Checks that the NFC reader service is reachable.
 	 */
 	public int checkNFCCardreader() {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
@@ -1482,7 +1483,7 @@ public class NfcReader {
 			if (reader != null)
 				nRet = 0;
 			else
-				nRet = -536674303;
+				nRet = ErrCode.ERR_SERVICE_NOT_CONNECTED;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1493,20 +1494,20 @@ public class NfcReader {
 	 * @Mark desFireAuthenticate
 	 */
 	public int desFireAuthenticate(int keyNo, byte[] key, int keyLen, int mode) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
 			// The arguments go to the service unchanged, with no checks here.
 			nRet = reader.desfireAuthenticate(keyNo, key, keyLen, mode);
@@ -1521,20 +1522,20 @@ public class NfcReader {
 	 */
 	public int desFireTransmit(byte[] cmd, int cmdLen, byte[] recBuff,
 			int[] recLen, int commMode, int cmdType) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
 			nRet = reader.desfireTransmit(cmd, cmdLen, recBuff,
 					recLen, commMode, cmdType);
@@ -1549,16 +1550,16 @@ public class NfcReader {
 	 */
 	public int desFireTransmit(byte[] cmd, int cmdLen,
 			BytesTypeValue recvData, int commMode, int cmdType) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		byte[] bytes = null;
 		int[] bytesLen = null;
 
 		if (recvData == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			// The receive buffer holds 256 bytes. bytesLen comes back from the service with the
@@ -1569,19 +1570,19 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 
 			nRet = reader.desfireTransmit(cmd, cmdLen, bytes, bytesLen,
 					commMode, cmdType);
 			// recvData is set only on success and otherwise keeps its previous contents.
 			if (nRet == 0) {
-				byte[] bytes2 = new byte[bytesLen[0]];
-				System.arraycopy(bytes, 0, bytes2, 0, bytesLen[0]);
-				recvData.setData(bytes2);
+				byte[] data = new byte[bytesLen[0]];
+				System.arraycopy(bytes, 0, data, 0, bytesLen[0]);
+				recvData.setData(data);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1594,8 +1595,8 @@ public class NfcReader {
 	 */
 	public int desFireSelApp(byte[] aid, int aidLen,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[128];
@@ -1624,8 +1625,8 @@ public class NfcReader {
 	 */
 	public int desFireGetInfo(int flag, int id,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[128];
@@ -1669,8 +1670,8 @@ public class NfcReader {
 	 */
 	public int desFireReadFile(int fileType, int fileId, int offset, int length,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[128];
@@ -1715,8 +1716,8 @@ public class NfcReader {
 	 */
 	public int desFireWriteFile(int fileType, int fileId, int offset, int length,
 			byte[] data, DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[512];
@@ -1756,8 +1757,8 @@ public class NfcReader {
 	 */
 	public int desFireValueFileOp(int op, int fileID, byte[] data,
 			int dataLen, DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[512];
@@ -1794,8 +1795,8 @@ public class NfcReader {
 	 */
 	public int desFireComfirmCancel(boolean flag,
 			DesFireResponse desFireResponse) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
 
 		byte[] dataTemp = new byte[512];
@@ -1822,10 +1823,10 @@ public class NfcReader {
 	 */
 
 	public int nfcType1TagReadId(BytesTypeValue id) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1833,7 +1834,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
@@ -1848,7 +1849,7 @@ public class NfcReader {
 					id.setData(data);
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1857,10 +1858,10 @@ public class NfcReader {
 	}
 
 	public int nfcType1TagReadByte(int address, BytesTypeValue readData) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1868,7 +1869,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -1882,7 +1883,7 @@ public class NfcReader {
 					readData.setData(data);
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1891,10 +1892,10 @@ public class NfcReader {
 	}
 
 	public int nfcType1TagReadAll(BytesTypeValue readData) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1902,7 +1903,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 
@@ -1917,7 +1918,7 @@ public class NfcReader {
 					readData.setData(data);
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1926,10 +1927,10 @@ public class NfcReader {
 	}
 
 	public int nfcType1TagWrite(int address, byte[] writeData) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1937,7 +1938,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -1951,7 +1952,7 @@ public class NfcReader {
 					return nRet;
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -1964,10 +1965,10 @@ public class NfcReader {
 	 */
 	public int mifarePlusAuthentication(int addr, int keyType,
 			int mode, byte[] key) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -1976,7 +1977,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -1995,7 +1996,7 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -2005,10 +2006,10 @@ public class NfcReader {
 
 	public int mifarePlusWriteData(int addr, int commType, int responseMode,
 			byte[] data) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2016,7 +2017,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2034,7 +2035,7 @@ public class NfcReader {
 					return nRet;
 				}
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -2046,10 +2047,10 @@ public class NfcReader {
 
 	public int mifarePlusReadData(int addr, int commType, int responseMode,
 			int commMode, BytesTypeValue readData) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2057,7 +2058,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2080,7 +2081,7 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2092,10 +2093,10 @@ public class NfcReader {
 
 	public int mifarePlusReadBalance(int addr, int commType, int responseMode,
 			int commMode, IntTypeValue remainingSum) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2103,7 +2104,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2127,7 +2128,7 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2138,10 +2139,10 @@ public class NfcReader {
 	}
 
 	public int mifarePlusIncrement(int addr, int responseMode, int num) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2149,7 +2150,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2167,7 +2168,7 @@ public class NfcReader {
 						outDataLen);
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2179,10 +2180,10 @@ public class NfcReader {
 
 	public int mifarePlusDecrement(int addr, int responseMode, int num) {
 
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2190,7 +2191,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2207,7 +2208,7 @@ public class NfcReader {
 						outDataLen);
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 
 		} catch (RemoteException e) {
@@ -2218,10 +2219,10 @@ public class NfcReader {
 	}
 
 	public int mifarePlusGetVersion(BytesTypeValue version) {
-		if (ServiceManager.getDeviceModel() == 1) {
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+			return ErrCode.ERR_NOT_SUPPORTED;
 		}
-		int nRet = -536674302;
+		int nRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			byte[] outData = new byte[256];
 			int[] outDataLen = new int[1];
@@ -2229,7 +2230,7 @@ public class NfcReader {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null)
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader != null) {
@@ -2248,10 +2249,10 @@ public class NfcReader {
 				}
 
 			} else {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
-		} catch (RemoteException r) {
-			r.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 		return nRet;
 

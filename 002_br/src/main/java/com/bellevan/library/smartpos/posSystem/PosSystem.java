@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.systemmanager.ISystemManager;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -41,16 +42,16 @@ public class PosSystem {
 	public int enableTurningOffScreen(boolean isOpen,int time)
 	{
 		// device model 1 (F100) does not support this
-		if (ServiceManager.getDeviceModel() == 1)
-			return 21;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
+			return ErrCode.ERR_NOT_SUPPORTED;
 		// Stays the result if the remote call throws, so a RemoteException surfaces as this code
 		// rather than an exception.
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			ISystemManager iSystemManager = ISystemManager.Stub
 					.asInterface(serviceManager.getSystemManager());

@@ -13,6 +13,7 @@ import com.bellevan.apiservice.aidl.printer.IPrinter;
 import com.bellevan.apiservice.aidl.printer.IPrinterF100;
 import com.bellevan.apiservice.aidl.printer.StatusPrinter;
 import com.bellevan.apiservice.aidl.printer.StatusPrinterF100;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -65,16 +66,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.open();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -86,16 +87,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.open();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -106,12 +107,12 @@ public class Printer {
     public int open() {
         // Every public method asks for the device model again on each call, so no model value is
         // cached. Model 2 returns 21 without touching any service.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         // Only model 1 uses the F100 interfaces. Any model other than 1 or 2 goes to the F200
         // service.
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return open_F100();
         } else {
             return open_F200();
@@ -122,16 +123,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.close();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -139,16 +140,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.close();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -157,10 +158,10 @@ public class Printer {
      * @return 0        Success.
      */
     public int close() {
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return close_F100();
         } else {
             return close_F200();
@@ -171,16 +172,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.startCaching();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -188,16 +189,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.startCaching();
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -208,10 +209,10 @@ public class Printer {
     public int startCaching() {
         // startCaching follows the same routing as open: model 2 returns 21, model 1 uses F100,
         // and any other model uses F200.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return startCaching_F100();
         } else {
             return startCaching_F200();
@@ -222,16 +223,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setGray(gray);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -239,16 +240,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setGray(gray);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -259,10 +260,10 @@ public class Printer {
      */
     public int setGray(int level) {
         // The gray level is passed through unchecked; any range limit is up to the service.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setGray_F100(level);
         } else {
             return setGray_F200(level);
@@ -273,16 +274,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setFont(font);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -290,16 +291,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setFont(font);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -310,17 +311,17 @@ public class Printer {
      * @return 1    Font size greater than 380.
      */
     public int setFont(Bundle parameter) {
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         // The size limit is checked here, before any service lookup, so an oversized font is
         // rejected with 1 on every supported model without a binder call. The Bundle is read
         // directly, so the caller must pass a non-null Bundle; a missing "size" key reads as 0 and
         // passes this check.
         if ((parameter.getInt("size")) > 380) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setFont_F100(parameter);
         } else {
             return setFont_F200(parameter);
@@ -331,16 +332,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setSpace(wordSpace, lineSpace);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -348,16 +349,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setSpace(wordSpace, lineSpace);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -369,10 +370,10 @@ public class Printer {
      */
     public int setSpace(int x, int y) {
         // The word and line spacing values are forwarded without local checks.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setSpace_F100(x, y);
         } else {
             return setSpace_F200(x, y);
@@ -383,16 +384,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setMargin(left, right);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -400,16 +401,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setMargin(left, right);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -421,10 +422,10 @@ public class Printer {
      */
     public int setMargin(int left, int right) {
         // The margin values are forwarded without local checks.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setMargin_F100(left, right);
         } else {
             return setMargin_F200(left, right);
@@ -435,16 +436,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setAlignStyle(alignStyle);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -452,16 +453,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setAlignStyle(alignStyle);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -472,10 +473,10 @@ public class Printer {
      */
     public int setAlignStyle(int style) {
         // The style value is forwarded as given; this class defines no constants for it.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setAlignStyle_F100(style);
         } else {
             return setAlignStyle_F200(style);
@@ -487,24 +488,24 @@ public class Printer {
         // 1 before any binder call; exactly 2047 characters is accepted.
         if (data != null) {
             if (data.length() > 2047) {
-                return 1;
+                return ErrCode.ERR_INVALID_PARAMETER;
             }
         } else {
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printStr(data);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -513,24 +514,24 @@ public class Printer {
         // both checked before the service lookup.
         if (data != null) {
             if (data.length() > 2047) {
-                return 1;
+                return ErrCode.ERR_INVALID_PARAMETER;
             }
         } else {
-            return -536674301;
+            return ErrCode.ERR_SDK_INVALID_PARAMETER;
         }
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printStr(data);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -542,47 +543,47 @@ public class Printer {
      * @return   		other failed.
      */
     public int printStr(String text) {
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printStr_F100(text);
         } else {
             return printStr_F200(text);
         }
     }
 
-    private int printBmp_F200(Bitmap mp) {
+    private int printBmp_F200(Bitmap bitmap) {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
-            return printer.printBmp(mp);
+            return printer.printBmp(bitmap);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
-    private int printBmp_F100(Bitmap mp) {
+    private int printBmp_F100(Bitmap bitmap) {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
-            return printer.printBmp(mp);
+            return printer.printBmp(bitmap);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -594,10 +595,10 @@ public class Printer {
      */
     public int printBmp(Bitmap bitmap) {
         // The bitmap is passed to the service as is. A null bitmap is not checked here.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printBmp_F100(bitmap);
         } else {
             return printBmp_F200(bitmap);
@@ -608,16 +609,16 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printQRCode(data, mode);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -625,16 +626,16 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printQRCode(data, mode);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -648,10 +649,10 @@ public class Printer {
     public int printQRCode(byte[] qrData, int mode) {
         // The mode and data are forwarded unchecked. Unlike printStr, there is no local size
         // limit.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printQRCode_F100(qrData, mode);
         } else {
             return printQRCode_F200(qrData, mode);
@@ -669,12 +670,12 @@ public class Printer {
             if (manager == null) {
                 // A missing service manager is reported through the callback, because this method
                 // has no return value.
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             // The AIDL stub forwards the service's result to the caller's callback, so the
@@ -694,7 +695,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            listener.onError(-536674302);
+            listener.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -706,12 +707,12 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                listener.onError(-536674303);
+                listener.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
                 return;
             }
             // Wraps the caller's callback in the F100 listener stub. The same threading rule and
@@ -729,7 +730,7 @@ public class Printer {
             });
         } catch (RemoteException e) {
             e.printStackTrace();
-            listener.onError(-536674302);
+            listener.onError(ErrCode.ERR_SDK_REMOTE_EXCEPTION);
         }
     }
 
@@ -741,7 +742,7 @@ public class Printer {
         // Unlike the other public methods, this one has no model 2 branch, so model 2 falls
         // through to the F200 service. Because the result arrives through the callback, there is
         // no return value to carry 21.
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             print_F100(onPrinterCallback);
         } else {
             print_F200(onPrinterCallback);
@@ -752,21 +753,21 @@ public class Printer {
         // Negative lengths are rejected with 1 before any service lookup. A length of 0 is passed
         // through to the service.
         if (len < 0) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.feed(len);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -774,21 +775,21 @@ public class Printer {
         // Same rule as the F200 path: only negative lengths are rejected locally, and 0 goes to
         // the service.
         if (len < 0) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.feed(len);
         } catch (RemoteException e) {
             e.printStackTrace();
-            return -536674302;
+            return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
         }
     }
 
@@ -799,10 +800,10 @@ public class Printer {
      * @return 1    		pixel is negative.
      */
     public int feed(int pixel) {
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return feed_F100(pixel);
         } else {
             return feed_F200(pixel);
@@ -812,16 +813,16 @@ public class Printer {
     private int getStatus_F200(final PrintStatus printStatus) {
         // A null status object is rejected with 1 before any service lookup.
         if (printStatus == null) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // A fresh StatusPrinter is filled by the service. Its fields are copied into the
             // caller's PrintStatus only when the service returns 0; otherwise the caller's object
@@ -842,21 +843,21 @@ public class Printer {
         }
         // This is reached only after a RemoteException. Every earlier failure returns from inside
         // the try block.
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     private int getStatus_F100(final PrintStatus printStatus) {
         if (printStatus == null) {
-            return 1;
+            return ErrCode.ERR_INVALID_PARAMETER;
         }
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The F100 status has no battery field, so only gray, paper and temperature are copied
             // into the caller's PrintStatus.
@@ -871,7 +872,7 @@ public class Printer {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return -536674302;
+        return ErrCode.ERR_SDK_REMOTE_EXCEPTION;
     }
 
     /**
@@ -883,10 +884,10 @@ public class Printer {
     public int getStatus(final PrintStatus status) {
         // Model 2 returns 21 even when status is null, because the model check runs before the
         // null check in the helpers.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return getStatus_F100(status);
         } else {
             return getStatus_F200(status);
@@ -901,11 +902,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             int[] paperLen = new int[1];
             // Passes 0 as the first argument and reads the length from the one-element out array.
@@ -929,11 +930,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             int[] paperLen = new int[1];
             // Same query as the F200 path: mode 0 and a one-element out array. Only a 0 result
@@ -956,10 +957,10 @@ public class Printer {
     public int getUsedPaperLenManage() {
         // For model 2 this returns 21. Since this method's other results are a length or -1, a
         // caller cannot tell that apart from a length of 21.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return getUsedPaperLenManage_F100();
         } else {
             return getUsedPaperLenManage_F200();
@@ -970,11 +971,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setBckColor(color);
         } catch (RemoteException e) {
@@ -989,11 +990,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setBckColor(color);
         } catch (RemoteException e) {
@@ -1010,10 +1011,10 @@ public class Printer {
      * @return other    Failed.
      */
     public int setBckColor(boolean color) {
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setBckColor_F100(color);
         } else {
             return setBckColor_F200(color);
@@ -1024,11 +1025,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The angle is fixed at 90 degrees, so this path can only print text turned a quarter
             // turn. No length or null check is made here, unlike printStr.
@@ -1043,11 +1044,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // Fixed 90 degree rotation, as in the F200 path. The text is handed to the service
             // without any local length or null check.
@@ -1065,10 +1066,10 @@ public class Printer {
      * @return other		Failed.
      */
     public int printStrVertical(String text) {
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printStrVertical_F100(text);
         } else {
             return printStrVertical_F200(text);
@@ -1079,11 +1080,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The coordinates are passed straight to printMoveTo. A RemoteException returns -1.
             return printer.printMoveTo(x, y);
@@ -1097,11 +1098,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printMoveTo(x, y);
         } catch (RemoteException e) {
@@ -1118,10 +1119,10 @@ public class Printer {
      * @return other		Failed.
      */
     public int moveTo(int x, int y) {
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return moveTo_F100(x, y);
         } else {
             return moveTo_F200(x, y);
@@ -1132,11 +1133,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // The data and Bundle go to the service unchecked. A RemoteException returns -1.
             return printer.printQRCodeEx(data, args);
@@ -1150,11 +1151,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printQRCodeEx(data, args);
         } catch (RemoteException e) {
@@ -1172,10 +1173,10 @@ public class Printer {
      */
     public int printQRCodeEx(byte[] qrData, Bundle parameter) {
         // The Bundle contents are forwarded to the service uninterpreted.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printQRCodeEx_F100(qrData, parameter);
         } else {
             return printQRCodeEx_F200(qrData, parameter);
@@ -1190,22 +1191,22 @@ public class Printer {
      * @return other		Failed.
      */
     public int detectBlackMark(int maxDots, int skipDots){
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         // Model 1 also returns 21, the same code as the unsupported model 2, because this method
         // has no F100 path.
-        if (ServiceManager.getDeviceModel() == 1) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.detectBlackMark(maxDots, skipDots);
         } catch (RemoteException e) {
@@ -1220,11 +1221,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // A RemoteException returns -1 here, not -536674302.
             return printer.setFontStatus(fontStatus);
@@ -1238,11 +1239,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setFontStatus(fontStatus);
         } catch (RemoteException e) {
@@ -1258,10 +1259,10 @@ public class Printer {
      */
     public int setFontStatus(int flag) {
         // The flag value is passed through; its meaning is defined by the service.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setFontStatus_F100(flag);
         } else {
             return setFontStatus_F200(flag);
@@ -1272,11 +1273,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // A RemoteException returns -1 here, not -536674302.
             return printer.setDoubleStatus(status);
@@ -1290,11 +1291,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.setDoubleStatus(status);
         } catch (RemoteException e) {
@@ -1309,10 +1310,10 @@ public class Printer {
      */
     public int setDoubleStatus(boolean flag) {
         // The true and false values are forwarded to the service as given.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return setDoubleStatus_F100(flag);
         } else {
             return setDoubleStatus_F200(flag);
@@ -1333,10 +1334,10 @@ public class Printer {
     {
         // The widths and all three strings are forwarded unchecked. Null strings and widths larger
         // than the line are left to the service to handle.
-        if (ServiceManager.getDeviceModel() == 2) {
-            return 21;
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F600_300) {
+            return ErrCode.ERR_NOT_SUPPORTED;
         }
-        if (ServiceManager.getDeviceModel() == 1) {
+        if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100) {
             return printThreeStrInOneLine_F100(firstWidth, secondWidth, firstStr, secondStr, thirdStr);
         } else {
             return printThreeStrInOneLine_F200(firstWidth, secondWidth, firstStr, secondStr, thirdStr);
@@ -1348,11 +1349,11 @@ public class Printer {
         try {
             IServiceManager manager = ServiceManager.getServiceManager(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinter printer = IPrinter.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             // Returns -1 on RemoteException, like the other later-added helpers.
             return printer.printThreeStrInOneLine(firstWidth, secondWidth, firstStr, secondStr, thirdStr);
@@ -1367,11 +1368,11 @@ public class Printer {
         try {
             IServiceManagerF100 manager = ServiceManager.getServiceManagerF100(context);
             if (manager == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             IPrinterF100 printer = IPrinterF100.Stub.asInterface(manager.getPrinter());
             if (printer == null) {
-                return -536674303;
+                return ErrCode.ERR_SERVICE_NOT_CONNECTED;
             }
             return printer.printThreeStrInOneLine(firstWidth, secondWidth, firstStr, secondStr, thirdStr);
         } catch (RemoteException e) {

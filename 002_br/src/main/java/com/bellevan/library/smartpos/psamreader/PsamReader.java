@@ -11,6 +11,7 @@ import com.bellevan.apiservice.aidl.psamreader.IPsamReader;
 import com.bellevan.apiservice.aidl.psamreader.IPsamReaderF100;
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 
 /**
@@ -47,22 +48,22 @@ public class PsamReader {
 	 * reader is unavailable.
 	 */
 	private int openCard_F200(int cardNo, BytesTypeValue atrBytesValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.openCard(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -78,22 +79,22 @@ public class PsamReader {
 
 	private int openCard_F100(int cardNo, BytesTypeValue atrBytesValue) {
 		// Returned unchanged when the remote call throws a RemoteException.
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.openCard(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -109,7 +110,7 @@ public class PsamReader {
 	public int openCard(int cardNo, BytesTypeValue atrBytesValue) {
 		// Model 1 routes to the F100 service interfaces; every other model value uses the F200
 		// ones.
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return openCard_F100(cardNo, atrBytesValue);
 		else {
 			return openCard_F200(cardNo, atrBytesValue);
@@ -120,17 +121,17 @@ public class PsamReader {
 	 * result is returned.
 	 */
 	private int close_F200(int cardNo) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.close(cardNo);
 		} catch (RemoteException e) {
@@ -140,17 +141,17 @@ public class PsamReader {
 	}
 
 	private int close_F100(int cardNo) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.close(cardNo);
 		} catch (RemoteException e) {
@@ -160,7 +161,7 @@ public class PsamReader {
 	}
 
 	public int close(int cardNo) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return close_F100(cardNo);
 		else {
 			return close_F200(cardNo);
@@ -173,21 +174,21 @@ public class PsamReader {
 	 * returns 0.
 	 */
 	private int reset_F200(int cardNo, BytesTypeValue atrBytesValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.reset(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -200,21 +201,21 @@ public class PsamReader {
 	}
 
 	private int reset_F100(int cardNo, BytesTypeValue atrBytesValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		BytesValue atrByteValue = new BytesValue();
 		if (atrBytesValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.reset(cardNo, atrByteValue);
 			if (iRet == 0) {
@@ -227,7 +228,7 @@ public class PsamReader {
 	}
 
 	public int reset(int cardNo, BytesTypeValue atrBytesValue) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return reset_F100(cardNo, atrBytesValue);
 		else {
 			return reset_F200(cardNo, atrBytesValue);
@@ -238,21 +239,21 @@ public class PsamReader {
 	 * The status is written to resultIntValue only when the remote call returns 0.
 	 */
 	private int getCardStatus_F200(int cardNo, IntTypeValue resultIntValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		IntValue intValue = new IntValue();
 		if (resultIntValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.getCardStatus(cardNo, intValue);
 			if (iRet == 0) {
@@ -265,21 +266,21 @@ public class PsamReader {
 	}
 
 	private int getCardStatus_F100(int cardNo, IntTypeValue resultIntValue) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		IntValue intValue = new IntValue();
 		if (resultIntValue == null) {
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 		}
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.getCardStatus(cardNo, intValue);
 			if (iRet == 0) {
@@ -292,7 +293,7 @@ public class PsamReader {
 	}
 
 	public int getCardStatus(int cardNo, IntTypeValue resultIntValue) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return getCardStatus_F100(cardNo, resultIntValue);
 		else {
 			return getCardStatus_F200(cardNo, resultIntValue);
@@ -305,21 +306,21 @@ public class PsamReader {
 	 */
 	private int sendApduCustomer_F200(int cardNo, byte[] sendData, int dataLen,
 			byte[] apduResponse, int[] apduResponseLen) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		if ((apduResponse == null) || (apduResponseLen == null))
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReader iPsamReader = IPsamReader.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.sendApduCustomer(cardNo, sendData, dataLen,
 					apduResponse, apduResponseLen);
@@ -331,21 +332,21 @@ public class PsamReader {
 
 	private int sendApduCustomer_F100(int cardNo, byte[] sendData, int dataLen,
 			byte[] apduResponse, int[] apduResponseLen) {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		if ((apduResponse == null) || (apduResponseLen == null))
-			return 1;
+			return ErrCode.ERR_INVALID_PARAMETER;
 
 		try {
 			IServiceManagerF100 serviceManager = ServiceManager
 					.getServiceManagerF100(context);
 			if (serviceManager == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			IPsamReaderF100 iPsamReader = IPsamReaderF100.Stub
 					.asInterface(serviceManager.getPsamReader());
 			if (iPsamReader == null) {
-				return -536674303;
+				return ErrCode.ERR_SERVICE_NOT_CONNECTED;
 			}
 			iRet = iPsamReader.sendApduCustomer(cardNo, sendData, dataLen,
 					apduResponse, apduResponseLen);
@@ -361,7 +362,7 @@ public class PsamReader {
 	 */
 	public int sendApduCustomer(int cardNo, byte[] sendData, int dataLen,
 			byte[] apduResponse, int[] apduResponseLen) {
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return sendApduCustomer_F100(cardNo, sendData, dataLen, apduResponse, apduResponseLen);
 		else {
 			return sendApduCustomer_F200(cardNo, sendData, dataLen, apduResponse, apduResponseLen);

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.bellevan.apiservice.aidl.IServiceManager;
 import com.bellevan.apiservice.aidl.rtc.IRTC;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.servicemanager.ServiceManager;
 import com.bellevan.library.smartpos.util.BytesUtils;
 
@@ -65,9 +66,9 @@ public class RTC {
 	 * an error code.
 	 */
 	public String getRTCDateTime() {
-		int iRet = -536674302;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 		// device model 1 is the F100
-		if (ServiceManager.getDeviceModel() == 1)
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
 			return null;
 		// Seven BCD bytes, filled in place by the service.
 		byte[] timeBCDByte = new byte[7];
@@ -99,9 +100,9 @@ public class RTC {
 	 * buffer size read by getRTCDateTime.
 	 */
 	public int setRTCDateTime(String datetime) {
-		if (ServiceManager.getDeviceModel() == 1)
-			return 21;
-		int iRet = -536674302;
+		if (ServiceManager.getDeviceModel() == ServiceManager.DEVICE_MODE_F100)
+			return ErrCode.ERR_NOT_SUPPORTED;
+		int iRet = ErrCode.ERR_SDK_REMOTE_EXCEPTION;
 
 		try {
 			IServiceManager serviceManager = ServiceManager
@@ -119,7 +120,7 @@ public class RTC {
 			// Checked after the service lookup, so a null datetime throws NullPointerException
 			// here rather than returning 1.
 			if (datetime.length() != 14) {
-				return 1;
+				return ErrCode.ERR_INVALID_PARAMETER;
 			}
 			iRet = iRTC.setRTCDateTime(hexStringToBytes(datetime));
 		} catch (RemoteException e) {
