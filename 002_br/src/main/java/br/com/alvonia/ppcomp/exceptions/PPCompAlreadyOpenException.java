@@ -9,7 +9,7 @@ public class PPCompAlreadyOpenException extends PPCompException {
 
     public PPCompAlreadyOpenException() {
         // Return code 14, logged as an error.
-        super(14, "Pinpad já está aberto.");
+        super(PPCOMP_ALREADYOPEN, "Pinpad já está aberto.");
         logger.error(toString());
     }
 

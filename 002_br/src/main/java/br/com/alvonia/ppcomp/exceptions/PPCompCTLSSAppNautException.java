@@ -9,7 +9,7 @@ public class PPCompCTLSSAppNautException extends PPCompException {
 
     public PPCompCTLSSAppNautException() {
         // Return code 85, logged as an error.
-        super(85, "Aplicação sem contato não autorizada.");
+        super(PPCOMP_CTLSSAPPNAUT, "Aplicação sem contato não autorizada.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCTLSSAppNavException extends PPCompException {
 
     public PPCompCTLSSAppNavException() {
         // Return code 84, logged as an error.
-        super(84, "Aplicação sem contato não disponível.");
+        super(PPCOMP_CTLSSAPPNAV, "Aplicação sem contato não disponível.");
         logger.error(toString());
     }
 

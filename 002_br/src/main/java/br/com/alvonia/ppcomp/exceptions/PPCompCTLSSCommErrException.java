@@ -9,7 +9,7 @@ public class PPCompCTLSSCommErrException extends PPCompException {
 
     public PPCompCTLSSCommErrException() {
         // Return code 81, logged as an error.
-        super(81, "Erro de comunicação com o cartão sem contato.");
+        super(PPCOMP_CTLSSCOMMERR, "Erro de comunicação com o cartão sem contato.");
         logger.error(toString());
     }
 

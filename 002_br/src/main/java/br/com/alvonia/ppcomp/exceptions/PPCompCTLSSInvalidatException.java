@@ -9,7 +9,7 @@ public class PPCompCTLSSInvalidatException extends PPCompException {
 
     public PPCompCTLSSInvalidatException() {
         // Return code 82, logged as an error.
-        super(82, "Cartão sem contato invalidado.");
+        super(PPCOMP_CTLSSINVALIDAT, "Cartão sem contato invalidado.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCTLSSMultipleException extends PPCompException {
 
     public PPCompCTLSSMultipleException() {
         // Return code 80, logged as an error.
-        super(80, "Mais de um cartão sem contato.");
+        super(PPCOMP_CTLSSMULTIPLE, "Mais de um cartão sem contato.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCTLSSProblemsException extends PPCompException {
 
     public PPCompCTLSSProblemsException() {
         // Return code 83, logged as an error.
-        super(83, "Cartão sem contato com problemas.");
+        super(PPCOMP_CTLSSPROBLEMS, "Cartão sem contato com problemas.");
         logger.error(toString());
     }
 

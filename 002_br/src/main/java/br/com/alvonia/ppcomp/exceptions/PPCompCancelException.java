@@ -9,7 +9,7 @@ public class PPCompCancelException extends PPCompException {
 
     public PPCompCancelException() {
         // Return code 13, logged only as a warning.
-        super(13, "Operação cancelada.");
+        super(PPCOMP_CANCEL, "Operação cancelada.");
         logger.warn(toString());
     }
 

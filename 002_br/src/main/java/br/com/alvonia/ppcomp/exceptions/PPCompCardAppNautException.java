@@ -9,7 +9,7 @@ public class PPCompCardAppNautException extends PPCompException {
 
     public PPCompCardAppNautException() {
         // Return code 71, logged as an error.
-        super(71, "Aplicação do cartão não autorizada.");
+        super(PPCOMP_CARDAPPNAUT, "Aplicação do cartão não autorizada.");
         logger.error(toString());
     }
 

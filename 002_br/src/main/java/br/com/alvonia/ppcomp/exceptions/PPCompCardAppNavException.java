@@ -9,7 +9,7 @@ public class PPCompCardAppNavException extends PPCompException {
 
     public PPCompCardAppNavException() {
         // Return code 70, logged as an error.
-        super(70, "Aplicação do cartão não disponível.");
+        super(PPCOMP_CARDAPPNAV, "Aplicação do cartão não disponível.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCardBlockedException extends PPCompException {
 
     public PPCompCardBlockedException() {
         // Return code 79, logged as an error.
-        super(79, "Cartão bloqueado.");
+        super(PPCOMP_CARDBLOCKED, "Cartão bloqueado.");
         logger.error(toString());
     }
 

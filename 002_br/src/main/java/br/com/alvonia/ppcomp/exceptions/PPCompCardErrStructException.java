@@ -9,7 +9,7 @@ public class PPCompCardErrStructException extends PPCompException {
 
     public PPCompCardErrStructException() {
         // Return code 66, logged as an error.
-        super(66, "Erro de estrutura no cartão.");
+        super(PPCOMP_CARDERRSTRUCT, "Erro de estrutura no cartão.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCardExpiredException extends PPCompException {
 
     public PPCompCardExpiredException() {
         // Return code 65, logged as an error.
-        super(65, "Cartão vencido.");
+        super(PPCOMP_CARDEXPIRED, "Cartão vencido.");
         logger.error(toString());
     }
 

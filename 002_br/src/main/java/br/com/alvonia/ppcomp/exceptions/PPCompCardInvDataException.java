@@ -9,7 +9,7 @@ public class PPCompCardInvDataException extends PPCompException {
 
     public PPCompCardInvDataException() {
         // Return code 69, logged as an error.
-        super(69, "Dado inválido no cartão.");
+        super(PPCOMP_CARDINVDATA, "Dado inválido no cartão.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCardInvException extends PPCompException {
 
     public PPCompCardInvException() {
         // Return code 62 is logged as an error as soon as the exception is built.
-        super(62, "Cartão do tipo inválido ou desconhecido, não pode ser tratado.");
+        super(PPCOMP_CARDINV, "Cartão do tipo inválido ou desconhecido, não pode ser tratado.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCardInvalidatException extends PPCompException {
 
     public PPCompCardInvalidatException() {
         // Return code 67, logged as an error.
-        super(67, "Cartão invalidado.");
+        super(PPCOMP_CARDINVALIDAT, "Cartão invalidado.");
         logger.error(toString());
     }
 

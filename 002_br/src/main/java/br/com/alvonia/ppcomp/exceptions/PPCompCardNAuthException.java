@@ -9,7 +9,7 @@ public class PPCompCardNAuthException extends PPCompException {
 
     public PPCompCardNAuthException() {
         // Return code 64, logged as an error.
-        super(64, "Cartão não autenticado.");
+        super(PPCOMP_CARDNAUTH, "Cartão não autenticado.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCardNotEffectException extends PPCompException {
 
     public PPCompCardNotEffectException() {
         // Return code 74, logged as an error.
-        super(74, "Cartão ainda não vigente.");
+        super(PPCOMP_CARDNOTEFFECT, "Cartão ainda não vigente.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCardProblemsException extends PPCompException {
 
     public PPCompCardProblemsException() {
         // Return code 68, logged as an error.
-        super(68, "Cartão com problemas.");
+        super(PPCOMP_CARDPROBLEMS, "Cartão com problemas.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCommErrException extends PPCompException {
 
     public PPCompCommErrException() {
         // Return code 31, logged as an error.
-        super(31, "Erro de comunicação com o pinpad.");
+        super(PPCOMP_COMMERR, "Erro de comunicação com o pinpad.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompCommtOutException extends PPCompException {
 
     public PPCompCommtOutException() {
         // Return code 34, logged as an error.
-        super(34, "Tempo esgotado na comunicação com o pinpad.");
+        super(PPCOMP_COMMTOUT, "Tempo esgotado na comunicação com o pinpad.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompDataNotFoundException extends PPCompException {
 
     public PPCompDataNotFoundException() {
         // Return code 35, logged as an error.
-        super(35, "Dado não encontrado.");
+        super(PPCOMP_DATANOTFOUND, "Dado não encontrado.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompDumbCardException extends PPCompException {
 
     public PPCompDumbCardException() {
         // Return code 60, logged as an error.
-        super(60, "Cartão não responde (mudo).");
+        super(PPCOMP_DUMBCARD, "Cartão não responde (mudo).");
         logger.error(toString());
     }
 

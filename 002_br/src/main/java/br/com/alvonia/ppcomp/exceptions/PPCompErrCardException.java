@@ -9,7 +9,7 @@ public class PPCompErrCardException extends PPCompException {
 
     public PPCompErrCardException() {
         // Return code 61, logged as an error.
-        super(61, "Erro de comunicação com o cartão.");
+        super(PPCOMP_ERRCARD, "Erro de comunicação com o cartão.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompErrException extends PPCompException {
 
     public PPCompErrException() {
         // Return code 1000, logged as an error.
-        super(1000, "Erro genérico.");
+        super(PPCOMP_ERR, "Erro genérico.");
         logger.error(toString());
     }
 

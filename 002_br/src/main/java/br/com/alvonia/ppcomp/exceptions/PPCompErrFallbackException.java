@@ -9,7 +9,7 @@ public class PPCompErrFallbackException extends PPCompException {
 
     public PPCompErrFallbackException() {
         // Return code 76, logged as an error.
-        super(76, "Erro no chip, usar a tarja (fallback).");
+        super(PPCOMP_ERRFALLBACK, "Erro no chip, usar a tarja (fallback).");
         logger.error(toString());
     }
 

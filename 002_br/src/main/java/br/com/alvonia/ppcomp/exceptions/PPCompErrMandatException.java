@@ -9,7 +9,7 @@ public class PPCompErrMandatException extends PPCompException {
 
     public PPCompErrMandatException() {
         // Return code 19, logged as an error.
-        super(19, "Dado obrigatório ausente.");
+        super(PPCOMP_ERRMANDAT, "Dado obrigatório ausente.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompErrMaxAidException extends PPCompException {
 
     public PPCompErrMaxAidException() {
         // Return code 78, logged as an error.
-        super(78, "Excedido o número máximo de AIDs.");
+        super(PPCOMP_ERRMAXAID, "Excedido o número máximo de AIDs.");
         logger.error(toString());
     }
 

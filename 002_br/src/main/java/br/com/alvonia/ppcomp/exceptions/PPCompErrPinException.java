@@ -9,7 +9,7 @@ public class PPCompErrPinException extends PPCompException {
 
     public PPCompErrPinException() {
         // Return code 42, logged as an error.
-        super(42, "Erro na captura do PIN.");
+        super(PPCOMP_ERRPIN, "Erro na captura do PIN.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompErrPktSecException extends PPCompException {
 
     public PPCompErrPktSecException() {
         // Return code 9, logged as an error.
-        super(9, "Erro no pacote de comunicação segura.");
+        super(PPCOMP_ERRPKTSEC, "Erro no pacote de comunicação segura.");
         logger.error(toString());
     }
 

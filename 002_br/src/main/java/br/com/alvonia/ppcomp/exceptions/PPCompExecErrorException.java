@@ -9,7 +9,7 @@ public class PPCompExecErrorException extends PPCompException {
 
     public PPCompExecErrorException() {
         // Return code 16, logged as an error.
-        super(16, "Erro na execução do comando.");
+        super(PPCOMP_EXECERR, "Erro na execução do comando.");
         logger.error(toString());
     }
 

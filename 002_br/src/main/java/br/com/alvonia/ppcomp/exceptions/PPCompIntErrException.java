@@ -9,7 +9,7 @@ public class PPCompIntErrException extends PPCompException {
 
     public PPCompIntErrException() {
         // Return code 40, logged as an error.
-        super(40, "Erro interno.");
+        super(PPCOMP_INTERR, "Erro interno.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompInvAmountException extends PPCompException {
 
     public PPCompInvAmountException() {
         // Return code 77, logged as an error.
-        super(77, "Valor inválido.");
+        super(PPCOMP_INVAMOUNT, "Valor inválido.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompInvCallException extends PPCompException {
 
     public PPCompInvCallException() {
         // Return code 10, logged as an error.
-        super(10, "Chamada inválida à função.");
+        super(PPCOMP_INVCALL, "Chamada inválida à função.");
         logger.error(toString());
     }
 

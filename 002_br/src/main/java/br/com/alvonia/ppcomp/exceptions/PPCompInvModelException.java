@@ -9,7 +9,7 @@ public class PPCompInvModelException extends PPCompException {
 
     public PPCompInvModelException() {
         // Return code 17, logged as an error.
-        super(17, "Função não suportada pelo modelo de pinpad.");
+        super(PPCOMP_INVMODEL, "Função não suportada pelo modelo de pinpad.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompInvParamException extends PPCompException {
 
     public PPCompInvParamException() {
         // Return code 11, logged as an error.
-        super(11, "Parâmetro inválido.");
+        super(PPCOMP_INVPARM, "Parâmetro inválido.");
         logger.error(toString());
     }
 

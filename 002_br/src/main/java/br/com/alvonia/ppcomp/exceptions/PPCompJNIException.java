@@ -9,7 +9,7 @@ public class PPCompJNIException extends PPCompException {
 
     public PPCompJNIException() {
         // Return code 8001, logged as an error.
-        super(8001, "Erro na camada nativa (JNI).");
+        super(PPCOMP_JNIERR, "Erro na camada nativa (JNI).");
         logger.error(toString());
     }
 

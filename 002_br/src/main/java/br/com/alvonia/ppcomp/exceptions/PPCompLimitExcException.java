@@ -9,7 +9,7 @@ public class PPCompLimitExcException extends PPCompException {
 
     public PPCompLimitExcException() {
         // Return code 73, logged as an error.
-        super(73, "Limite excedido.");
+        super(PPCOMP_LIMITEXC, "Limite excedido.");
         logger.error(toString());
     }
 

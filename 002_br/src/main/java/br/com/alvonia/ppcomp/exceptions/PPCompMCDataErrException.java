@@ -9,7 +9,7 @@ public class PPCompMCDataErrException extends PPCompException {
 
     public PPCompMCDataErrException() {
         // Return code 41, logged as an error.
-        super(41, "Erro nos dados do cartão magnético.");
+        super(PPCOMP_MCDATAERR, "Erro nos dados do cartão magnético.");
         logger.error(toString());
     }
 

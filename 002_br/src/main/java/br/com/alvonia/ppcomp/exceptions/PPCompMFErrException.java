@@ -9,7 +9,7 @@ public class PPCompMFErrException extends PPCompException {
 
     public PPCompMFErrException() {
         // Return code 102, logged as an error.
-        super(102, "Erro no arquivo (MF).");
+        super(PPCOMP_MFERR, "Erro no arquivo (MF).");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompMFErrFmtException extends PPCompException {
 
     public PPCompMFErrFmtException() {
         // Return code 101, logged as an error.
-        super(101, "Arquivo (MF) com formato inválido.");
+        super(PPCOMP_MFERRFMT, "Arquivo (MF) com formato inválido.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompMFNFoundException extends PPCompException {
 
     public PPCompMFNFoundException() {
         // Return code 100, logged as an error.
-        super(100, "Arquivo (MF) não encontrado.");
+        super(PPCOMP_MFNFOUND, "Arquivo (MF) não encontrado.");
         logger.error(toString());
     }
 

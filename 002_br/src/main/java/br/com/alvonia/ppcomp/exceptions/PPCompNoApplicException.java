@@ -9,7 +9,7 @@ public class PPCompNoApplicException extends PPCompException {
 
     public PPCompNoApplicException() {
         // Return code 22, logged as an error.
-        super(22, "Nenhuma aplicação selecionada ou compatível.");
+        super(PPCOMP_NOAPPLIC, "Nenhuma aplicação selecionada ou compatível.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompNoBalanceException extends PPCompException {
 
     public PPCompNoBalanceException() {
         // Return code 72, logged as an error.
-        super(72, "Saldo insuficiente.");
+        super(PPCOMP_NOBALANCE, "Saldo insuficiente.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompNoCardException extends PPCompException {
 
     public PPCompNoCardException() {
         // Return code 43, logged only as a warning.
-        super(43, "Cartão ausente.");
+        super(PPCOMP_NOCARD, "Cartão ausente.");
         logger.warn(toString());
     }
 

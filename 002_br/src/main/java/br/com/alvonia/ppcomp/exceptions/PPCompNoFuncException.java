@@ -9,7 +9,7 @@ public class PPCompNoFuncException extends PPCompException {
 
     public PPCompNoFuncException() {
         // Return code 18, logged as an error.
-        super(18, "Função não disponível.");
+        super(PPCOMP_NOFUNC, "Função não disponível.");
         logger.error(toString());
     }
 

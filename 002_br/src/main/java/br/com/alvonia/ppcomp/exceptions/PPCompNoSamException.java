@@ -9,7 +9,7 @@ public class PPCompNoSamException extends PPCompException {
 
     public PPCompNoSamException() {
         // Return code 51, logged as an error.
-        super(51, "SAM ausente.");
+        super(PPCOMP_NOSAM, "SAM ausente.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompNoSecException extends PPCompException {
 
     public PPCompNoSecException() {
         // Return code 3, logged as an error at construction.
-        super(3, "Tentativa de uso de Comunicação Segura quando esta não foi estabelecida.");
+        super(PPCOMP_NOSEC, "Tentativa de uso de Comunicação Segura quando esta não foi estabelecida.");
         logger.error(toString());
     }
 

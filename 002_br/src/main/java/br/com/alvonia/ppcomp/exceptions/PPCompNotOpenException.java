@@ -9,7 +9,7 @@ public class PPCompNotOpenException extends PPCompException {
 
     public PPCompNotOpenException() {
         // Return code 15, logged as an error.
-        super(15, "Pinpad não foi aberto.");
+        super(PPCOMP_NOTOPEN, "Pinpad não foi aberto.");
         logger.error(toString());
     }
 

@@ -12,7 +12,7 @@ public class PPCompNotifyException extends PPCompException {
      * Return code 2; the text to show is kept apart in msgNotify and logged as a warning.
      */
     public PPCompNotifyException(String message) {
-        super(2, "Em processamento. Deve-se apresentar a mensagem, utilizando o comando getMsgNotify.");
+        super(PPCOMP_NOTIFY, "Em processamento. Deve-se apresentar a mensagem, utilizando o comando getMsgNotify.");
         msgNotify = message;
         logger.warn(toString());
     }

@@ -10,7 +10,7 @@ public class PPCompPinBusyException extends PPCompException {
 
     public PPCompPinBusyException() {
         // Return code 44; logged as a warning since the condition is temporary.
-        super(44,
+        super(PPCOMP_PINBUSY,
                 "Pinpad não pode processar a captura de PIN temporariamente devido a questões de segurança.");
         logger.warn(toString());
     }

@@ -9,7 +9,7 @@ public class PPCompProcessingException extends PPCompException {
 
     public PPCompProcessingException() {
         // Return code 1, logged only as a warning.
-        super(1, "Em processamento.");
+        super(PPCOMP_PROCESSING, "Em processamento.");
         logger.warn(toString());
     }
 

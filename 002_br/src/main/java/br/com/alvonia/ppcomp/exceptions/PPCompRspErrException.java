@@ -9,7 +9,7 @@ public class PPCompRspErrException extends PPCompException {
 
     public PPCompRspErrException() {
         // Return code 33, also raised by PinpadLink for short or failed responses.
-        super(33, "Mensagem recebida do pinpad possui formato inválido.");
+        super(PPCOMP_RSPERR, "Mensagem recebida do pinpad possui formato inválido.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompRspOverflowException extends PPCompException {
 
     public PPCompRspOverflowException() {
         // Return code 45, logged as an error.
-        super(45, "Montagem dos dados de resposta supera o tamanho máximo permitido.");
+        super(PPCOMP_RSPOVRFL, "Montagem dos dados de resposta supera o tamanho máximo permitido.");
         logger.error(toString());
     }
 

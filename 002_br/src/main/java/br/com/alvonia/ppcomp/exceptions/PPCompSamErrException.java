@@ -9,7 +9,7 @@ public class PPCompSamErrException extends PPCompException {
 
     public PPCompSamErrException() {
         // Return code 50, logged as an error.
-        super(50, "Erro genérico no módulo SAM.");
+        super(PPCOMP_SAMERR, "Erro genérico no módulo SAM.");
         logger.error(toString());
     }
 

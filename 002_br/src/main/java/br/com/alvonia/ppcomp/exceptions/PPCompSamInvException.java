@@ -9,7 +9,7 @@ public class PPCompSamInvException extends PPCompException {
 
     public PPCompSamInvException() {
         // Return code 52, logged as an error.
-        super(52, "SAM inválido, desconhecido ou com problemas.");
+        super(PPCOMP_SAMINV, "SAM inválido, desconhecido ou com problemas.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompTabErrException extends PPCompException {
 
     public PPCompTabErrException() {
         // Return code 21, logged as an error.
-        super(21, "Erro ao tentar gravar tabelas.");
+        super(PPCOMP_TABERR, "Erro ao tentar gravar tabelas.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompTabExpException extends PPCompException {
 
     public PPCompTabExpException() {
         // Return code 20, logged only as a warning.
-        super(20, "Tabelas expiradas.");
+        super(PPCOMP_TABEXP, "Tabelas expiradas.");
         logger.warn(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompTimeoutException extends PPCompException {
 
     public PPCompTimeoutException() {
         // Return code 12, logged only as a warning.
-        super(12, "Esgotado o tempo máximo estipulado para a operação.");
+        super(PPCOMP_TIMEOUT, "Esgotado o tempo máximo estipulado para a operação.");
         logger.warn(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompUnknownStatException extends PPCompException {
 
     public PPCompUnknownStatException() {
         // Return code 32, logged as an error.
-        super(32, "Status informado não é conhecido.");
+        super(PPCOMP_UNKNOWNSTAT, "Status informado não é conhecido.");
         logger.error(toString());
     }
 

@@ -9,7 +9,7 @@ public class PPCompVCInvCurrException extends PPCompException {
 
     public PPCompVCInvCurrException() {
         // Return code 75, logged as an error.
-        super(75, "Moeda inválida.");
+        super(PPCOMP_VCINVCURR, "Moeda inválida.");
         logger.error(toString());
     }
 
