@@ -1,5 +1,6 @@
 package br.com.alvonia.ppcomp.impl;
 
+import br.com.alvonia.ppcomp.IPPCompConstants;
 import br.com.alvonia.ppcomp.PPCompException;
 import br.com.alvonia.ppcomp.exceptions.PPCompIntErrException;
 import br.com.alvonia.ppcomp.exceptions.PPCompInvParamException;
@@ -74,7 +75,7 @@ public class PinpadLink {
      */
     private static int splitCommand(String input, StringBuilder command, StringBuilder data) {
         logger.trace("splitCommand :: input = [{}]", input);
-        if (input.length() < 6) return 33;
+        if (input.length() < 6) return IPPCompConstants.PPCOMP_RSPERR;
         if (input.length() > 9) {
             data.append(input.substring(9));
         }
@@ -126,7 +127,7 @@ public class PinpadLink {
      * bytes gives 33.
      */
     private static String extractData(byte[] output, int length) throws PPCompException {
-        if (length < 10) PPCompException.set(33);
+        if (length < 10) PPCompException.set(IPPCompConstants.PPCOMP_RSPERR);
         return new String(output, StandardCharsets.ISO_8859_1).substring(1, length - 3);
     }
 
@@ -189,7 +190,7 @@ public class PinpadLink {
         acquire();
         try {
             if (sendRaw(input) < 0) {
-                PPCompException.set(31);
+                PPCompException.set(IPPCompConstants.PPCOMP_COMMERR);
             }
             do {
                 // A single 0x06 means acknowledged and a single 0x04 is skipped; both keep waiting, as
@@ -205,7 +206,7 @@ public class PinpadLink {
             release();
         }
         logger.trace("process :: ret = {}", ret);
-        if (ret < 0) PPCompException.set(33);
+        if (ret < 0) PPCompException.set(IPPCompConstants.PPCOMP_RSPERR);
         return ret;
     }
 
@@ -220,7 +221,7 @@ public class PinpadLink {
         logger.trace("sendCommand :: ret = {}", ret);
         if (ret < 0) {
             release();
-            PPCompException.set(31);
+            PPCompException.set(IPPCompConstants.PPCOMP_COMMERR);
         }
         // short pause after sending
         try {
@@ -255,7 +256,7 @@ public class PinpadLink {
             release();
         }
         logger.trace("receiveCommand :: ret = {}", ret);
-        if (ret < 0) PPCompException.set(33);
+        if (ret < 0) PPCompException.set(IPPCompConstants.PPCOMP_RSPERR);
         logger.traceHex("output", output, ret);
 
         String output_string = extractData(output, ret);
