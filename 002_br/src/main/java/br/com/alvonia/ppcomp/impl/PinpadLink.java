@@ -58,15 +58,15 @@ public class PinpadLink {
      * e.g. "OPN" with "12345" gives "OPN00512345". The tag string is appended but not counted in
      * that length.
      */
-    static byte[] bindCommand(String comando, String sDadosEnv, String tag1744) {
-        logger.trace("bindCommand :: cmd = [{}] data = [{}] tags = [{}]", comando, sDadosEnv, tag1744);
+    static byte[] bindCommand(String comando, String sDadosEnv, String tags) {
+        logger.trace("bindCommand :: cmd = [{}] data = [{}] tags = [{}]", comando, sDadosEnv, tags);
         if (sDadosEnv == null || sDadosEnv.isEmpty()) {
             return comando.getBytes(StandardCharsets.ISO_8859_1);
         }
         // The length is always padded to three digits; data over 999 characters would widen the
         // field.
         String sLen = String.format(Locale.getDefault(), "%03d", sDadosEnv.length());
-        return (comando + sLen + sDadosEnv + tag1744).getBytes(StandardCharsets.ISO_8859_1);
+        return (comando + sLen + sDadosEnv + tags).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -97,18 +97,18 @@ public class PinpadLink {
 
         try {
             cmdBuf.write(0x16);
-            for (byte i : src) {
-                switch (i) {
+            for (byte b : src) {
+                switch (b) {
                     // Bytes that collide with frame or escape markers are sent as 0x13 followed by
                     // the byte plus 0x20.
                     case 0x17:
                     case 0x16:
                     case 0x13:
                         cmdBuf.write(0x13);
-                        cmdBuf.write(i + 0x20);
+                        cmdBuf.write(b + 0x20);
                         break;
                     default:
-                        cmdBuf.write(i);
+                        cmdBuf.write(b);
                         break;
                 }
             }
@@ -259,24 +259,24 @@ public class PinpadLink {
         if (ret < 0) PPCompException.set(IPPCompConstants.PPCOMP_RSPERR);
         logger.traceHex("output", output, ret);
 
-        String output_string = extractData(output, ret);
+        String response = extractData(output, ret);
         StringBuilder cmd = new StringBuilder();
         StringBuilder data = new StringBuilder();
         // A zero status passes; any other status is raised as its exception.
-        PPCompException.set(splitCommand(output_string, cmd, data));
+        PPCompException.set(splitCommand(response, cmd, data));
         return data.toString();
     }
 
     private String transceive(byte[] command) throws PPCompException {
-        byte[] cmd = addPacketLayer(command);
+        byte[] packet = addPacketLayer(command);
         byte[] output = new byte[1024];
-        int ret = exchange(cmd, output);
+        int ret = exchange(packet, output);
         logger.traceHex("output", output, ret);
 
-        String output_string = extractData(output, ret);
-        StringBuilder cmd2 = new StringBuilder();
+        String response = extractData(output, ret);
+        StringBuilder cmd = new StringBuilder();
         StringBuilder data = new StringBuilder();
-        PPCompException.set(splitCommand(output_string, cmd2, data));
+        PPCompException.set(splitCommand(response, cmd, data));
         return data.toString();
     }
 
@@ -284,8 +284,8 @@ public class PinpadLink {
         return transceive(input.getBytes(StandardCharsets.ISO_8859_1));
     }
 
-    final String executeWithTags(String comando, String sDadosEnv, String tag1744) throws PPCompException {
-        return transceive(bindCommand(comando, sDadosEnv, tag1744));
+    final String executeWithTags(String comando, String sDadosEnv, String tags) throws PPCompException {
+        return transceive(bindCommand(comando, sDadosEnv, tags));
     }
 
     final String executeCommand(String comando, String sDadosEnv) throws PPCompException {
