@@ -109,11 +109,10 @@ public class PPCompImpl {
 			throw new PPCompInvCallException();
 		}
 
-		final PinpadLink link = session;
-		PinpadLink.logger.trace("abort running = {} aborting = {} waiting = {}", link.busy.get(),
-				link.aborted.get(), link.ackPending.get());
+		PinpadLink.logger.trace("abort running = {} aborting = {} waiting = {}", session.busy.get(),
+				session.aborted.get(), session.ackPending.get());
 		// only request an abort while a command is running and not already waiting
-		link.abortRequested.set(link.busy.get() && !link.ackPending.get());
+		session.abortRequested.set(session.busy.get() && !session.ackPending.get());
 		
 		log.debug("PP_Abort. res=0");
 	}
@@ -638,9 +637,9 @@ public class PPCompImpl {
 		}
 
 		// The ARPC data gets a three-digit length prefix. For example, 16 characters become "016".
-		final String data1 = String.format(Locale.getDefault(), "%03d", sArpcData.length());
+		final String arpcLength = String.format(Locale.getDefault(), "%03d", sArpcData.length());
 		final String output = session.executeWithTags(CommandCode.FINISH_CHIP.code,
-				sInput, data1 + sArpcData);
+				sInput, arpcLength + sArpcData);
 		log.debug("PP_FinishChip. output={}", output);
 		return output;
 	}
@@ -877,9 +876,9 @@ public class PPCompImpl {
         // TLV entry. A reply shorter than nine bytes is stored unchanged.
         if (output.len >= 9) {
         	output.len -= 9;
-			byte [] intdata = new byte[output.len];
-			System.arraycopy(output.data, 9, intdata, 0, output.len);
-			output.data = intdata;
+			byte [] tlvData = new byte[output.len];
+			System.arraycopy(output.data, 9, tlvData, 0, output.len);
+			output.data = tlvData;
 		}
 
 		this.respData = output.data;
@@ -984,10 +983,10 @@ public class PPCompImpl {
             // Only the first entry whose id matches is returned. Later entries with the same id
             // cannot be reached here; use PP_AbecsLookResp to get them by position.
             if (id == iRspDatId) {
-                byte [] logdata = new byte[datlen];
-                System.arraycopy(data, p, logdata, 0, datlen);
+                byte [] entryData = new byte[datlen];
+                System.arraycopy(data, p, entryData, 0, datlen);
 
-                output.data = logdata;
+                output.data = entryData;
                 output.len = datlen;
 
                 break;
@@ -1012,18 +1011,18 @@ public class PPCompImpl {
 		}
 
 		byte [] data;
-		// The response buffer is fixed at 1024 bytes. respLen is the count that exchange reports.
-		int respLen = session.exchange(PinpadLink.addPacketLayer(message), data = new byte[1024]);
+		// The response buffer is fixed at 1024 bytes. replyLen is the count that exchange reports.
+		int replyLen = session.exchange(PinpadLink.addPacketLayer(message), data = new byte[1024]);
 
 		// Replies shorter than 10 bytes skip unescaping, and output.len keeps whatever the caller
 		// set, so the length check below then decides on the caller's value.
-		if (respLen >= 10) {
+		if (replyLen >= 10) {
 			int j = 0;
-			byte[] newData = new byte[respLen - 4];
+			byte[] newData = new byte[replyLen - 4];
 
 			// skip the leading framing byte and restore bytes escaped by 0x13 (value + 0x20)
-			for (int i = 1; i <= respLen - 4; i++) {
-				if (data[i] == 19 && i + 1 < respLen - 4) {
+			for (int i = 1; i <= replyLen - 4; i++) {
+				if (data[i] == 19 && i + 1 < replyLen - 4) {
 					newData[j++] = (byte) (data[++i] - 0x20);
 				} else {
 					newData[j++] = data[i];
@@ -1032,19 +1031,19 @@ public class PPCompImpl {
 
 			output.len = j;
 			output.data = data = newData;
-			respLen = j;
+			replyLen = j;
 		}
 
-		PinpadLink.logger.traceHex("output", data, respLen);
+		PinpadLink.logger.traceHex("output", data, replyLen);
 		// A return code needs at least six bytes, because the code is read from offsets 3 to 5.
 		if (output.len < 6) {
 			throw new PPCompRspErrException();
 		}
 
-		byte[] retData = Arrays.copyOfRange(data, 3, 6);
+		byte[] returnCodeBytes = Arrays.copyOfRange(data, 3, 6);
 		// Bytes 3..5 of the unescaped reply hold the three-digit ASCII return code;
 		// PPCompException.set is then given that code.
-		output.returnCode = Integer.parseInt(new String(retData, StandardCharsets.ISO_8859_1));
+		output.returnCode = Integer.parseInt(new String(returnCodeBytes, StandardCharsets.ISO_8859_1));
 		PPCompException.set(output.returnCode);
 
 		log.debug("PP_ExecBufferCmd. output={}", output.returnCode);
