@@ -34,12 +34,12 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
             return;
         }
 
-        long b = 0L;
-        String msg2 = "";
+        long flags = 0L;
+        String title = "";
 
         switch (tipoNotificacao) {
             case DSP_LIVRE:
-                b = 0x0000000000000000L;
+                flags = 0x0000000000000000L;
                 break;
 
             case DSP_INICIA_PIN: {
@@ -50,7 +50,7 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
                     pinCursorShown = true;
                 }
                 callbacks.Clear();
-                b = 0x0000000000000200L;
+                flags = 0x0000000000000200L;
                 break;
             }
 
@@ -59,26 +59,26 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
                 return;
 
             case DSP_INSIRA_PASSE_CARTAO:
-                b = 0x0000000000021002L;
+                flags = 0x0000000000021002L;
                 break;
 
             case DSP_APROXIME_INSIRA_PASSE_CARTAO:
-                b = 0x0000000000031003L;
+                flags = 0x0000000000031003L;
                 break;
 
             case DSP_APP_INVALIDA:
-                b = 0x0000000000050000L;
+                flags = 0x0000000000050000L;
                 break;
 
             case DSP_SENHA_INVALIDA: {
-                b = 0x0000000000060004L;
+                flags = 0x0000000000060004L;
                 try {
                     // Keeps only the digits of the message as the remaining try count; if there
-                    // are none, msg2 stays empty.
+                    // are none, title stays empty.
                     final String mensagemSemChar = mensagem.replaceAll("[\\D]", "");
                     final int tryCounter = Integer.parseInt(mensagemSemChar);
                     logger.trace("tryCounter = {}", tryCounter);
-                    msg2 = String.valueOf(tryCounter);
+                    title = String.valueOf(tryCounter);
                 } catch (NumberFormatException | PatternSyntaxException e) {
                     logger.error(e.toString());
                 }
@@ -86,47 +86,47 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
             }
 
             case DSP_SENHA_ULTIMA_TENTATIVA:
-                b = 0x0000000000090000L;
+                flags = 0x0000000000090000L;
                 break;
 
             case DSP_SENHA_BLOQUEADA:
-                b = 0x0000000000080004L;
+                flags = 0x0000000000080004L;
                 break;
 
             case DSP_SENHA_VERIFICADA:
-                b = 0x00000000000A0000L;
+                flags = 0x00000000000A0000L;
                 break;
 
             case DSP_CARTAO_BLOQUEADO:
-                b = 0x0000000000070000L;
+                flags = 0x0000000000070000L;
                 break;
 
             case DSP_RETIRE_CARTAO:
-                b = 0x00000000000B0000L;
+                flags = 0x00000000000B0000L;
                 break;
 
             case DSP_PROCESSANDO:
-                b = 0x0000000000011000L;
+                flags = 0x0000000000011000L;
                 break;
 
             case DSP_ATUALIZANDO_TABELAS:
-                b = 0x00000000000C0000L;
+                flags = 0x00000000000C0000L;
                 break;
 
             case DSP_REAPRESENTE_CARTAO:
-                b = 0x0000000000001000L;
+                flags = 0x0000000000001000L;
                 break;
 
             case DSP_SELECIONE:
-                b = 0x0000000000040000L;
+                flags = 0x0000000000040000L;
                 break;
 
             case DSP_SELECIONADO:
-                b = 0x00000000000D0000L;
+                flags = 0x00000000000D0000L;
                 break;
 
             case DSP_2X16:
-                b = 0x0000000000000100L;
+                flags = 0x0000000000000100L;
                 break;
 
             default:
@@ -134,7 +134,7 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
         }
         // Substitui os caracteres de nova linha da mensagem por \r.
         final String mensagemFormatada = mensagem.replaceAll("\n", "\r");
-        callbacks.Text(b, mensagemFormatada, msg2);
+        callbacks.Text(flags, mensagemFormatada, title);
     }
 
     @Override
@@ -163,18 +163,18 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
         final String title = menu.obtemTituloMenu();
 
 
-        AtomicLong x = new AtomicLong();
-        // MenuStart returns the maximum number of options and fills a handle in x.
-        int y = callbacks.MenuStart(title, x);
-        logger.trace("MenuStart :: numOptions = {}", y);
+        AtomicLong handle = new AtomicLong();
+        // MenuStart returns the maximum number of options and fills in the menu handle.
+        int maxOptions = callbacks.MenuStart(title, handle);
+        logger.trace("MenuStart :: numOptions = {}", maxOptions);
 
         // Verificar se a lista de opções não supera o limite da maxOptions.
-        if (y > 0 && options.size() > y) {
+        if (maxOptions > 0 && options.size() > maxOptions) {
             // Options past that limit are cut; a limit of zero or below leaves the list whole.
-            options = options.subList(0, y);
+            options = options.subList(0, maxOptions);
         }
 
-        int index = callbacks.MenuShow(x.get(), options, -1);
+        int index = callbacks.MenuShow(handle.get(), options, -1);
         logger.trace("MenuShow :: index = {}", index);
         // MenuShow is zero-based while the callback expects one-based, so -1 from MenuShow becomes
         // 0.
