@@ -8,6 +8,28 @@ import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.NotificacaoCapturaPin;
 import br.com.talrezo.alvonia.bibliotecapinpad.definicoes.TipoNotificacao;
 import br.com.talrezo.gpos720.PPLogger;
 
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_CENTER;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_DATAENTRY;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_FREETXT;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_ICOCTLS;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_ICOERROR;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_ICOPCRD;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXT2X16;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTAPPINV;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTBLKCARD;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTBLKPASS;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTINSPSC;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTINSSC;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTINVPASS;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTLTABLE;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTNEXTBLK;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTOKPASS;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTPIN;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTPROCESSING;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTREMOVCARD;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTSEL;
+import static br.com.alvonia.ppcomp.IPPCompDSPCallbacks.DSP_F_TXTSELECTED;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.PatternSyntaxException;
@@ -39,18 +61,18 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
 
         switch (tipoNotificacao) {
             case DSP_LIVRE:
-                flags = 0x0000000000000000L;
+                flags = DSP_F_FREETXT;
                 break;
 
             case DSP_INICIA_PIN: {
-                long pinCursor = 0x00000000000E0000L;
+                long pinCursor = DSP_F_TXTPIN;
                 // The PIN cursor is sent once per PIN entry and reset by DSP_ENCERRA_PIN.
                 if (!pinCursorShown) {
                     callbacks.Text(pinCursor, "", "");
                     pinCursorShown = true;
                 }
                 callbacks.Clear();
-                flags = 0x0000000000000200L;
+                flags = DSP_F_DATAENTRY;
                 break;
             }
 
@@ -59,19 +81,19 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
                 return;
 
             case DSP_INSIRA_PASSE_CARTAO:
-                flags = 0x0000000000021002L;
+                flags = DSP_F_TXTINSSC | DSP_F_CENTER | DSP_F_ICOPCRD;
                 break;
 
             case DSP_APROXIME_INSIRA_PASSE_CARTAO:
-                flags = 0x0000000000031003L;
+                flags = DSP_F_TXTINSPSC | DSP_F_CENTER | DSP_F_ICOCTLS;
                 break;
 
             case DSP_APP_INVALIDA:
-                flags = 0x0000000000050000L;
+                flags = DSP_F_TXTAPPINV;
                 break;
 
             case DSP_SENHA_INVALIDA: {
-                flags = 0x0000000000060004L;
+                flags = DSP_F_TXTINVPASS | DSP_F_ICOERROR;
                 try {
                     // Keeps only the digits of the message as the remaining try count; if there
                     // are none, title stays empty.
@@ -86,47 +108,47 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
             }
 
             case DSP_SENHA_ULTIMA_TENTATIVA:
-                flags = 0x0000000000090000L;
+                flags = DSP_F_TXTNEXTBLK;
                 break;
 
             case DSP_SENHA_BLOQUEADA:
-                flags = 0x0000000000080004L;
+                flags = DSP_F_TXTBLKPASS | DSP_F_ICOERROR;
                 break;
 
             case DSP_SENHA_VERIFICADA:
-                flags = 0x00000000000A0000L;
+                flags = DSP_F_TXTOKPASS;
                 break;
 
             case DSP_CARTAO_BLOQUEADO:
-                flags = 0x0000000000070000L;
+                flags = DSP_F_TXTBLKCARD;
                 break;
 
             case DSP_RETIRE_CARTAO:
-                flags = 0x00000000000B0000L;
+                flags = DSP_F_TXTREMOVCARD;
                 break;
 
             case DSP_PROCESSANDO:
-                flags = 0x0000000000011000L;
+                flags = DSP_F_TXTPROCESSING | DSP_F_CENTER;
                 break;
 
             case DSP_ATUALIZANDO_TABELAS:
-                flags = 0x00000000000C0000L;
+                flags = DSP_F_TXTLTABLE;
                 break;
 
             case DSP_REAPRESENTE_CARTAO:
-                flags = 0x0000000000001000L;
+                flags = DSP_F_CENTER;
                 break;
 
             case DSP_SELECIONE:
-                flags = 0x0000000000040000L;
+                flags = DSP_F_TXTSEL;
                 break;
 
             case DSP_SELECIONADO:
-                flags = 0x00000000000D0000L;
+                flags = DSP_F_TXTSELECTED;
                 break;
 
             case DSP_2X16:
-                flags = 0x0000000000000100L;
+                flags = DSP_F_TXT2X16;
                 break;
 
             default:
@@ -151,7 +173,7 @@ class PinpadDisplay implements InterfaceUsuarioPinpad {
 
         for (int i = 0; i < qtdCaracteres; i++) out.append("*");
 
-        callbacks.Text(0x0000000000000200L, mensagem, out.toString());
+        callbacks.Text(DSP_F_DATAENTRY, mensagem, out.toString());
     }
 
     @Override
