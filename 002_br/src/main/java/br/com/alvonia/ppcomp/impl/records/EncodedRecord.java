@@ -7,13 +7,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 public final class EncodedRecord extends TransactionRecord {
-    final String typeHex;
+    final String typeText;
 
     public EncodedRecord(int type, String code, String body, String trailer) {
         super(type, code, body, trailer);
         // Appends a literal zero to the decimal type, so type 3 gives "30" and type 12 gives
         // "120".
-        typeHex = String.format(Locale.getDefault(), "%d0", type);
+        typeText = String.format(Locale.getDefault(), "%d0", type);
     }
 
     // Each field is written as a 2-byte tag, a 2-byte length and the value
@@ -38,14 +38,14 @@ public final class EncodedRecord extends TransactionRecord {
         rValue.write(0x03);
         rValue.write(0);
         rValue.write(0x02);
-        byte[] secondByteToHex = typeHex.getBytes(StandardCharsets.ISO_8859_1);
-        rValue.write(secondByteToHex, 0, secondByteToHex.length);
+        byte[] typeBytes = typeText.getBytes(StandardCharsets.ISO_8859_1);
+        rValue.write(typeBytes, 0, typeBytes.length);
         rValue.write(0);
         rValue.write(0x09);
         rValue.write(0);
         rValue.write(0x02);
-        byte[] firstByteToHex = code.getBytes(StandardCharsets.ISO_8859_1);
-        rValue.write(firstByteToHex, 0, firstByteToHex.length);
+        byte[] codeBytes = code.getBytes(StandardCharsets.ISO_8859_1);
+        rValue.write(codeBytes, 0, codeBytes.length);
         // The length field is fixed at 16, which matches only a body of 32 hex characters, as the
         // string-parsing constructor produces.
         rValue.write(0);
