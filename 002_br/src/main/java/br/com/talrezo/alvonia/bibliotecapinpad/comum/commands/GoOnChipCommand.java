@@ -30,24 +30,24 @@ public final class GoOnChipCommand extends AbecsCommandBase {
      * and the method always returns 0.
      */
     private Integer readEmvResult() {
-        AbecsResponse emvResult = new AbecsResponse();
-        this.connection.abecsGetResp(32854, emvResult);
+        AbecsResponse resp = new AbecsResponse();
+        this.connection.abecsGetResp(32854, resp);
 
-        if (emvResult.codigo == 0) {
-            String pinEntry;
+        if (resp.codigo == 0) {
+            String resultFlagsHex;
             try {
                 // Flags: EMV outcome, signature required, PIN capture mode, device cardholder verification
-                pinEntry = Utils.bytesToHex(emvResult.dados);
+                resultFlagsHex = Utils.bytesToHex(resp.dados);
                 // Needs at least four hex characters; a shorter value throws, the exception is
                 // only printed, and later fields are still read.
-                char[] emvBypass = pinEntry.toCharArray();
-                this.saida.informaResultadoProcessamentoEMV(AbecsApiConverter.toResultadoProcessamentoEMV(emvBypass[0]));
-                this.saida.informaDeveColetarAssinatura(emvBypass[1] == 49);
-                if (emvBypass[2] == 49) {
+                char[] resultFlags = resultFlagsHex.toCharArray();
+                this.saida.informaResultadoProcessamentoEMV(AbecsApiConverter.toResultadoProcessamentoEMV(resultFlags[0]));
+                this.saida.informaDeveColetarAssinatura(resultFlags[1] == 49);
+                if (resultFlags[2] == 49) {
                     this.saida.informaModoCapturaPIN(SaidaComandoGoOnChip.ModoCapturaPIN.PIN_VERIFICADO_OFFLINE);
-                } else if (emvBypass[2] == 50) {
+                } else if (resultFlags[2] == 50) {
                     this.saida.informaModoCapturaPIN(SaidaComandoGoOnChip.ModoCapturaPIN.PIN_DEVE_SER_VERIFICADO_ONLINE);
-                } else if (emvBypass[3] == 49) {
+                } else if (resultFlags[3] == 49) {
                     this.saida.informaVerificacaoPortadorDispositivo(true);
                 } else {
                     this.saida.informaModoCapturaPIN(SaidaComandoGoOnChip.ModoCapturaPIN.PIN_NAO_CAPTURADO);
@@ -57,19 +57,19 @@ public final class GoOnChipCommand extends AbecsCommandBase {
             }
         }
 
-        this.connection.abecsGetResp(32855, emvResult);
-        if (emvResult.codigo == 0) {
-            this.saida.informaPinCriptografado(emvResult.dados);
+        this.connection.abecsGetResp(32855, resp);
+        if (resp.codigo == 0) {
+            this.saida.informaPinCriptografado(resp.dados);
         }
 
-        this.connection.abecsGetResp(32844, emvResult);
-        if (emvResult.codigo == 0) {
-            this.saida.informaKsn(emvResult.dados);
+        this.connection.abecsGetResp(32844, resp);
+        if (resp.codigo == 0) {
+            this.saida.informaKsn(resp.dados);
         }
 
-        this.connection.abecsGetResp(32852, emvResult);
-        if (emvResult.codigo == 0) {
-            this.saida.informaDadosEMV(emvResult.dados);
+        this.connection.abecsGetResp(32852, resp);
+        if (resp.codigo == 0) {
+            this.saida.informaDadosEMV(resp.dados);
         }
 
         return 0;
