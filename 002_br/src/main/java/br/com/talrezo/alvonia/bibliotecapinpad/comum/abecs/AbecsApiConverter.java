@@ -64,15 +64,15 @@ public final class AbecsApiConverter {
         return s.substring(s.length() - numChars);
     }
 
-    private static String bytesToEightChars(@Nullable byte[] chaves) {
-        if (chaves == null) {
+    private static String bytesToEightChars(@Nullable byte[] valor) {
+        if (valor == null) {
             // A missing value becomes eight '0' characters.
-            chaves = new byte[8];
-            Arrays.fill(chaves, (byte) '0');
+            valor = new byte[8];
+            Arrays.fill(valor, (byte) '0');
         }
         // Shorter values are left-padded with zeros, for example "1234" becomes "00001234"; longer
         // ones keep only their last 8 characters.
-        return lastChars(String.format("%8s", new String(chaves)), 8);
+        return lastChars(String.format("%8s", new String(valor)), 8);
     }
 
     private static String twoDigits(int valor) {
