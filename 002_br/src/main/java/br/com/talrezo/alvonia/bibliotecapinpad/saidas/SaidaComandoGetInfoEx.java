@@ -61,8 +61,8 @@ public class SaidaComandoGetInfoEx {
                     List<InformacaoChave> listaMapaChaves=new ArrayList<>();
                     Iterator<Object> iteradorChaves = informacoes.iterator();
                     while (iteradorChaves.hasNext()) {
-                        InformacaoChave mapaChaves = (InformacaoChave) iteradorChaves.next();
-                        listaMapaChaves.add(mapaChaves);
+                        InformacaoChave informacaoChave = (InformacaoChave) iteradorChaves.next();
+                        listaMapaChaves.add(informacaoChave);
                         iteradorChaves.remove();
                     }
                     this.mapaDeChaves=new MapaDeChaves(listaMapaChaves);
