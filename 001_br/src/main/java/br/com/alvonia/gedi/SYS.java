@@ -13,23 +13,23 @@ public abstract class SYS {
 
     public abstract int CustomerKeySet(String key);
 
-    public abstract int ADBModeEnable(boolean b);
+    public abstract int ADBModeEnable(boolean enabled);
 
-    public abstract int ControlHomeKeyEnable(boolean b);
+    public abstract int ControlHomeKeyEnable(boolean enabled);
 
-    public abstract int ControlBackKeyEnable(boolean b);
+    public abstract int ControlBackKeyEnable(boolean enabled);
 
-    public abstract int ControlDoubleHomeKeyEnable(boolean b);
+    public abstract int ControlDoubleHomeKeyEnable(boolean enabled);
 
-    public abstract int ControlMenuKeyEnable(boolean b);
+    public abstract int ControlMenuKeyEnable(boolean enabled);
 
-    public abstract int ControlRecentKeyEnable(boolean b);
+    public abstract int ControlRecentKeyEnable(boolean enabled);
 
-    public abstract int StatusBarEnable(boolean b);
+    public abstract int StatusBarEnable(boolean enabled);
 
-    public abstract int HomeWhiteListSet(boolean b, String s);
+    public abstract int HomeWhiteListSet(boolean enabled, String whiteList);
 
-    public abstract int DefaultLauncherSet(String s, String s1);
+    public abstract int DefaultLauncherSet(String packageName, String className);
 
-    public abstract int SilentUninstall(String s);
+    public abstract int SilentUninstall(String packageName);
 }

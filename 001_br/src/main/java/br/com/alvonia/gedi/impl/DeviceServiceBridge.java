@@ -229,58 +229,58 @@ class DeviceServiceBridge {
         return ret;
     }
 
-    public final synchronized int setCustomerKey(String key3) throws Exception{
-        int ret = (int)managerClass.getMethod("setCustomerKey", String.class).invoke(managerInstance, key3);
+    public final synchronized int setCustomerKey(String key) throws Exception{
+        int ret = (int)managerClass.getMethod("setCustomerKey", String.class).invoke(managerInstance, key);
         return ret;
     }
 
-    public final synchronized void setBackKeyEnabled(boolean b) throws Exception{
-        managerClass.getMethod("setPropForControlBackKey", boolean.class).invoke(managerInstance, b);
+    public final synchronized void setBackKeyEnabled(boolean enabled) throws Exception{
+        managerClass.getMethod("setPropForControlBackKey", boolean.class).invoke(managerInstance, enabled);
     }
 
-    public final synchronized void setDoubleHomeKeyEnabled(boolean b) throws Exception{
-        managerClass.getMethod("setPropForControlDoubleHomeKey", boolean.class).invoke(managerInstance, b);
+    public final synchronized void setDoubleHomeKeyEnabled(boolean enabled) throws Exception{
+        managerClass.getMethod("setPropForControlDoubleHomeKey", boolean.class).invoke(managerInstance, enabled);
     }
 
-    public final synchronized void setHomeKeyEnabled(boolean b) throws Exception{
-        managerClass.getMethod("setPropForControlHomeKey", boolean.class).invoke(managerInstance, b);
+    public final synchronized void setHomeKeyEnabled(boolean enabled) throws Exception{
+        managerClass.getMethod("setPropForControlHomeKey", boolean.class).invoke(managerInstance, enabled);
     }
 
-    public final synchronized void setMenuKeyEnabled(boolean b) throws Exception{
-        managerClass.getMethod("setPropForControlMenuKey", boolean.class).invoke(managerInstance, b);
+    public final synchronized void setMenuKeyEnabled(boolean enabled) throws Exception{
+        managerClass.getMethod("setPropForControlMenuKey", boolean.class).invoke(managerInstance, enabled);
     }
 
-    public final synchronized void setRecentsEnabled(boolean b) throws Exception{
-        managerClass.getMethod("setPropForControlShowRecents", boolean.class).invoke(managerInstance, b);
+    public final synchronized void setRecentsEnabled(boolean enabled) throws Exception{
+        managerClass.getMethod("setPropForControlShowRecents", boolean.class).invoke(managerInstance, enabled);
     }
 
-    public final synchronized void setHomeWhiteList(boolean b, String s) throws Exception{
-        managerClass.getMethod("setHomeWhiteList", boolean.class, String.class).invoke(managerInstance, b, s);
+    public final synchronized void setHomeWhiteList(boolean enabled, String whiteList) throws Exception{
+        managerClass.getMethod("setHomeWhiteList", boolean.class, String.class).invoke(managerInstance, enabled, whiteList);
     }
 
-    public final synchronized void setStatusBarMode(int i) throws Exception{
+    public final synchronized void setStatusBarMode(int mode) throws Exception{
         try{
             // Errors are printed and swallowed. The declared throws never fires from this call, so
             // callers cannot detect a failure.
-            managerClass.getMethod("setStatusbarMode", int.class).invoke(managerInstance, i);
+            managerClass.getMethod("setStatusbarMode", int.class).invoke(managerInstance, mode);
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public final synchronized void setDefaultLauncher(String s, String s1) throws Exception{
-        managerClass.getMethod("setDefaultLauncher", String.class, String.class).invoke(managerInstance, s, s1);
+    public final synchronized void setDefaultLauncher(String packageName, String className) throws Exception{
+        managerClass.getMethod("setDefaultLauncher", String.class, String.class).invoke(managerInstance, packageName, className);
     }
 
-    public final synchronized boolean silentUninstall(String s) throws Exception{
+    public final synchronized boolean silentUninstall(String packageName) throws Exception{
         // Unboxing a null result would throw NullPointerException. SilentUninstall catches it and
         // reports 11400.
-        boolean ret = (boolean)managerClass.getMethod("silentUninstall", String.class).invoke(managerInstance,s);
+        boolean ret = (boolean)managerClass.getMethod("silentUninstall", String.class).invoke(managerInstance,packageName);
         return ret;
     }
 
-    public final synchronized void setAdbMode(int i) throws Exception{
-        managerClass.getMethod("setAdbMode", int.class).invoke(managerInstance, i);
+    public final synchronized void setAdbMode(int mode) throws Exception{
+        managerClass.getMethod("setAdbMode", int.class).invoke(managerInstance, mode);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {

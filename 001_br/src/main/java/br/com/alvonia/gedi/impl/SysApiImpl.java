@@ -24,12 +24,12 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int FactoryKeySet(String key3) {
+    public int FactoryKeySet(String key) {
         // Stays 11400 unless the bridge returns exactly 0. Any other device code is collapsed into
         // this one value.
         int ret = 11400;
         try {
-            if (bridge.setFactoryKey(key3) == 0) {
+            if (bridge.setFactoryKey(key) == 0) {
                 ret = 0;
             }
         } catch (Exception e) {
@@ -68,10 +68,10 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int ADBModeEnable(boolean b) {
+    public int ADBModeEnable(boolean enabled) {
         try {
             // The enable flag is inverted into a mode number: true sends 0, false sends 1.
-            bridge.setAdbMode(b ? 0 : 1);
+            bridge.setAdbMode(enabled ? 0 : 1);
             return 0;
         } catch (Exception e) {
             logger.error("[ADBModeEnable] Error={}", e.toString());
@@ -81,9 +81,9 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int ControlHomeKeyEnable(boolean b) {
+    public int ControlHomeKeyEnable(boolean enabled) {
         try {
-            bridge.setHomeKeyEnabled(b);
+            bridge.setHomeKeyEnabled(enabled);
             return 0;
         } catch (Exception e) {
             logger.error("[ControlHomeKeyEnable] Error={}", e.toString());
@@ -93,9 +93,9 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int ControlBackKeyEnable(boolean b) {
+    public int ControlBackKeyEnable(boolean enabled) {
         try {
-            bridge.setBackKeyEnabled(b);
+            bridge.setBackKeyEnabled(enabled);
             return 0;
         } catch (Exception e) {
             logger.error("[ControlBackKeyEnable] Error={}", e.toString());
@@ -105,9 +105,9 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int ControlDoubleHomeKeyEnable(boolean b) {
+    public int ControlDoubleHomeKeyEnable(boolean enabled) {
         try {
-            bridge.setDoubleHomeKeyEnabled(b);
+            bridge.setDoubleHomeKeyEnabled(enabled);
             return 0;
         } catch (Exception e) {
             logger.error("[ControlDoubleHomeKeyEnable] Error={}", e.toString());
@@ -117,9 +117,9 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int ControlMenuKeyEnable(boolean b) {
+    public int ControlMenuKeyEnable(boolean enabled) {
         try {
-            bridge.setMenuKeyEnabled(b);
+            bridge.setMenuKeyEnabled(enabled);
             return 0;
         } catch (Exception e) {
             logger.error("[ControlMenuKeyEnable] Error={}", e.toString());
@@ -129,9 +129,9 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int ControlRecentKeyEnable(boolean b) {
+    public int ControlRecentKeyEnable(boolean enabled) {
         try {
-            bridge.setRecentsEnabled(b);
+            bridge.setRecentsEnabled(enabled);
             return 0;
         } catch (Exception e) {
             logger.error("[ControlRecentKeyEnable] Error={}", e.toString());
@@ -141,11 +141,11 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int StatusBarEnable(boolean b) {
+    public int StatusBarEnable(boolean enabled) {
         try {
             // Same inversion as ADB mode: true sends 0, false sends 1. The bridge swallows its own
             // reflection errors here, so this path returns 0 even when the device call fails.
-            bridge.setStatusBarMode(b ? 0 : 1);
+            bridge.setStatusBarMode(enabled ? 0 : 1);
             return 0;
         } catch (Exception e) {
             logger.error("[StatusBarEnable] Error={}", e.toString());
@@ -155,9 +155,9 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int HomeWhiteListSet(boolean b, String s) {
+    public int HomeWhiteListSet(boolean enabled, String whiteList) {
         try {
-            bridge.setHomeWhiteList(b, s);
+            bridge.setHomeWhiteList(enabled, whiteList);
             return 0;
         } catch (Exception e) {
             logger.error("[HomeWhiteListSet] Error={}", e.toString());
@@ -167,9 +167,9 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int DefaultLauncherSet(String s, String s1) {
+    public int DefaultLauncherSet(String packageName, String className) {
         try {
-            bridge.setDefaultLauncher(s, s1);
+            bridge.setDefaultLauncher(packageName, className);
             return 0;
         } catch (Exception e) {
             logger.error("[DefaultLauncherSet] Error={}", e.toString());
@@ -179,15 +179,15 @@ class SysApiImpl extends SYS {
     }
 
     @Override
-    public int SilentUninstall(String s) {
+    public int SilentUninstall(String packageName) {
         int ret = 11400;
         try {
             // The bridge returns a boolean here rather than a status code. Only true maps to 0.
-            if (bridge.silentUninstall(s)) {
+            if (bridge.silentUninstall(packageName)) {
                 ret = 0;
             }
         } catch (Exception e) {
-            logger.error("[SilentUninstall] Package={}; Error={}", s, e.toString());
+            logger.error("[SilentUninstall] Package={}; Error={}", packageName, e.toString());
             e.printStackTrace();
         }
         return ret;
