@@ -170,8 +170,8 @@ class DeviceServiceBridge {
         return bankCard.sendAPDU(bankCardType, apdu, mIccWaitTime, response, len);
     }
 
-    public final synchronized int openCloseCardReader(int action, int cardslot) throws RemoteException {
-        return bankCard.openCloseCardReader(action, cardslot);
+    public final synchronized int openCloseCardReader(int reader, int action) throws RemoteException {
+        return bankCard.openCloseCardReader(reader, action);
     }
 
     public final synchronized int cardReaderDetect(int cardType, int waittime, byte[] responseBuffer, int[] bufferCount, String inValidStripeType) throws RemoteException {
