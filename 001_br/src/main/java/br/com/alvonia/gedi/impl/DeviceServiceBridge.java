@@ -111,8 +111,7 @@ class DeviceServiceBridge {
     }
 
     public final synchronized String getCustomerSN() throws Exception {
-        String sn = (String)managerClass.getMethod("getCustomerSN").invoke(managerInstance);
-        return sn;
+        return (String)managerClass.getMethod("getCustomerSN").invoke(managerInstance);
     }
 
     public final synchronized int getTamper(byte[] data, int[] pSize) throws RemoteException {
@@ -220,18 +219,15 @@ class DeviceServiceBridge {
     public final synchronized int setFactoryKey(String key) throws Exception {
         // The reflective result is unboxed to int. A non-Integer return value would throw
         // ClassCastException to the caller.
-        int ret = (int)managerClass.getMethod("setFactoryKey", String.class).invoke(managerInstance, key);
-        return ret;
+        return (int)managerClass.getMethod("setFactoryKey", String.class).invoke(managerInstance, key);
     }
 
     public final synchronized int setEnhancedKey(String key) throws Exception {
-        int ret = (int)managerClass.getMethod("setEnhancedKey", String.class).invoke(managerInstance, key);
-        return ret;
+        return (int)managerClass.getMethod("setEnhancedKey", String.class).invoke(managerInstance, key);
     }
 
     public final synchronized int setCustomerKey(String key) throws Exception{
-        int ret = (int)managerClass.getMethod("setCustomerKey", String.class).invoke(managerInstance, key);
-        return ret;
+        return (int)managerClass.getMethod("setCustomerKey", String.class).invoke(managerInstance, key);
     }
 
     public final synchronized void setBackKeyEnabled(boolean enabled) throws Exception{
@@ -275,8 +271,7 @@ class DeviceServiceBridge {
     public final synchronized boolean silentUninstall(String packageName) throws Exception{
         // Unboxing a null result would throw NullPointerException. SilentUninstall catches it and
         // reports 11400.
-        boolean ret = (boolean)managerClass.getMethod("silentUninstall", String.class).invoke(managerInstance,packageName);
-        return ret;
+        return (boolean)managerClass.getMethod("silentUninstall", String.class).invoke(managerInstance,packageName);
     }
 
     public final synchronized void setAdbMode(int mode) throws Exception{
