@@ -178,10 +178,10 @@ class InfoImpl extends INFO {
     @Override
     public String ProcessorIDGet() throws GediException {
         byte[] loProcID = new byte[64];
-        int[] output = new int[1];
+        int[] loProcIDLen = new int[1];
 
         try {
-            if (bridge.getSpId(loProcID, output) != 0) {
+            if (bridge.getSpId(loProcID, loProcIDLen) != 0) {
                 throw new GediException(10500);
             }
         } catch (final NullPointerException e) {
@@ -192,7 +192,7 @@ class InfoImpl extends INFO {
             throw new GediException(10500);
         }
 
-        final String lsProcID = Utils.byteArrayToHexString(loProcID, (output[0]));
+        final String lsProcID = Utils.byteArrayToHexString(loProcID, (loProcIDLen[0]));
         // Left-pads the hex ID to at least 32 characters with '0', so an 8-byte ID (16 hex chars)
         // gains 16 leading zeros; longer IDs are not truncated.
         return String.format("%32s", lsProcID).replace(' ', '0');
@@ -206,11 +206,11 @@ class InfoImpl extends INFO {
      */
     @Override
     public boolean TamperStatusGet() throws GediException {
-        byte[] loProcID = new byte[2];
-        int[] output = new int[1];
+        byte[] loTamper = new byte[2];
+        int[] loTamperLen = new int[1];
 
         try {
-            if (bridge.getTamper(loProcID, output) != 0) {
+            if (bridge.getTamper(loTamper, loTamperLen) != 0) {
                 throw new GediException(10500);
             }
         } catch (Exception e) {
@@ -219,7 +219,7 @@ class InfoImpl extends INFO {
 
         // Only the low four bits of the second status byte count; any bit set there means a tamper
         // event.
-        if ((loProcID[1] & 0xF) != 0)
+        if ((loTamper[1] & 0xF) != 0)
             return true;
 
         return false;
@@ -254,9 +254,9 @@ class InfoImpl extends INFO {
     @Override
     public String MACAddressGet() throws GediException {
         try {
-            WifiManager m_wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-            return m_wm.getConnectionInfo().getMacAddress();
+            return wifiManager.getConnectionInfo().getMacAddress();
         } catch (Exception e) {
             throw new GediException(10500);
         }
