@@ -139,9 +139,9 @@ final class KeypadImpl implements GEDI.KBD {
             // With a timeout of zero or less, there is no wait, and 1 is returned when no key is
             // pending.
             if (piTimeout > 0) {
-                final long loCurrentTiume = System.currentTimeMillis();
+                final long loStartTime = System.currentTimeMillis();
                 // Wait until a key is pressed or the timeout expires
-                while (pendingKey == 1 && (System.currentTimeMillis() - loCurrentTiume < piTimeout))
+                while (pendingKey == 1 && (System.currentTimeMillis() - loStartTime < piTimeout))
                     Thread.sleep(50);
             }
         } catch (Exception e) {
