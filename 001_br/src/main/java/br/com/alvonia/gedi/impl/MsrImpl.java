@@ -68,7 +68,6 @@ class MsrImpl implements GEDI.MSR {
             if (liDetectRet == 0 || liDetectRet == 2) {
                 liRet = 0;
                 lastError = 0;
-                Object[] msrReadMask = {loRecvLen[0], loRecvBuf};
 
                 // The reply starts with three length bytes, one per track, followed by the three
                 // tracks back to back.

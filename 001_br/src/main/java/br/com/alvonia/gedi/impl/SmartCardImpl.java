@@ -91,8 +91,6 @@ class SmartCardImpl implements GEDI.SMART {
             smartLog.error("[Status] Exception", e);
         }
 
-        Object[] loDebugStatus = new Object[1];
-        loDebugStatus[0] = liRet;
         return liRet;
     }
 
