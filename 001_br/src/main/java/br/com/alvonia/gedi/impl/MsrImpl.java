@@ -3,6 +3,8 @@ package br.com.alvonia.gedi.impl;
 import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.GEDI;
 
+import jalrarix.sdk4.libbasebinder.BankCard;
+
 /**
  * Magnetic stripe reader. The reader is opened asynchronously at construction, so a Read called
  * before that finishes may fail.
@@ -33,7 +35,7 @@ class MsrImpl implements GEDI.MSR {
                 do {
                     try {
                         Thread.sleep(500);
-                        liRet = MsrImpl.this.bridge.openCloseCardReader(4, 1);
+                        liRet = MsrImpl.this.bridge.openCloseCardReader(BankCard.CARD_NMODE_MAG, BankCard.CARD_READ_OPEN);
                     } catch (Exception esEx) {
                         // retry on the next pass
                     }
@@ -62,7 +64,7 @@ class MsrImpl implements GEDI.MSR {
 
         try {
             // byte 0 is the length of first track so integer and not byte[]
-            final int liDetectRet = bridge.cardReaderDetect(0x04, 5, loRecvBuf, loRecvLen, "Gedi_MSR");
+            final int liDetectRet = bridge.cardReaderDetect(BankCard.CARD_NMODE_MAG, 5, loRecvBuf, loRecvLen, "Gedi_MSR");
             // Detect results 0 and 2 both count as a card read; 1 gives 10900, and any other value
             // leaves 10901.
             if (liDetectRet == 0 || liDetectRet == 2) {

@@ -3,6 +3,8 @@ package br.com.alvonia.gedi.impl;
 import br.com.alvonia.Logger;
 import br.com.alvonia.gedi.GEDI;
 
+import jalrarix.sdk4.libbasebinder.BankCard;
+
 /**
  * Contact smart card access. SendAPDU is refused until one of the reset methods has succeeded and
  * set resetDone.
@@ -36,7 +38,7 @@ class SmartCardImpl implements GEDI.SMART {
                 do {
                     try {
                         Thread.sleep(500);
-                        liRet = SmartCardImpl.this.bridge.openCloseCardReader(0x01, 1);
+                        liRet = SmartCardImpl.this.bridge.openCloseCardReader(BankCard.CARD_NMODE_ICC, BankCard.CARD_READ_OPEN);
                     } catch (Exception esEx) {
                         // retry on the next pass
                     }
@@ -57,7 +59,7 @@ class SmartCardImpl implements GEDI.SMART {
         try {
             // The power-off result from the bridge is only logged, and success is returned
             // whenever no exception occurs.
-            final int liWposRet = bridge.openCloseCardReader(1, 2);
+            final int liWposRet = bridge.openCloseCardReader(BankCard.CARD_NMODE_ICC, BankCard.CARD_READ_CLOSE);
             smartLog.info("[PowerOff] wpos ret={}", liWposRet);
             liRet = 0;
         } catch (Exception e) {
@@ -80,10 +82,10 @@ class SmartCardImpl implements GEDI.SMART {
             final int liWpos_ret = bridge.iccDetect();
             // Only bridge results 1 (card present) and 0 (absent) are accepted; anything else
             // returns 11300 and leaves piStatus unset.
-            if (liWpos_ret == 1) {
+            if (liWpos_ret == BankCard.CARD_DETECT_EXIST) {
                 piStatus[0] = 1;
                 liRet = 0;
-            } else if (liWpos_ret == 0) {
+            } else if (liWpos_ret == BankCard.CARD_DETECT_NOTEXIST) {
                 piStatus[0] = 0;
                 liRet = 0;
             }
@@ -113,21 +115,21 @@ class SmartCardImpl implements GEDI.SMART {
         try {
             // The close result is overwritten; only the reopen result decides whether the reset
             // can go ahead.
-            ret = bridge.openCloseCardReader(0x01, 2);
-            ret = bridge.openCloseCardReader(0x01, 1);
+            ret = bridge.openCloseCardReader(BankCard.CARD_NMODE_ICC, BankCard.CARD_READ_CLOSE);
+            ret = bridge.openCloseCardReader(BankCard.CARD_NMODE_ICC, BankCard.CARD_READ_OPEN);
             if (ret != 0) {
                 smartLog.warn("[ResetEMV] openCloseCardReader ret={}", ret);
                 return 11300;
             }
 
-            ret = bridge.cardReaderDetect(1, 0, loRecvBuf, loRecvLen, moduleName);
+            ret = bridge.cardReaderDetect(BankCard.CARD_NMODE_ICC, 0, loRecvBuf, loRecvLen, moduleName);
             // A detect result of 1 maps to 11313; any value other than 5 maps to 11301.
-            if (ret == 0x01) {
+            if (ret == BankCard.CARD_READ_FAIL) {
                 smartLog.warn("[ResetEMV] cardReaderDetact ret={}", ret);
                 return 11313;
             }
 
-            if (ret != 0x05 ) {
+            if (ret != BankCard.CARD_READ_ICDETACT ) {
                 smartLog.warn("[ResetEMV] cardReaderDetact ret={}", ret);
                 return 11301;
             }
@@ -165,11 +167,11 @@ class SmartCardImpl implements GEDI.SMART {
         try {
             // Unlike ResetEMV, this does not close and reopen the reader before detecting the
             // card.
-            ret = bridge.cardReaderDetect(1, 0, loRecvBuf, loRecvLen, moduleName);
-            if (ret == 0x01)
+            ret = bridge.cardReaderDetect(BankCard.CARD_NMODE_ICC, 0, loRecvBuf, loRecvLen, moduleName);
+            if (ret == BankCard.CARD_READ_FAIL)
                 return 11313;
 
-            if (ret != 0x05)
+            if (ret != BankCard.CARD_READ_ICDETACT)
                 return 11301;
 
             resetDone = true;
@@ -203,7 +205,7 @@ class SmartCardImpl implements GEDI.SMART {
             if (!resetDone)
                 return 11314;
 
-            int type = 0x100;
+            int type = BankCard.CARD_MODE_ICC;
             int wposRet = bridge.sendApdu(type, pbSend, piInLength, pbOutput, piOutLength);
 
             if (wposRet != 0) {
