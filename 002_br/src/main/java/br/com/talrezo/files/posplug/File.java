@@ -26,8 +26,8 @@ public class File {
         return store.fileSize(fileName);
     }
 
-    public static int HW_iFileReadEx(String filename, long fileOffeset, int maxSize, byte[] dataBuffer) {
-        return store.readFile(filename, fileOffeset, maxSize, dataBuffer);
+    public static int HW_iFileReadEx(String filename, long fileOffset, int maxSize, byte[] dataBuffer) {
+        return store.readFile(filename, fileOffset, maxSize, dataBuffer);
     }
 
     public static int HW_iFileWriteEx(String filename, long offset, int size, byte[] buffer) {

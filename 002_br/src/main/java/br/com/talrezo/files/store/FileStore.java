@@ -38,7 +38,7 @@ public final class FileStore {
                 return 0;
             }
             return file.getAbsoluteFile().length();
-        } catch (Throwable unused) {
+        } catch (Throwable e) {
             // -212 is the not-found or failure code that the other methods share. A missing file
             // reports a length of 0 and does not take this branch.
             return -212;
@@ -51,7 +51,7 @@ public final class FileStore {
             // The result of deleteFile is ignored, so deleting a missing file still returns 0.
             context.deleteFile(fileName);
             return 0;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return i;
         }
     }
@@ -83,30 +83,30 @@ public final class FileStore {
             // Mode "rw" creates the file if it is missing. Writing past the end grows the file,
             // and existing bytes beyond the write are kept.
             RandomAccessFile raf = openFile(fileName, "rw", offset);
-            Throwable throwable = null;
+            Throwable writeError = null;
             try {
                 try {
                     raf.write(dataBuffer, 0, bytesToWrite);
                 } catch (Throwable e) {
-                    throwable = e;
+                    writeError = e;
                     throw e;
                 }
             } finally {
                 // Closes the file on both paths. A close failure after a write failure is attached
                 // as suppressed so the write error stays the one reported.
-                if (throwable != null) {
+                if (writeError != null) {
                     try {
                         raf.close();
-                    } catch (Throwable e2) {
-                        throwable.addSuppressed(e2);
+                    } catch (Throwable closeError) {
+                        writeError.addSuppressed(closeError);
                     }
                 } else {
                     raf.close();
                 }
             }
             return 0;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return -205;
         }
     }
@@ -122,25 +122,25 @@ public final class FileStore {
     }
 
     private File copyAssetToCache(String assetName) {
-        File file = context.getCacheDir();
+        File cacheDir = context.getCacheDir();
         // The cache copy is named only by the last path segment, so assets with the same name in
         // different folders share one cache file.
         String fileName = assetName.substring(assetName.lastIndexOf('/') + 1);
-        File destinationFile = new File(file, fileName);
+        File destinationFile = new File(cacheDir, fileName);
         // An existing cache file is reused only if it was written after the app was last
         // installed or updated.
         if (destinationFile.exists() && !destinationFile.isDirectory() && isCacheCurrent(destinationFile)) {
             Log.d(logTag, "File Exists -> " + fileName);
         } else {
             Log.d(logTag, "Copy File to Cache-> " + fileName);
-            File tempFile = new File(file, fileName + ".tmp");
+            File tempFile = new File(cacheDir, fileName + ".tmp");
             try (InputStream inputStream = context.getAssets().open(assetName);
                  OutputStream outputStream = new FileOutputStream(tempFile)) {
                 // Reads until end of stream, writing only the bytes each call returns.
-                byte[] bArr = new byte[8192];
+                byte[] buffer = new byte[8192];
                 int count;
-                while ((count = inputStream.read(bArr)) != -1) {
-                    outputStream.write(bArr, 0, count);
+                while ((count = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, count);
                 }
             } catch (IOException e) {
                 Log.d(logTag, "Error on file copy -> " + e.getMessage());
