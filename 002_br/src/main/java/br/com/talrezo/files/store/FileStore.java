@@ -46,13 +46,12 @@ public final class FileStore {
     }
 
     public final int deleteFile(String fileName) {
-        int i = -212;
         try {
             // The result of deleteFile is ignored, so deleting a missing file still returns 0.
             context.deleteFile(fileName);
             return 0;
         } catch (Exception e) {
-            return i;
+            return -212;
         }
     }
 
