@@ -196,12 +196,12 @@ public class User {
 
 	public static int POS_iGetDspWidth()
 	{
-		final int iTimeout = 100;
+		final int pollInterval = 100;
 
 		// Blocks with no limit until display parameters arrive; an interrupt returns -1.
 		while (!displayReady) {
 			try {
-				Thread.sleep(iTimeout);
+				Thread.sleep(pollInterval);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				return -1;
@@ -216,11 +216,11 @@ public class User {
 
 	public static int POS_iGetDspHeight()
 	{
-		final int iTimeout = 100;
+		final int pollInterval = 100;
 
 		while (!displayReady) {
 			try {
-				Thread.sleep(iTimeout);
+				Thread.sleep(pollInterval);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				return -1;
