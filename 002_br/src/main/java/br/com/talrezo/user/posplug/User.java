@@ -182,13 +182,12 @@ public class User {
 
 	public static int POS_iBeep(int beepMode)
 	{
-		final Beeper pb = beeper;
 		// Modes above 2 return -8. A negative mode is not checked; it finds no sound id and gets
 		// 0.
 		if (beepMode > 2) {
 			return -8;
 		}
-		new Thread(pb.new BeepTask(Beeper.soundIds.get(beepMode))).start();
+		new Thread(beeper.new BeepTask(Beeper.soundIds.get(beepMode))).start();
 
 		return 0;
 	}
