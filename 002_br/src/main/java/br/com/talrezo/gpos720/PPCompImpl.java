@@ -343,12 +343,12 @@ public class PPCompImpl implements PinpadDriver {
     }
 
     @Override
-    public final boolean setVirtualKeypad(final TecladoPINVirtual kprd) {
-        if (kprd == null || !TecladoPINVirtual.validaMapaTeclas(kprd.ObtemView(), kprd.ObtemIdentificacaoTeclasPorId())) {
+    public final boolean setVirtualKeypad(final TecladoPINVirtual keypad) {
+        if (keypad == null || !TecladoPINVirtual.validaMapaTeclas(keypad.ObtemView(), keypad.ObtemIdentificacaoTeclasPorId())) {
             PinPlug.setVirtualKeyboard((TecladoPINVirtual) null);
             return false;
         } else {
-            PinPlug.setVirtualKeyboard(kprd);
+            PinPlug.setVirtualKeyboard(keypad);
             return true;
         }
     }

@@ -81,14 +81,14 @@ public class PinInput {
     }
 
 
-    private void finishWithError( String s ) {
-        log.trace( "notifyFinishException :: message = [{}]", s );
+    private void finishWithError( String message ) {
+        log.trace( "notifyFinishException :: message = [{}]", message );
         PinPlug.getInstance();
         // Any start failure is reported with result -4, apart from the listener outcomes.
         PinPlug.setPinStatus( -4 );
         PinPlug.getInstance();
         PinPlug.stopPinPad();
-        UI.showMessage( s, TipoNotificacao.DSP_ENCERRA_PIN );
+        UI.showMessage( message, TipoNotificacao.DSP_ENCERRA_PIN );
     }
 
 
@@ -114,12 +114,12 @@ public class PinInput {
      */
     static int findKeyId( Map<IdentificacaoTeclaPIN, Integer> map, IdentificacaoTeclaPIN key ) {
         try {
-            Integer integer;
-            if ( (integer = map.get( key )) == null ) {
+            Integer keyId;
+            if ( (keyId = map.get( key )) == null ) {
                 return -1;
             }
             else
-                return integer;
+                return keyId;
         }
         catch ( NullPointerException e ) {
             return -1;
@@ -227,7 +227,7 @@ public class PinInput {
 
             final TextView textView = (TextView) holder;
             final String digit = String.valueOf( c );
-            final AtomicBoolean b = new AtomicBoolean();
+            final AtomicBoolean shown = new AtomicBoolean();
 
             // Throws NullPointerException if bindKeypad was not called with a keypad or the
             // activity was collected.
@@ -237,7 +237,7 @@ public class PinInput {
                         textView.setText( digit );
 
                         if ( digit.equals( "9" ) ) {
-                            b.set( true );
+                            shown.set( true );
                         }
 
                         log.trace( "onSetDigits digit {} set", digit );
@@ -247,7 +247,7 @@ public class PinInput {
 
             // Only the digit '9' blocks this callback until the UI thread has shown it; other
             // digits return at once.
-            while ( c == '9' && !b.get() ) {
+            while ( c == '9' && !shown.get() ) {
                 try {
                     Thread.sleep( 5 );
                 }

@@ -118,7 +118,7 @@ public class PinPlug
 
 		final String _pan = pan; // PAN
 		final KeyManager _keyManager = keyManager; // key manager
-		final int _keyType = isDUKPT ? 1 : 2;
+		final int keyType = isDUKPT ? 1 : 2;
 
 	/* Inicio do checkParam */
 
@@ -174,7 +174,7 @@ public class PinPlug
 
 	/* Verifica a existencia da chave usada (MK/SK quando (!isDUKPT) ou DUKPT quando (isDUKPT)) */
 
-		else if (!isOffline && _keyManager.getKeyKCV(_keyType, keyIndex, new BytesTypeValue()) != 0)
+		else if (!isOffline && _keyManager.getKeyKCV(keyType, keyIndex, new BytesTypeValue()) != 0)
 		{
 			log.trace("NO Key - keyIndex = [{}]", keyIndex);
 

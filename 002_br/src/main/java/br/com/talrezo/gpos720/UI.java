@@ -36,9 +36,9 @@ public class UI implements Menu.MenuCallback {
     }
 
     @Override
-    public void informaOpcaoSelecionada(int i) {
-        log.trace("informaOpcaoSelecionada :: option = [{}]", i);
-        selectedOption.set(i);
+    public void informaOpcaoSelecionada(int option) {
+        log.trace("informaOpcaoSelecionada :: option = [{}]", option);
+        selectedOption.set(option);
         menuDone.set(true);
     }
 
@@ -50,12 +50,12 @@ public class UI implements Menu.MenuCallback {
             return -1;
         }
         final Menu menu = new Menu();
-        final String[] mOptions = new String[options.length];
+        final String[] optionTexts = new String[options.length];
         for (int i = 0; i < options.length; ++i) {
             final byte[] option = options[i];
-            mOptions[i] = new String(option, StandardCharsets.ISO_8859_1);
+            optionTexts[i] = new String(option, StandardCharsets.ISO_8859_1);
         }
-        menu.informaOpcoesMenu(Arrays.asList(mOptions));
+        menu.informaOpcoesMenu(Arrays.asList(optionTexts));
         menu.informaTituloMenu(new String(title, StandardCharsets.ISO_8859_1));
         menu.informaTimeout(timeout);
         menu.informaMenuCallback(getInstance());
