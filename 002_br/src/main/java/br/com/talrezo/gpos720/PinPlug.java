@@ -116,8 +116,6 @@ public class PinPlug
 
 	/* Verifica se os parametros de entrada estao validos */
 
-		final String _pan = pan; // PAN
-		final KeyManager _keyManager = keyManager; // key manager
 		final int keyType = isDUKPT ? 1 : 2;
 
 	/* Inicio do checkParam */
@@ -152,9 +150,9 @@ public class PinPlug
 
 	/* Verifica o PAN quando nao for offline */
 
-		else if (!isOffline && (_pan.length() < 13 || _pan.length() > 19))
+		else if (!isOffline && (pan.length() < 13 || pan.length() > 19))
 		{
-			log.trace("Invalid PAN Length (13 - 19) - Len = [{}]", _pan.length());
+			log.trace("Invalid PAN Length (13 - 19) - Len = [{}]", pan.length());
 
 			log.indent('-');
 			log.trace("</PinPlug.{}>", FUNC_TAG);
@@ -174,7 +172,7 @@ public class PinPlug
 
 	/* Verifica a existencia da chave usada (MK/SK quando (!isDUKPT) ou DUKPT quando (isDUKPT)) */
 
-		else if (!isOffline && _keyManager.getKeyKCV(keyType, keyIndex, new BytesTypeValue()) != 0)
+		else if (!isOffline && keyManager.getKeyKCV(keyType, keyIndex, new BytesTypeValue()) != 0)
 		{
 			log.trace("NO Key - keyIndex = [{}]", keyIndex);
 
