@@ -345,7 +345,7 @@ public class PPCompImpl implements PinpadDriver {
     @Override
     public final boolean setVirtualKeypad(final TecladoPINVirtual keypad) {
         if (keypad == null || !TecladoPINVirtual.validaMapaTeclas(keypad.ObtemView(), keypad.ObtemIdentificacaoTeclasPorId())) {
-            PinPlug.setVirtualKeyboard((TecladoPINVirtual) null);
+            PinPlug.setVirtualKeyboard(null);
             return false;
         } else {
             PinPlug.setVirtualKeyboard(keypad);

@@ -801,7 +801,7 @@ public class PinPlug
 
 		/* Obtem o porto fisico que esta ativo */
 			if (Integer.parseInt(hexString.substring(1,2), 16) == mode) {
-				map[Integer.parseInt(hexString.substring(2,4), 16)] = (byte) 1;
+				map[Integer.parseInt(hexString.substring(2,4), 16)] = 1;
 			}
 		}
 
