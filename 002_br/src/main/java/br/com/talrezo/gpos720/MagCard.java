@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 
 import androidx.annotation.Keep;
 
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.magreader.OnMagReadCallback;
 import com.bellevan.library.smartpos.magreader.TrackDataInfo;
 
@@ -167,7 +168,7 @@ public class MagCard {
                     reading = false;
 
                     // Error 89 is not traced
-                    if (errorCode != 89) {
+                    if (errorCode != ErrCode.ERR_OP_TIMEOUT) {
                         log.trace("magCardTest - Error: [{}]", errorCode);
                     }
 

@@ -11,6 +11,7 @@ import br.com.talrezo.gpos720.emv.EMVTransaction;
 import br.com.talrezo.gpos720.emv.LEMV;
 
 import com.bellevan.library.smartpos.emv.Emv;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 import com.bellevan.library.smartpos.pin.OnPinInputListener;
 import com.bellevan.library.smartpos.pin.PinSeting;
 
@@ -199,7 +200,7 @@ public class PinInput {
             log.trace("onTimeout");
 
             // Timeout reports result -3 with error code 89.
-            notifyFinish( -3, null, 89 );
+            notifyFinish( -3, null, ErrCode.ERR_OP_TIMEOUT );
         }
 
 
@@ -217,7 +218,7 @@ public class PinInput {
             }
 
             // Cancel reports result -2 with error code 20.
-            notifyFinish( -2, null, 20 );
+            notifyFinish( -2, null, ErrCode.ERR_CANCELED_BY_USER );
         }
 
 

@@ -210,7 +210,7 @@ public class PinPlug
 			int localRet = keyManager.loadSymKey(4, keyIndex, 2, 2,
 					keyIndex, workingKey, workingKey.length, kcv);
 
-			if ((localRet != 0) && (localRet != 111)) // 111 nao eh tratado como erro
+			if ((localRet != 0) && (localRet != ErrCode.ERR_KEY_VALUE_REPEATED)) // 111 nao eh tratado como erro
 			{
 				log.trace("loadSymKey Error - [{}]", ErrCode.toString(localRet));
 
@@ -685,7 +685,7 @@ public class PinPlug
 			int localRet = keyManager.loadSymKey(5, keyIndex, alg,
 					2,
 					keyIndex, workingKey, workingKey.length, kcv);
-			if ((localRet != 0) && (localRet != 111)) // 111 nao eh tratado como erro
+			if ((localRet != 0) && (localRet != ErrCode.ERR_KEY_VALUE_REPEATED)) // 111 nao eh tratado como erro
 			{
 				log.trace("loadSymKey Error - [{}]", ErrCode.toString(localRet));
 
@@ -827,32 +827,32 @@ public class PinPlug
 
 			switch (errCode)
 			{
-				case -536805356: // ERR_JNI_SCREEN_OFF
+				case ErrCode.ERR_JNI_SCERRN_OFF:
 				{
 					log.trace("ERR_JNI_SCREEN_OFF");
 
 					cancelMonitorActive = false;
 				}
 
-				case 20:
+				case ErrCode.ERR_CANCELED_BY_USER:
 				{
 					pinErrorCode = -402;
 					break;
 				}
 
-				case 89:
+				case ErrCode.ERR_OP_TIMEOUT:
 				{
 					pinErrorCode = -400;
 					break;
 				}
 
-				case 92:
+				case ErrCode.ERR_PIN_BYPASS:
 				{
 					pinErrorCode = -409;
 					break;
 				}
 
-				case 94:
+				case ErrCode.ERR_PIN_EXHAUSTION:
 				{
 					pinErrorCode = -410;
 					break;
