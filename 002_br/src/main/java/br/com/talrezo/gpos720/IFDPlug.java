@@ -201,9 +201,9 @@ public class IFDPlug {
         if (atr.data.length >= 2 && (hdr == 0x3B || hdr == 0x3F)) {
 
             int offset = 2;
-            final int tdb = atr.data[1];
+            final int t0 = atr.data[1];
 
-            if ((tdb & 0x10) != 0) {
+            if ((t0 & 0x10) != 0) {
                 ++offset;
             }
 
@@ -211,19 +211,19 @@ public class IFDPlug {
             // which must be less than the length.
             if (offset <= atr.data.length) {
 
-                if ((tdb & 0x20) != 0) {
+                if ((t0 & 0x20) != 0) {
                     ++offset;
                 }
 
                 if (offset <= atr.data.length) {
 
-                    if ((tdb & 0x40) != 0) {
+                    if ((t0 & 0x40) != 0) {
                         ++offset;
                     }
 
                     if (offset <= atr.data.length) {
 
-                        if ((tdb & 0x80) != 0) {
+                        if ((t0 & 0x80) != 0) {
 
                             if ((atr.data[offset] & 0x01) != 0) {
                                 enabled = false;
