@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 
 import java.util.Arrays;
 
@@ -509,17 +510,17 @@ public class IFDPlug {
             case 0:
                 return 0;
 
-            case 80:
+            case ErrCode.ERR_NO_CARD_PRESENT:
                 result = -94;
                 break;
 
-            case 81:
-            case 82:
+            case ErrCode.ERR_IC_NO_ATR:
+            case ErrCode.ERR_IC_NOT_RECOGNIZED:
                 result = -93;
                 break;
 
             case 135:
-            case 262:
+            case ErrCode.ERR_SERVER_BUSY:
             case 32777:
                 result = -10;
                 break;

@@ -63,89 +63,89 @@ class KernelStatus {
         // Maps the kernel result to a return code, unless one was already set
         if (resultCode == 0) {
             switch (_status) {
-                case -536739830:
-                case -536739829:
-                case -536739826:
-                case -536739822:
-                case 0:
-                case 3:
-                case 9:
-                case 16:
-                case 50:
-                case 53:
-                case 62:
-                case 63:
-                case 65:
-                case 66:
-                case 67:
-                case 69:
-                case 70:
-                case 71:
-                case 73:
+                case ErrCode.ERR_VERSION_LOWER:
+                case ErrCode.ERR_UPDATE_FIRMWARE_CALLBACK_EXCEPTION:
+                case ErrCode.ERR_VERSION_NUMBER_INCONSISTENT:
+                case ErrCode.ERR_NO_SAFE_FIRMWARE:
+                case ErrCode.ERR_SUCCESS:
+                case ErrCode.ERR_OBJ_ALREADY_EXIST:
+                case ErrCode.ERR_HAVE_MORE_DATA:
+                case ErrCode.ERR_CDA_FAILED:
+                case ErrCode.ERR_INPUT_ONLINE_PIN:
+                case ErrCode.ERR_GO_ONLINE:
+                case ErrCode.ERR_GO_ONLINE_B:
+                case ErrCode.ERR_GO_ONLINE_D:
+                case ErrCode.ERR_NEXT_RECORD:
+                case ErrCode.ERR_ONLINE_APPROVED:
+                case ErrCode.ERR_ONLINE_DECLINED:
+                case ErrCode.ERR_OFFLINE_APPROVED:
+                case ErrCode.ERR_OFFLINE_DECLINED:
+                case ErrCode.ERR_ONLINE_END_CARD_DECLINED:
+                case ErrCode.ERR_AAC_NOT_CASH_NOT_CASHBACK:
                     break;
-                case -536739823:
-                case -536674301:
-                case 1:
-                case 34:
-                case 35:
-                case 43:
+                case ErrCode.ERR_UPDATE_DATA_OR_LEN:
+                case ErrCode.ERR_SDK_INVALID_PARAMETER:
+                case ErrCode.ERR_INVALID_PARAMETER:
+                case ErrCode.ERR_TERM_TLV_MISSED:
+                case ErrCode.ERR_TERM_DATA_INVALID:
+                case ErrCode.ERR_APP_PARAMS_NOT_INIT:
                     resultCode = -1;
                     break;
-                case 2:
-                case 32:
+                case ErrCode.ERR_OBJ_NOT_EXIST:
+                case ErrCode.ERR_CARD_TLV_MISSED:
                     resultCode = -82;
                     break;
-                case 4:
-                case 118:
+                case ErrCode.ERR_UNKNOWN_ERROR:
+                case ErrCode.ERR_MODULUS_NEED_REOPEN:
                     resultCode = -3;
                     break;
-                case 7:
-                case 87:
+                case ErrCode.ERR_OUT_SPACE:
+                case ErrCode.ERR_WRITE_FLASH:
                     resultCode = -2;
                     break;
-                case 20:
+                case ErrCode.ERR_CANCELED_BY_USER:
                     resultCode = -5;
                     break;
-                case -536739836:
-                case 21:
+                case ErrCode.ERR_NO_PERMISSION:
+                case ErrCode.ERR_NOT_SUPPORTED:
                     resultCode = -88;
                     break;
-                case -536739833:
-                case 89:
+                case ErrCode.ERR_WAIT_TIME_OUT_EMV_THREAD_TIMEOUT:
+                case ErrCode.ERR_OP_TIMEOUT:
                     resultCode = -6;
                     break;
-                case 22:
-                case 136:
+                case ErrCode.ERR_NOT_FOUND_SUPPORTED_APP:
+                case ErrCode.ERR_APPLICATION_LOCKED:
                     resultCode = -80;
                     break;
-                case 24:
-                case 26:
+                case ErrCode.ERR_NOT_FOUND_MATCHED_APP:
+                case ErrCode.ERR_EMPTY_APP_CANDIDATE_LIST:
                     resultCode = -84;
                     break;
-                case 29:
-                case 33:
-                case 38:
+                case ErrCode.ERR_CARD_TLV_LENGTH_ERROR:
+                case ErrCode.ERR_CARD_DATA_INVALID:
+                case ErrCode.ERR_CARD_RESP_INVALID:
                     resultCode = -83;
                     break;
-                case 39:
+                case ErrCode.ERR_CARD_BLOCK:
                     resultCode = -81;
                     break;
-                case 40:
+                case ErrCode.ERR_APP_CONDITION_NOT_SATISFIED:
                     resultCode = -90;
                     break;
-                case 76:
+                case ErrCode.ERR_SEE_PHONE:
                     resultCode = -94;
                     break;
-                case 77:
-                case 78:
-                case 85:
-                case 86:
+                case ErrCode.ERR_RESTART_B:
+                case ErrCode.ERR_RESTART_C:
+                case ErrCode.ERR_IC_READER:
+                case ErrCode.ERR_RF_READER:
                     resultCode = -23;
                     break;
-                case 80:
+                case ErrCode.ERR_NO_CARD_PRESENT:
                     resultCode = -21;
                     break;
-                case 91:
+                case ErrCode.ERR_RFCARD_COLLISION:
                     resultCode = -96;
                     break;
 
