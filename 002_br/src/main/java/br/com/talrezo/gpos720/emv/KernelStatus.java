@@ -51,18 +51,18 @@ class KernelStatus {
     }
 
     /**
-     * A non-zero _req becomes the return code as given, and then the _status mapping is skipped.
+     * A non-zero presetCode becomes the return code as given, and then the status mapping is skipped.
      */
-    final void onKernelResult(int _status, int _req) {
-        if (_req != 0) {
-            resultCode = _req;
+    final void onKernelResult(int status, int presetCode) {
+        if (presetCode != 0) {
+            resultCode = presetCode;
         }
         LOG.indent('+');
-        LOG.trace("kernel2Cbk :: result = {} [{}]", _status, ErrCode
-                .toString(_status));
+        LOG.trace("kernel2Cbk :: result = {} [{}]", status, ErrCode
+                .toString(status));
         // Maps the kernel result to a return code, unless one was already set
         if (resultCode == 0) {
-            switch (_status) {
+            switch (status) {
                 case ErrCode.ERR_VERSION_LOWER:
                 case ErrCode.ERR_UPDATE_FIRMWARE_CALLBACK_EXCEPTION:
                 case ErrCode.ERR_VERSION_NUMBER_INCONSISTENT:
@@ -151,7 +151,7 @@ class KernelStatus {
 
                 default:
                     resultCode = -89;
-            }// switch (_status)
+            }// switch (status)
             // The outdent only runs when the switch runs, so a preset return code leaves the log
             // indent one level deeper.
             LOG.indent('-');
