@@ -107,13 +107,13 @@ public class EMVTransaction implements OnEmvResponse
                 case 0:
                     // Each native return code maps to a 1F63 TLV carrying one status byte. For
                     // example, code 0 gives "1F630102".
-                    response = String.format("%s01%02x", "1F63", (byte) 2);
+                    response = String.format("%s01%02x", "1F63", 2);
                     break;
 
                 case 1:
                     if (pendingPin == null)
                     {
-                        response = String.format("%s01%02x", "1F63", (byte) 0);
+                        response = String.format("%s01%02x", "1F63", 0);
                         result.lastResponse = -1;
                         // Pending is null here, meaning no card result was stored, so the kernel
                         // result is reported before answering.
@@ -125,7 +125,7 @@ public class EMVTransaction implements OnEmvResponse
                     break;
 
                 case 2:
-                    response = String.format("%s01%02x", "1F63", (byte) 1);
+                    response = String.format("%s01%02x", "1F63", 1);
                     result.lastResponse = -1;
                     pendingPin = null;
                     break;
@@ -145,7 +145,7 @@ public class EMVTransaction implements OnEmvResponse
                     break;
 
                 case 4:
-                    response = String.format("%s01%02x", "1F63", (byte) 3);
+                    response = String.format("%s01%02x", "1F63", 3);
                     result.lastResponse = -1;
                     break;
 
@@ -406,12 +406,12 @@ public class EMVTransaction implements OnEmvResponse
             // onPinEntry, and 0x6983 also locks the PIN.
             case 0x63C0:
                 resultNative = 2;
-                pendingPin = String.format("%s01%02x", "1F63", (byte) 4);
+                pendingPin = String.format("%s01%02x", "1F63", 4);
                 break;
 
             case 0x6983:
                 resultNative = 3;
-                pendingPin = String.format("%s01%02x", "1F63", (byte) 5);
+                pendingPin = String.format("%s01%02x", "1F63", 5);
                 pinLocked = true;
                 break;
 
