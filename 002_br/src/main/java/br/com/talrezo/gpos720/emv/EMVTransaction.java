@@ -6,6 +6,7 @@ import com.bellevan.library.smartpos.emv.Emv;
 import com.bellevan.library.smartpos.emv.OnEmvResponse;
 import com.bellevan.library.smartpos.emv.OnSearchCardCallback;
 import com.bellevan.library.smartpos.emv.TrackData;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 
 import br.com.talrezo.gpos720.DeviceManager;
 import br.com.talrezo.gpos720.HexUtil;
@@ -180,18 +181,18 @@ public class EMVTransaction implements OnEmvResponse
         int ret = status;
 
         // On contact, status 38 is reported as 23 once cardholder verification has passed.
-        if((ret == 38) && !contactless)
+        if((ret == ErrCode.ERR_CARD_RESP_INVALID) && !contactless)
         {
             if(state.isAfter(EmvState.EMV_STATE_KNL_CARDHOLDER_VERIFY))
             {
-                ret = 23;
+                ret = ErrCode.ERR_USE_ANOTHER_INTERFACE;
             }
         }
 
         result.onKernelResult(ret, 0);
         // A status of 1 while the app is still in its initial state leaves the state unchanged, so
         // that state is not overwritten.
-        if((status != 1) || !state.isState(EmvState.EMV_STATE_APP_INITIAL))
+        if((status != ErrCode.ERR_INVALID_PARAMETER) || !state.isState(EmvState.EMV_STATE_APP_INITIAL))
         {
             state.setState(EmvState.EMV_STATE_KNL_END_PROCESS);
         }
@@ -199,22 +200,22 @@ public class EMVTransaction implements OnEmvResponse
         // lastRequest set here is returned to the kernel when it later asks for tag 1F10.
         switch(ret)
         {
-            case 50:
-            case 53:
-            case 62:
-            case 63:
+            case ErrCode.ERR_INPUT_ONLINE_PIN:
+            case ErrCode.ERR_GO_ONLINE:
+            case ErrCode.ERR_GO_ONLINE_B:
+            case ErrCode.ERR_GO_ONLINE_D:
                 result.lastRequest = 2;
                 break;
 
-            case 66:
-            case 69:
+            case ErrCode.ERR_ONLINE_APPROVED:
+            case ErrCode.ERR_OFFLINE_APPROVED:
                 result.lastRequest = 1;
                 break;
 
-            case 67:
-            case 70:
-            case 71:
-            case 73:
+            case ErrCode.ERR_ONLINE_DECLINED:
+            case ErrCode.ERR_OFFLINE_DECLINED:
+            case ErrCode.ERR_ONLINE_END_CARD_DECLINED:
+            case ErrCode.ERR_AAC_NOT_CASH_NOT_CASHBACK:
                 result.lastRequest = 0;
                 break;
         }
@@ -578,7 +579,7 @@ public class EMVTransaction implements OnEmvResponse
 
             int resp = 0;
             // Retval 89 is reported with the result code -23. All others use 0.
-            if(retval == 89)
+            if(retval == ErrCode.ERR_OP_TIMEOUT)
             {
                 resp = -23;
             }
