@@ -172,20 +172,20 @@ public class LEMV {
         logger.trace("getCandidateList");
 
         for (CandidateAid ca : candidates) {
-            CEmvAidBean dp = new CEmvAidBean(ca.aid);
-            dp.setmASI_1F14(ca.exactMatch ? "01" : "00");
+            CEmvAidBean aidBean = new CEmvAidBean(ca.aid);
+            aidBean.setmASI_1F14(ca.exactMatch ? "01" : "00");
 
-            dp.setmTerminalActionCodeDefault_1F04("0000000000");
-            dp.setmTerminalActionCodeDenial_1F05("0000000000");
-            dp.setmTerminalActionCodeOnline_1F06("0000000000");
-            dp.setmTerminalCapabilities_9F33("000000");
+            aidBean.setmTerminalActionCodeDefault_1F04("0000000000");
+            aidBean.setmTerminalActionCodeDenial_1F05("0000000000");
+            aidBean.setmTerminalActionCodeOnline_1F06("0000000000");
+            aidBean.setmTerminalCapabilities_9F33("000000");
 
-            dp.setTransSupportFloorlimitCheck_1F12("01");
-            dp.setTransSupportTransLog_1F13("01");
-            dp.setTransSupportRandomTransSelection_1F15("01");
-            dp.setTransSupportVelocityCheck_1F16("01");
+            aidBean.setTransSupportFloorlimitCheck_1F12("01");
+            aidBean.setTransSupportTransLog_1F13("01");
+            aidBean.setTransSupportRandomTransSelection_1F15("01");
+            aidBean.setTransSupportVelocityCheck_1F16("01");
 
-            byte[] tlv = dp.toTlvByteArray();
+            byte[] tlv = aidBean.toTlvByteArray();
 
             logger.traceHex("TLV", tlv, tlv.length);
             int ret = DeviceManager.getInstance().getEmv().manageEmvAppParameters(
@@ -213,10 +213,10 @@ public class LEMV {
         logger.traceHex("termType", tlv, tlv.length);
         dpb.setmTerminalType_9F35(HexUtil.bytesToHex(tlv));
 
-        String s = Info.getInfo(0x8001);
-        if (s != null) {
+        String serial = Info.getInfo(0x8001);
+        if (serial != null) {
             // Only the last 8 characters of the serial are used; a shorter serial is used in full.
-            dpb.setmIFDSerial_9F1E(s.substring(Math.max(s.length(), 8) - 8));
+            dpb.setmIFDSerial_9F1E(serial.substring(Math.max(serial.length(), 8) - 8));
         }
 
         try {
@@ -315,10 +315,10 @@ public class LEMV {
         if (stateMachine.isBefore(EmvState.EMV_STATE_KNL_FINAL_SELECT)) {
 
             final String tag = "1F66";
-            String s = String.format("%s01%02X", tag, index);
+            String tlv = String.format("%s01%02X", tag, index);
 
-            ret = DeviceManager.getInstance().getEmv().respondEvent(s);
-            logger.trace("respondEvent ret = {} tlv = {}", ret, s);
+            ret = DeviceManager.getInstance().getEmv().respondEvent(tlv);
+            logger.trace("respondEvent ret = {} tlv = {}", ret, tlv);
 
             if (!stateMachine.waitForState(EmvState.EMV_STATE_KNL_FINAL_SELECT, 5000)) {
                 return finishWithResult(-5);
@@ -372,16 +372,16 @@ public class LEMV {
         if (stateMachine.isState(EmvState.EMV_STATE_KNL_END_PROCESS))
             return -6;
 
-        byte[] v = new byte[1];
+        byte[] capkIndex = new byte[1];
 
         logger.trace("loadCAPK");
         // The key is loaded only when tag 8F can be read; if it is absent, processing goes on
         // without adding a key.
-        int n = readTlv(tCapkIndex, v);
+        int n = readTlv(tCapkIndex, capkIndex);
         if (n >= 0) {
             // This uses selected, so selectApp must have run first.
-            logger.trace("index = {} rid = {}", v[0], selected.getAidPrefix());
-            byte[] capk = getCAPK(v[0], HexUtil.hexToBytes(selected.getAidPrefix()));
+            logger.trace("index = {} rid = {}", capkIndex[0], selected.getAidPrefix());
+            byte[] capk = getCAPK(capkIndex[0], HexUtil.hexToBytes(selected.getAidPrefix()));
             if (capk != null) {
                 logger.traceHex("getCAPK:", capk, capk.length);
 
@@ -392,15 +392,15 @@ public class LEMV {
                 int expIndex = modIndex + modLen + 1;
                 int expLen = capk[expIndex - 1] & 0xff;
                 logger.trace("modIndex = {} expIndex = {} modLen = {} expLen = {}", modIndex, expIndex, modLen, expLen);
-                byte[] module = Arrays.copyOfRange(capk, modIndex, modIndex + modLen);
-                logger.traceHex("module:", module, module.length);
+                byte[] modulus = Arrays.copyOfRange(capk, modIndex, modIndex + modLen);
+                logger.traceHex("module:", modulus, modulus.length);
                 byte[] exponent = Arrays.copyOfRange(capk, expIndex, expIndex + expLen);
                 logger.traceHex("exponent:", exponent, exponent.length);
 
                 CAPublicKeyInfo cak = new CAPublicKeyInfo();
                 cak.setRid(HexUtil.hexToBytes(selected.getAidPrefix()));
-                cak.setIndex(v[0]);
-                cak.setPubKey(module);
+                cak.setIndex(capkIndex[0]);
+                cak.setPubKey(modulus);
                 cak.setExponent(exponent);
                 cak.setDigestFlag((byte) 0);
 
@@ -410,9 +410,9 @@ public class LEMV {
         }
 
         // +1f3e
-        String acc = transaction.getCumulativeAmount();
-        int ret = DeviceManager.getInstance().getEmv().setTLV("1F3E", acc);
-        logger.trace("setTLV TAG_CUSTOM_CUMULATIVE_AMOUNT ret = {} cumulativeAmount = [{}]", ret, acc);
+        String cumulativeAmount = transaction.getCumulativeAmount();
+        int ret = DeviceManager.getInstance().getEmv().setTLV("1F3E", cumulativeAmount);
+        logger.trace("setTLV TAG_CUSTOM_CUMULATIVE_AMOUNT ret = {} cumulativeAmount = [{}]", ret, cumulativeAmount);
 
         if ((options & 8) != 0) {
             logger.trace("options :: HEMVOPT_ONL_ONLY");
@@ -566,13 +566,13 @@ public class LEMV {
                 // obter a partir da trilha 2 (tag 57)
                 if ((length = readTlv("57", t57)) > 0) {
                     final String track2 = HexUtil.bytesToHex(t57);
-                    int p = track2.indexOf("D");
-                    if (p > 0) {
+                    int separator = track2.indexOf("D");
+                    if (separator > 0) {
                         // Falls back to the service code: the three hex digits after 'D' and the
                         // 4-digit expiry, padded with a leading 0 to make two bytes.
-                        byte[] bb2 = HexUtil.hexToBytes("0" + track2.substring(p + 5, p + 8));
-                        System.arraycopy(bb2, 0, data, 0, bb2.length);
-                        length = bb2.length;
+                        byte[] serviceCode = HexUtil.hexToBytes("0" + track2.substring(separator + 5, separator + 8));
+                        System.arraycopy(serviceCode, 0, data, 0, serviceCode.length);
+                        length = serviceCode.length;
                     }
                 }
 
@@ -688,8 +688,8 @@ public class LEMV {
 
                     logger.trace("achou candidata: ref = {}", ca.ref);
 
-                    SelectedCandidate sta = new SelectedCandidate(ca, APIconfirmation, APIpriority, label);
-                    selectedCandidates.add(sta);
+                    SelectedCandidate match = new SelectedCandidate(ca, APIconfirmation, APIpriority, label);
+                    selectedCandidates.add(match);
                 }
             }
         }
@@ -749,8 +749,8 @@ public class LEMV {
                     if ((ca.exactMatch && ca.aid.equals(candidateAID))
                             || (!ca.exactMatch && candidateAID.contains(ca.aid))) {
                         logger.trace("achou candidata: ref = {}", ca.ref);
-                        SelectedCandidate sta = new SelectedCandidate(ca, APIconfirmation, APIpriority, candidateLabel);
-                        selectedCandidates.add(sta);
+                        SelectedCandidate match = new SelectedCandidate(ca, APIconfirmation, APIpriority, candidateLabel);
+                        selectedCandidates.add(match);
                     }
                 }
             }
