@@ -474,8 +474,8 @@ public class LEMV {
         }
 
         // Negative or unset kernel values are reported to the caller as 0.
-        result[0] = (byte) (LEMV.result.lastResponse > 0 ? (byte) LEMV.result.lastResponse : 0);
-        result[1] = (byte) (LEMV.result.lastRequest > 0 ? (byte) LEMV.result.lastRequest : 0);
+        result[0] = LEMV.result.lastResponse > 0 ? (byte) LEMV.result.lastResponse : 0;
+        result[1] = LEMV.result.lastRequest > 0 ? (byte) LEMV.result.lastRequest : 0;
 
         logger.indent('-');
 
