@@ -309,7 +309,7 @@ public class HCLESS {
   }
 
   @Keep
-  public static int defCapk(final byte[] rid, final byte index, final byte[] module,
+  public static int defCapk(final byte[] rid, final byte index, final byte[] modulus,
       final byte[] exp) {
     LOG.trace("defCapk = {}", index);
     LOG.traceHex("rid", rid, rid.length);
@@ -318,7 +318,7 @@ public class HCLESS {
 
     keyInfo.setRid(rid);
     keyInfo.setIndex(index);
-    keyInfo.setPubKey(module);
+    keyInfo.setPubKey(modulus);
     keyInfo.setExponent(exp);
     keyInfo.setDigestFlag((byte) 0);
 
@@ -423,9 +423,9 @@ public class HCLESS {
 
     if (serialNumber != null) {
       // Keeps the last 8 characters of the serial number, or the whole string if it is shorter.
-      final int i = Math.max(serialNumber.length(), 8) - 8;
+      final int start = Math.max(serialNumber.length(), 8) - 8;
 
-      bean.setmIFDSerial_9F1E(serialNumber.substring(i));
+      bean.setmIFDSerial_9F1E(serialNumber.substring(start));
     }
 
     try {
@@ -723,11 +723,11 @@ public class HCLESS {
               // Takes the three digits that start five nibbles after the 'D' separator and
               // prefixes "0" so the hex string has an even length. Example: "…D2512201…" gives
               // "0201", two bytes.
-              final String cardSequenceStr = "0" + track2Data.substring(indexD + 5, indexD + 8);
-              final byte[] cardSequence = HexUtil.hexToBytes(cardSequenceStr);
+              final String serviceCodeHex = "0" + track2Data.substring(indexD + 5, indexD + 8);
+              final byte[] serviceCode = HexUtil.hexToBytes(serviceCodeHex);
 
-              System.arraycopy(cardSequence, 0, dataOut, 0, cardSequence.length);
-              size = cardSequence.length;
+              System.arraycopy(serviceCode, 0, dataOut, 0, serviceCode.length);
+              size = serviceCode.length;
             }
           }
         }
@@ -757,16 +757,16 @@ public class HCLESS {
           break;
         }
 
-        boolean matchFound = false;
+        boolean found1F25 = false;
         final byte[] tlv = new byte[80];
         final int tlvSize = readTag("1F25", tlv);
 
         if (tlvSize > 0)
-          matchFound = true;
+          found1F25 = true;
 
         final byte statusDefault;
 
-        if (matchFound) {
+        if (found1F25) {
 
           switch (currentApp.statusByte) {
 
@@ -1164,15 +1164,15 @@ public class HCLESS {
 
         if (currentApp != null) {
 
-          for (final Map.Entry<Integer, String> tag : currentApp.tlv.entries.entrySet()) {
+          for (final Map.Entry<Integer, String> entry : currentApp.tlv.entries.entrySet()) {
 
             // 9F53 is not loaded for kernel "06".
-            if (tag.getKey().equals(0x9F53) && currentApp.statusText.equals("06"))
+            if (entry.getKey().equals(0x9F53) && currentApp.statusText.equals("06"))
               continue;
 
-            writeTag(tag.getKey(), HexUtil.hexToBytes(tag.getValue()));
+            writeTag(entry.getKey(), HexUtil.hexToBytes(entry.getValue()));
 
-            LOG.trace("tag [{}] data [{}]", tag.getKey(), tag.getValue());
+            LOG.trace("tag [{}] data [{}]", entry.getKey(), entry.getValue());
           }
         }
       }
@@ -1181,15 +1181,15 @@ public class HCLESS {
 
   static void getAppAfterGPO() {
     byte[] label = new byte[16];
-    final byte[] lblPri = new byte[1];
+    final byte[] codeTableIndex = new byte[1];
 
     LOG.trace("getAppAfterGPO");
 
-    int size = readTag("9F11", lblPri);
+    int size = readTag("9F11", codeTableIndex);
 
     // The issuer code-table index 9F11 must be exactly 1 before the preferred name 9F12 is used.
     // Otherwise, or if 9F12 is empty, label 50 is read.
-    if (size == 1 && lblPri[0] == 1) {
+    if (size == 1 && codeTableIndex[0] == 1) {
       size = readTag("9F12", label);
       LOG.traceHex("label 9F12:", label, 16);
     }
@@ -1254,15 +1254,15 @@ public class HCLESS {
   }
 
   /**
-   * The parameter named tagStore hides the static field. The limits are read from the app's TLV
-   * set that is passed in.
+   * The limits are read from the app's TLV set that is passed in (appTags), not from the static
+   * tagStore.
    */
-  private static void setTerminalTransactionQualifier(final byte[] field, final TlvStore tagStore) {
+  private static void setTerminalTransactionQualifier(final byte[] ttq, final TlvStore appTags) {
     final Amount amount = emvTransaction.getTransAmount();
 
-    LOG.traceHex("TTQ in", field, field.length);
+    LOG.traceHex("TTQ in", ttq, ttq.length);
 
-    String sLimit = tagStore.get(0xDF8123);
+    String sLimit = appTags.get(0xDF8123);
 
     // Each limit is a 4-byte big-endian value from hex. The amount plus the other amount above it
     // sets a TTQ byte 2 flag: 0x80 for DF8123 and 0x40 for DF8126. An empty limit leaves the byte
@@ -1271,19 +1271,19 @@ public class HCLESS {
       final int limit = ByteBuffer.wrap(HexUtil.hexToBytes(sLimit)).getInt();
 
       if (amount.getmAmount() + amount.getmOtherAmount() > limit)
-        field[1] |= (byte) 0x80;
+        ttq[1] |= (byte) 0x80;
     }
 
-    sLimit = tagStore.get(0xDF8126);
+    sLimit = appTags.get(0xDF8126);
 
     if (!sLimit.isEmpty()) {
       final int limit = ByteBuffer.wrap(HexUtil.hexToBytes(sLimit)).getInt();
 
       if (amount.getmAmount() + amount.getmOtherAmount() > limit)
-        field[1] |= (byte) 0x40;
+        ttq[1] |= (byte) 0x40;
     }
 
-    LOG.traceHex("TTQ out", field, field.length);
+    LOG.traceHex("TTQ out", ttq, ttq.length);
   }
 
   private static int endTransaction(int result) {
