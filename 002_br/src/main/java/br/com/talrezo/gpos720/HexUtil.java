@@ -8,8 +8,8 @@ public final class HexUtil {
         // Expects an even length; an odd length makes substring throw on the last pair.
         for( int i=0; i < source.length(); i+=2 ) {
 
-            String str = source.substring(i, i + 2);
-            rebuiltSource.append((char)Integer.parseInt(str, 16));
+            String pair = source.substring(i, i + 2);
+            rebuiltSource.append((char)Integer.parseInt(pair, 16));
         }
 
         return rebuiltSource.toString();
