@@ -4,6 +4,7 @@ import androidx.annotation.Keep;
 
 import com.bellevan.library.smartpos.datautils.BytesTypeValue;
 import com.bellevan.library.smartpos.datautils.IntTypeValue;
+import com.bellevan.library.smartpos.errcode.ErrCode;
 
 import java.util.Arrays;
 
@@ -201,9 +202,9 @@ public class IFDPlug {
         if (atr.data.length >= 2 && (hdr == 0x3B || hdr == 0x3F)) {
 
             int offset = 2;
-            final int tdb = atr.data[1];
+            final int t0 = atr.data[1];
 
-            if ((tdb & 0x10) != 0) {
+            if ((t0 & 0x10) != 0) {
                 ++offset;
             }
 
@@ -211,19 +212,19 @@ public class IFDPlug {
             // which must be less than the length.
             if (offset <= atr.data.length) {
 
-                if ((tdb & 0x20) != 0) {
+                if ((t0 & 0x20) != 0) {
                     ++offset;
                 }
 
                 if (offset <= atr.data.length) {
 
-                    if ((tdb & 0x40) != 0) {
+                    if ((t0 & 0x40) != 0) {
                         ++offset;
                     }
 
                     if (offset <= atr.data.length) {
 
-                        if ((tdb & 0x80) != 0) {
+                        if ((t0 & 0x80) != 0) {
 
                             if ((atr.data[offset] & 0x01) != 0) {
                                 enabled = false;
@@ -509,17 +510,17 @@ public class IFDPlug {
             case 0:
                 return 0;
 
-            case 80:
+            case ErrCode.ERR_NO_CARD_PRESENT:
                 result = -94;
                 break;
 
-            case 81:
-            case 82:
+            case ErrCode.ERR_IC_NO_ATR:
+            case ErrCode.ERR_IC_NOT_RECOGNIZED:
                 result = -93;
                 break;
 
             case 135:
-            case 262:
+            case ErrCode.ERR_SERVER_BUSY:
             case 32777:
                 result = -10;
                 break;

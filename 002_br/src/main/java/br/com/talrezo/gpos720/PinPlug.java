@@ -116,9 +116,7 @@ public class PinPlug
 
 	/* Verifica se os parametros de entrada estao validos */
 
-		final String _pan = pan; // PAN
-		final KeyManager _keyManager = keyManager; // key manager
-		final int _keyType = isDUKPT ? 1 : 2;
+		final int keyType = isDUKPT ? 1 : 2;
 
 	/* Inicio do checkParam */
 
@@ -152,9 +150,9 @@ public class PinPlug
 
 	/* Verifica o PAN quando nao for offline */
 
-		else if (!isOffline && (_pan.length() < 13 || _pan.length() > 19))
+		else if (!isOffline && (pan.length() < 13 || pan.length() > 19))
 		{
-			log.trace("Invalid PAN Length (13 - 19) - Len = [{}]", _pan.length());
+			log.trace("Invalid PAN Length (13 - 19) - Len = [{}]", pan.length());
 
 			log.indent('-');
 			log.trace("</PinPlug.{}>", FUNC_TAG);
@@ -174,7 +172,7 @@ public class PinPlug
 
 	/* Verifica a existencia da chave usada (MK/SK quando (!isDUKPT) ou DUKPT quando (isDUKPT)) */
 
-		else if (!isOffline && _keyManager.getKeyKCV(_keyType, keyIndex, new BytesTypeValue()) != 0)
+		else if (!isOffline && keyManager.getKeyKCV(keyType, keyIndex, new BytesTypeValue()) != 0)
 		{
 			log.trace("NO Key - keyIndex = [{}]", keyIndex);
 
@@ -212,7 +210,7 @@ public class PinPlug
 			int localRet = keyManager.loadSymKey(4, keyIndex, 2, 2,
 					keyIndex, workingKey, workingKey.length, kcv);
 
-			if ((localRet != 0) && (localRet != 111)) // 111 nao eh tratado como erro
+			if ((localRet != 0) && (localRet != ErrCode.ERR_KEY_VALUE_REPEATED)) // 111 nao eh tratado como erro
 			{
 				log.trace("loadSymKey Error - [{}]", ErrCode.toString(localRet));
 
@@ -687,7 +685,7 @@ public class PinPlug
 			int localRet = keyManager.loadSymKey(5, keyIndex, alg,
 					2,
 					keyIndex, workingKey, workingKey.length, kcv);
-			if ((localRet != 0) && (localRet != 111)) // 111 nao eh tratado como erro
+			if ((localRet != 0) && (localRet != ErrCode.ERR_KEY_VALUE_REPEATED)) // 111 nao eh tratado como erro
 			{
 				log.trace("loadSymKey Error - [{}]", ErrCode.toString(localRet));
 
@@ -803,7 +801,7 @@ public class PinPlug
 
 		/* Obtem o porto fisico que esta ativo */
 			if (Integer.parseInt(hexString.substring(1,2), 16) == mode) {
-				map[Integer.parseInt(hexString.substring(2,4), 16)] = (byte) 1;
+				map[Integer.parseInt(hexString.substring(2,4), 16)] = 1;
 			}
 		}
 
@@ -829,32 +827,32 @@ public class PinPlug
 
 			switch (errCode)
 			{
-				case -536805356: // ERR_JNI_SCREEN_OFF
+				case ErrCode.ERR_JNI_SCERRN_OFF:
 				{
 					log.trace("ERR_JNI_SCREEN_OFF");
 
 					cancelMonitorActive = false;
 				}
 
-				case 20:
+				case ErrCode.ERR_CANCELED_BY_USER:
 				{
 					pinErrorCode = -402;
 					break;
 				}
 
-				case 89:
+				case ErrCode.ERR_OP_TIMEOUT:
 				{
 					pinErrorCode = -400;
 					break;
 				}
 
-				case 92:
+				case ErrCode.ERR_PIN_BYPASS:
 				{
 					pinErrorCode = -409;
 					break;
 				}
 
-				case 94:
+				case ErrCode.ERR_PIN_EXHAUSTION:
 				{
 					pinErrorCode = -410;
 					break;

@@ -182,13 +182,12 @@ public class User {
 
 	public static int POS_iBeep(int beepMode)
 	{
-		final Beeper pb = beeper;
 		// Modes above 2 return -8. A negative mode is not checked; it finds no sound id and gets
 		// 0.
 		if (beepMode > 2) {
 			return -8;
 		}
-		new Thread(pb.new BeepTask(Beeper.soundIds.get(beepMode))).start();
+		new Thread(beeper.new BeepTask(Beeper.soundIds.get(beepMode))).start();
 
 		return 0;
 	}
@@ -196,12 +195,12 @@ public class User {
 
 	public static int POS_iGetDspWidth()
 	{
-		final int iTimeout = 100;
+		final int pollInterval = 100;
 
 		// Blocks with no limit until display parameters arrive; an interrupt returns -1.
 		while (!displayReady) {
 			try {
-				Thread.sleep(iTimeout);
+				Thread.sleep(pollInterval);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				return -1;
@@ -216,11 +215,11 @@ public class User {
 
 	public static int POS_iGetDspHeight()
 	{
-		final int iTimeout = 100;
+		final int pollInterval = 100;
 
 		while (!displayReady) {
 			try {
-				Thread.sleep(iTimeout);
+				Thread.sleep(pollInterval);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				return -1;
