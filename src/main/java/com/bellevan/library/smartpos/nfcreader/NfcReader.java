@@ -103,9 +103,10 @@ public class NfcReader {
 			}
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
-			// A null service manager also returns without calling the callback.
-			if (serviceManager == null)
+			if (serviceManager == null) {
+				onNfcReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 				return;
+			}
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
@@ -166,8 +167,10 @@ public class NfcReader {
 		try {
 			IServiceManager serviceManager = ServiceManager
 					.getServiceManager(context);
-			if (serviceManager == null)
+			if (serviceManager == null) {
+				onNfcReaderCallback.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 				return;
+			}
 			INfcReader reader = INfcReader.Stub.asInterface(serviceManager
 					.getNfcReader());
 			if (reader == null) {
@@ -226,8 +229,11 @@ public class NfcReader {
 					}
 					IServiceManager serviceManager = ServiceManager
 							.getServiceManager(context);
-					if (serviceManager == null)
+					if (serviceManager == null) {
+						onNfcPollingCallback
+								.onError(ErrCode.ERR_SERVICE_NOT_CONNECTED);
 						return;
+					}
 					INfcReader reader = INfcReader.Stub
 							.asInterface(serviceManager.getNfcReader());
 					if (reader == null) {
