@@ -20,7 +20,7 @@ public class KeyManagerBaseBinder {
 	public static final int BINDER_NONE = -1;
 	private Context context = null;
 	private static IBinderPool binderPool = null;
-	private static KeyManagerBaseBinder instance = null;
+	private static volatile KeyManagerBaseBinder instance = null;
 	private CountDownLatch connectedLatch;
 
 	public KeyManagerBaseBinder() {}
@@ -32,7 +32,7 @@ public class KeyManagerBaseBinder {
 	}
 
 	protected static KeyManagerBaseBinder getInstance(Context mcontext) {
-		if (binderPool == null) {
+		if (binderPool == null || instance == null) {
 			synchronized (KeyManagerBaseBinder.class) {
 				if (binderPool == null) {
 					instance = new KeyManagerBaseBinder(mcontext);
