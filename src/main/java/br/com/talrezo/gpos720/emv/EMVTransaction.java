@@ -533,12 +533,13 @@ public class EMVTransaction implements OnEmvResponse
         if (len > 0)
         {
             // Zero tries is treated as a blocked PIN. The pending reply created by handlePinResult
-            // is discarded, so only the lock remains.
+            // is discarded, so only the lock remains, and no prompt is shown.
             if (pinTries[0] == 0)
             {
                 handlePinResult(0x6983);
                 pendingPin = null;
                 pinLocked = true;
+                return -1;
             }
             // A single byte read as signed, so values 0x80 and above come out negative and are
             // treated as unavailable.
