@@ -40,7 +40,7 @@ public class HCLESS {
 
   private static boolean seePhoneContinue;
 
-  static boolean activating;
+  static volatile boolean activating;
   static byte[] atr;
 
   private HCLESS() {

@@ -11,9 +11,9 @@ final class NfcCallback implements OnNfcReaderCallback
         // atr is dereferenced here, so a null ATR throws before the reader event is signalled.
         HCLESS.LOG.traceHex("atr", atr, atr.length);
 
-        // Signals the waiter before storing atr, so a waiter may read the previous value.
-        HCLESS.onNfcReaderEvent();
+        // atr is stored before the waiter is signalled, so the waiter reads this card's ATR.
         HCLESS.atr = atr;
+        HCLESS.onNfcReaderEvent();
     }
 
     @Override
@@ -21,8 +21,9 @@ final class NfcCallback implements OnNfcReaderCallback
     {
         HCLESS.LOG.trace("openNfc :: onError = {}", retval);
 
-        HCLESS.onNfcReaderEvent();
-        // Reader errors are reported to the kernel outcome with result code -21.
+        // Reader errors are reported to the kernel outcome with result code -21, before the waiter
+        // is signalled.
         HCLESS.transOutcome.onKernelResult(retval, -21);
+        HCLESS.onNfcReaderEvent();
     }
 }
