@@ -68,7 +68,6 @@ class MsrImpl implements GEDI.MSR {
             // Detect results 0 and 2 both count as a card read; 1 gives 10900, and any other value
             // leaves 10901.
             if (liDetectRet == 0 || liDetectRet == 2) {
-                liRet = 0;
                 lastError = 0;
 
                 // The reply starts with three length bytes, one per track, followed by the three
@@ -79,12 +78,14 @@ class MsrImpl implements GEDI.MSR {
 
                 index = 3;
                 // The length bytes are signed, so a track longer than 127 bytes becomes negative
-                // and makes the copy throw; the exception is logged and 10901 is returned.
+                // and makes the copy throw; the exception is logged and 10901 is returned, as it is
+                // when a track does not fit the caller's buffer.
                 System.arraycopy(loRecvBuf, index, psTrack1Data, 0, piTrack1DataLen[0]);
                 index += piTrack1DataLen[0];
                 System.arraycopy(loRecvBuf, index, psTrack2Data, 0, piTrack2DataLen[0]);
                 index += piTrack2DataLen[0];
                 System.arraycopy(loRecvBuf, index, psTrack3Data, 0, piTrack3DataLen[0]);
+                liRet = 0;
 
             } else if (liDetectRet == 1) {
                 liRet = 10900;

@@ -96,6 +96,9 @@ public class GediTest {
         assertEquals(0, l[2][0]);
         assertEquals(0, gedi.getMSR().LastErrorGet(l[0], l[1], l[2]));
         assertArrayEquals(new int[][] {{0}, {0}, {0}}, l);
+        // track 1 does not fit the caller's buffer
+        device.swipe("B41^DOE".getBytes(), "41=25".getBytes(), new byte[0]);
+        assertEquals(10901, read(new byte[][] {new byte[4], new byte[64], new byte[64]}, l));
     }
 
     @Test
