@@ -138,8 +138,8 @@ public class User {
 
 
 	/**
-	 * A pending touch is reported first as 0x15E; then the newest key is popped, since a Stack
-	 * returns the last key first. Returns -214 when there is nothing.
+	 * A pending touch is reported first as 0x15E; then the oldest key is taken, so keys come in
+	 * the order they were typed. Returns -214 when there is nothing.
 	 */
 	public static int POS_iTestKey()
 	{
@@ -149,7 +149,7 @@ public class User {
 		}
 
 		if(!keyQueue.empty()) {
-			return keyQueue.pop().intValue();
+			return keyQueue.remove(0).intValue();
 		} else
 			return -214;
 	}

@@ -21,6 +21,10 @@ public class UserTest {
             assertEquals(k[1], User.POS_iTestKey());
         }
         assertEquals(-214, User.POS_iTestKey());
+        User.informaTecla(0x31);
+        User.informaTecla(0x32);
+        assertEquals(0x31, User.POS_iTestKey());
+        assertEquals(0x32, User.POS_iTestKey());
 
         User.informaEventoTouch(new TouchEvent(120, 340));
         assertEquals(0x15E, User.POS_iTestKey());
